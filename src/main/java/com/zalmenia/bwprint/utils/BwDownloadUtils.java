@@ -1,0 +1,124 @@
+package com.zalmenia.bwprint.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
+
+/**
+ * Relays Aria download callbacks for this object to one OnDataChangeListener as state codes,
+ * progress and toasts.
+ */
+public class BwDownloadUtils implements DownloadTaskListener {
+
+    private Context mContext;
+    /**
+     * Static, so every instance shares one value.
+     */
+    private static long mTaskId;
+    public void setOnDataChangeListener(OnDataChangeListener onDataChangeListener) {
+        this.mOnDataChangeListener = onDataChangeListener;
+    }
+
+    private OnDataChangeListener mOnDataChangeListener;
+
+    public BwDownloadUtils(Context context) {
+        mContext = context;
+        // Registers this object with Aria so the callbacks below reach it. The listener must be
+        // set before the first task event, because each callback calls it directly.
+        Aria.download(this).register();
+    }
+
+    public static void setTaskId(long taskId) {
+        mTaskId = taskId;
+    }
+
+    public interface OnDataChangeListener {
+        void onProgress(float progress);
+
+        /**
+         * The type values sent are 0 started, 2 running, 1 complete, 3 cancelled, 4 stopped and 5
+         * failed.
+         */
+        void onDownloadState(int type);
+
+        void onFileSize(String size);
+
+        void onDebug(String str);
+
+        void onToast(String str);
+
+    }
+
+    @Override
+    public void onTaskPre(DownloadTask task) {
+
+    }
+
+    @Override
+    public void onTaskStart(DownloadTask task) {
+        mOnDataChangeListener.onDownloadState(0);
+        mOnDataChangeListener.onFileSize(task.getConvertFileSize());
+        mOnDataChangeListener.onToast("开始下载，请稍等");
+    }
+
+    @Override
+    public void onTaskResume(DownloadTask task) {
+
+    }
+
+    @Override
+    public void onTaskStop(DownloadTask task) {
+        mOnDataChangeListener.onDownloadState(4);
+        mOnDataChangeListener.onToast("停止下载");
+    }
+
+    @Override
+    public void onTaskCancel(DownloadTask task) {
+        mOnDataChangeListener.onDownloadState(3);
+        // Cancelling resets progress to 0. Completion forces it to 100.
+        mOnDataChangeListener.onProgress(0);
+        mOnDataChangeListener.onToast("取消下载");
+    }
+
+    @Override
+    public void onTaskFail(DownloadTask task, Exception e) {
+        mOnDataChangeListener.onDownloadState(5);
+        mOnDataChangeListener.onToast("下载失败");
+    }
+
+    @Override
+    public void onTaskComplete(DownloadTask task) {
+        Log.e("Log","task的下载FilePath为："+task.getFilePath());
+        Log.e("Log","下载云端文件完成");
+        mOnDataChangeListener.onDownloadState(1);
+        mOnDataChangeListener.onProgress(100);
+        mOnDataChangeListener.onToast("下载完成");
+    }
+
+    @Override
+    public void onTaskRunning(DownloadTask task) {
+        mOnDataChangeListener.onDownloadState(2);
+        // Sends Aria's percent, so progress runs from 0 to 100 and is not a fraction.
+        mOnDataChangeListener.onProgress(task.getPercent());
+    }
+
+    @Override
+    public void onNoSupportBreakPoint(final DownloadTask task) {
+
+    }
+
+
+    @Override
+    public void onPre(DownloadTask task) {
+
+    }
+
+    @Override
+    public void onWait(DownloadTask task) {
+
+    }
+
+}

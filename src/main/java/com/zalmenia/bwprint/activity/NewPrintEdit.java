@@ -447,7 +447,7 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
             });
 
         }
-        mPrintPopupWindow.showAtLocation(findViewById(R.id.tiv_new_text), Gravity.BOTTOM, 0, 0);
+        mPrintPopupWindow.showAtLocation((View) findViewById(R.id.tiv_new_text), Gravity.BOTTOM, 0, 0);
 
     }
 

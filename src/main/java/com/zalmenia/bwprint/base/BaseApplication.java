@@ -10,6 +10,7 @@ import app.akexorcist.bluetotohspp.Control.BwBleSPP;
 
 import com.arialyy.aria.core.Aria;
 import com.zalmenia.bwprint.model.PaperStyleModel;
+import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.youngfeng.snake.Snake;
 
 import java.io.InputStream;
@@ -251,6 +252,8 @@ public class BaseApplication extends LitePalApplication {
 		super.onCreate();
 		// Set this first, since getInstance and getMyApplication return this field.
 		instance = this;
+		setAppVersion("bwprint");// 应用在Download下的文件夹名
+		BwFileUtils.setAppVersionToUtil(this);
 		bluetoothClient = new BwBleSPP(this);//蓝牙连接
 		// 初始化文件下载类
 		Aria.init(this);//文件下载初始化

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for ScrollablePanel's PanelAdapter (com.kelin.scrollablepanel.library, not served by any
+ * registry): says how many rows and columns the panel has and makes and fills each cell's view holder.
+ */
+package com.kelin.scrollablepanel.library;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+public abstract class PanelAdapter {
+    public abstract int getRowCount();
+
+    public abstract int getColumnCount();
+
+    public int getItemViewType(int row, int column) {
+        return 0;
+    }
+
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int row, int column);
+}

@@ -1,0 +1,71 @@
+package com.zalmenia.bwprint;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zalmenia.bwprint.base.BaseApplication;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
+
+/** The host's part in tests: the user's grants, mounted storage, a printer in reach, waiting. */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The user has granted every permission the manifest asks for, all-files access too, and storage is mounted. */
+    public static void grantAll() throws Exception {
+        Context context = app();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app()).grantPermissions(info.requestedPermissions);
+        shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+    }
+
+    /** Runs the main looper, letting worker threads go on, until the condition holds; false when time runs out. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** A printer switched on in reach, already connected over Bluetooth as BlueToothActivity leaves it. */
+    public static SimulatedPrinter connectedPrinter(String name, String mac) throws InterruptedException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SimulatedPrinter printer = new SimulatedPrinter(name, mac, "20240101001");
+        printer.register();
+        BaseApplication.getBluetoothClient().initBleService();
+        BaseApplication.getBluetoothClient().startService(false);
+        BaseApplication.getBluetoothClient().connect(mac);
+        idleUntil(() -> BaseApplication.getBluetoothClient().getServiceState() == 3, 2000);
+        app().setBleName(name);
+        app().setDeviceAddress(mac);
+        return printer;
+    }
+}

@@ -15,9 +15,12 @@ import com.zalmenia.bwprint.base.BaseApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
+import com.zalmenia.bwprint.server.ApiServer;
 
 /** The host's part in tests: the user's grants, mounted storage, a printer in reach, waiting. */
 public final class TestHost {
@@ -67,5 +70,16 @@ public final class TestHost {
         app().setBleName(name);
         app().setDeviceAddress(mac);
         return printer;
+    }
+
+    /**
+     * The server behind ApiFactory, up with nothing stored, at the address the app is given: -Dbwprint.api.url
+     * (the build sets one for all test classes, since the app builds ApiFactory once), else a free port. Stop it after.
+     */
+    public static ApiServer server() throws IOException {
+        String url = System.getProperty("bwprint.api.url");
+        ApiServer server = ApiServer.start(url == null ? 0 : URI.create(url).getPort());
+        System.setProperty("bwprint.api.url", server.baseUrl());
+        return server;
     }
 }

@@ -113,6 +113,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 if(!StringUtils.isPhoneNo(account)){
                     Toast.makeText(mContext,"电话号码的格式有误",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if(mIsSmsLogin){
                     if(mSmsCodeString.isEmpty()){
@@ -212,6 +213,7 @@ public class LoginActivity extends BaseActivity {
                 if(code<0){
                     ToastUtils.showToast(LoginActivity.this, "发送验证码失败，请重试");
                     mCountTimeer.cancel();
+                    mCountTimeer.onFinish();
                     return;
                 }
                 mSmsCodeString=data.getCode();

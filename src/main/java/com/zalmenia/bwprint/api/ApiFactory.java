@@ -58,7 +58,7 @@ public class ApiFactory {
     private final String TAG = "API";
     private final BaseApi mBaseApi;
     // 接口基础地址
-    private final String BASEURL = "https://api.print.example:8088/";
+    private final String BASEURL = System.getProperty("bwprint.api.url", "https://api.print.example:8088/");
      private final String STATIC_URL = BASEURL + "statics";
 
     // 用户登录信息

@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalmenia.bwprint.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import java.time.Duration;
 
 /**
  * The start example (README), not part of the test run: starts the app from the manifest's launcher under
- * Robolectric, the way a user does on a first start, and saves a picture of each screen it reaches
+ * Robolectric with the server stand-in, the way a user does on a first start, and saves a picture of each screen it reaches
  * under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,7 @@ public class StartApp {
     public void start() throws Exception {
         out.mkdirs();
         TestHost.grantAll();
+        ApiServer server = TestHost.server();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -59,6 +62,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             save(home, home.getResources().getResourceEntryName(tab));
         }
+        server.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -75,6 +75,7 @@ public class SimulatedPrinter {
     private boolean paperLoaded;
     private boolean labelPaper;
     private int paperWidth, paperHeight, paperTail, paperType, paperBusiness, paperColour;
+    private int labelsLeft;
 
     private boolean busy;
     private boolean owesReady;
@@ -169,6 +170,11 @@ public class SimulatedPrinter {
     public synchronized void loadContinuousPaper(int width) {
         loadPaper(width, width * 2, 0, 64, 0, 0);
         labelPaper = false;
+    }
+
+    /** Labels left on the loaded roll (0: not known), sent in status bytes 4-5; each printed page takes one. */
+    public synchronized void setLabelsLeft(int labels) {
+        labelsLeft = labels;
     }
 
     public synchronized void removePaper() {
@@ -411,6 +417,8 @@ public class SimulatedPrinter {
         s[1] = (byte) 0xAA;
         if (paperLoaded) {
             s[2] = (byte) (paperHeight + paperTail);
+            s[4] = (byte) (labelsLeft >> 8);
+            s[5] = (byte) labelsLeft;
             s[7] = (byte) (labelPaper ? 1 : 0);
             s[9] = (byte) paperType;
             s[10] = (byte) paperBusiness;
@@ -490,6 +498,9 @@ public class SimulatedPrinter {
         raster = null;
         rfid = null;
         pages.add(page);
+        if (labelsLeft > 0) {
+            labelsLeft--;
+        }
         String dir = System.getProperty(OUT_DIR_PROPERTY);
         if (dir != null) {
             writePng(page, new File(dir, name.replaceAll("[^A-Za-z0-9_-]", "_") + "-page-" + pages.size() + ".png"));

@@ -101,9 +101,9 @@ public class BlueToothActivity extends BaseActivity {
 
         //接收启动这个界面的Intent
         Intent intent = getIntent();
-        // Both extras default to false. If both are true, both branches in onBleDeviceConnected
-        // run.
-        isFinish = intent.getBooleanExtra("printConnect", false);
+        // A screen that started this one for a result gets it back once connected. If both are
+        // true, both branches in onBleDeviceConnected run.
+        isFinish = intent.getBooleanExtra("printConnect", getCallingActivity() != null);
         isStartUploadActivity = intent.getBooleanExtra("setFragment", false);
         //蓝牙初始化查找显示设备
         searchDevices();
@@ -393,5 +393,6 @@ public class BlueToothActivity extends BaseActivity {
         }
         // Unregister broadcast listeners
         this.unregisterReceiver(mReceiver);
+        mBleSPP.setBluetoothConnectionListener(null);
     }
 }

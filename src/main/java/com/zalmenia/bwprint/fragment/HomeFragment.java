@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                         // them.
                         Socket s;
                         try {
-                            s = new Socket("192.168.1.1", 8080);
+                            s = new Socket(System.getProperty("bwprint.wifi.host", "192.168.1.1"), Integer.getInteger("bwprint.wifi.port", 8080));
                             Thread.sleep(300);
                             outStream = s.getOutputStream();//获取socket输出流
                             inStream = s.getInputStream();//获取socket输入流
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onNext(byte[] bytes) {
                         PaperStyleModel paperStyleModel = new PaperStyleModel();
-                        Integer.parseInt(Objects.requireNonNull(StringUtils.bytesToHexString(bytes)).substring(10, 11));
+                        Integer.parseInt(Objects.requireNonNull(StringUtils.bytesToHexString(bytes)).substring(10, 11), 16);
                         if (bytes[7] != 0) {
                             // When byte 7 is non-zero, the second value is byte 2 minus byte 13:
                             // 60 and 10 give 50.

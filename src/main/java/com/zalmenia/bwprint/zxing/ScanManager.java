@@ -261,15 +261,15 @@ public class ScanManager implements Camera.PreviewCallback, SurfaceHolder.Callba
     }
 
     /**
-     * Runs on the decode thread. A portrait crop is also tried turned 90° clockwise, which is how
-     * it shows on screen, so a one-dimensional code held level on screen reads along its rows.
+     * Runs on the decode thread. In portrait the crop is also tried turned 90° clockwise, which is
+     * how it shows on screen, so a one-dimensional code held level on screen reads along its rows.
      */
     private Result decode(byte[] data, int width, int height, Rect crop) {
         int w = crop.width();
         int h = crop.height();
         Result result = decode(new PlanarYUVLuminanceSource(data, width, height,
                 crop.left, crop.top, w, h, false));
-        if (result == null && h > w) {
+        if (result == null && displayOrientation == 90) {
             byte[] rotated = new byte[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {

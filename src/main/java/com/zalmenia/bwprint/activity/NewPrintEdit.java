@@ -88,7 +88,7 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
         setToolBar();
         setPaperStyleLabel();
 
-        mRootView = LayoutInflater.from(getThisActivity()).inflate(R.layout.activity_newprintedit, null);
+        mRootView = getWindow().getDecorView();
         mViewParamList = (List<SaveParmasModel>) getIntent().getSerializableExtra("param_list");
 
         ViewGroup.LayoutParams lp = setPaperSize();

@@ -34,6 +34,7 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
         LayoutInflater.from(context).inflate(R.layout.view_page, this);
 
         etAmount = (TextView) findViewById(R.id.etAmount);
+        etAmount.addTextChangedListener(this);
         btnDecrease = (Button) findViewById(R.id.btnDecrease);
         btnIncrease = (Button) findViewById(R.id.btnIncrease);
         btnDecrease.setOnClickListener(this);
@@ -47,9 +48,9 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
                         .setConfirm("确定", new DialogStylePageView.IOnConfirmListener() {
                             @Override
                             public void onConfirm(String num) {
-                                // The dialog value replaces amount as typed and is not held to
-                                // amountSum. The listener gets the tapped text view as its source,
-                                // while the buttons pass this view.
+                                // The dialog value replaces amount as typed; the text watcher holds
+                                // it to amountSum. The listener gets the tapped text view as its
+                                // source, while the buttons pass this view.
                                 amount = Integer.parseInt(num);
                                 etAmount.setText(String.valueOf(amount));
                                 if (mListener != null) {
@@ -91,7 +92,7 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
 
 
     /**
-     * Either branch shows "1". Only the text changes; amount and the listener are untouched.
+     * Either branch shows "1"; the text watcher then sets amount and tells the listener.
      */
     public void setIntPage(int pageNum) {
         if (pageNum == 1)
@@ -167,8 +168,8 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
         }
         amount = Integer.parseInt(s.toString());
         if (amount > amountSum) {
-            // If this watcher is attached to etAmount, setText runs it again with amountSum, and
-            // that second pass notifies the listener.
+            // setText runs this watcher again with amountSum, and that second pass notifies the
+            // listener.
             etAmount.setText(String.valueOf(amountSum));
             return;
         }

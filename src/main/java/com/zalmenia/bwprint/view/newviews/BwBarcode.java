@@ -288,6 +288,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             mFormatView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    BwBarcode.this.showInputFormatDialog();
                 }
             });
 
@@ -587,8 +588,8 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
      */
     private static BitMatrix deleteWhite(BitMatrix matrix) {
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();

@@ -334,6 +334,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             params.height = _width;
             setLayoutParams(params);
             reSetLayout(_width, _height);
+            mSubView.setAngle(mAngles[mCurrentAngle]);
 
         } else if (mSubView.getViewType() == 116) {
 

@@ -66,20 +66,8 @@ public class MyStyleActivity extends BaseActivity{
         mBaseApplication = (BaseApplication) getApplication();
         Snake.host(this);
         KBSpreferences.initPreferences(this);
-       //刚开始判断是否包含款式文件进行分析
-        if (BwFileUtils.isBwFileExist("file_save_data")){
-            styleList = BwFileUtils.analysisStyleList(true);
-        } else {
-            styleList = new ArrayList<>();
-        }
-        //对保存的款式数据进行过滤
-        for (StyleModel model: styleList){
-            if (!TextUtils.isEmpty(model.getModelName())){
-                mCorrectStyleList.add(model);
-            }
-        }
 
-        // initView attaches this adapter, so it must be built here first.
+        // onResume fills the list; initView attaches this adapter, so it must be built here first.
         mAdapter = new MyStyleListAdapter(mCorrectStyleList,context,this,mBaseApplication);
 
         searchStyleEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -162,7 +150,7 @@ public class MyStyleActivity extends BaseActivity{
         switch (v.getId()) {
             case R.id.btn_all_type://全部类型
                 // Reloads from the saved file only when styleList is null; otherwise it reuses the
-                // list parsed in initData.
+                // list parsed in onResume.
                 if (styleList == null) {
                     if (BwFileUtils.isBwFileExist("file_save_data")) {
                         styleList = BwFileUtils.analysisStyleList(true);
@@ -239,6 +227,30 @@ public class MyStyleActivity extends BaseActivity{
     @Override
     public void onResume() {
         super.onResume();
+        // Read on each return too, so a template just saved in the editor shows.
+       //刚开始判断是否包含款式文件进行分析
+        if (BwFileUtils.isBwFileExist("file_save_data")){
+            styleList = BwFileUtils.analysisStyleList(true);
+        } else {
+            styleList = new ArrayList<>();
+        }
+        //对保存的款式数据进行过滤
+        mCorrectStyleList.clear();
+        for (StyleModel model: styleList){
+            if (!TextUtils.isEmpty(model.getModelName())){
+                mCorrectStyleList.add(model);
+            }
+        }
+        // Shows the named list, narrowed again by any search text, or the empty-state panel.
+        searchStyleEdit.setText(searchStyleEdit.getText());
+        llEmptyIcon.setVisibility(mAdapter.isShowStyle() ? View.GONE : View.VISIBLE);
+    }
+
+    /** Drops a deleted template from the full and the named lists; returns the full list, which saveStyle.xml keeps. */
+    public List<StyleModel> removeStyle(StyleModel model) {
+        mCorrectStyleList.remove(model);
+        styleList.remove(model);
+        return styleList;
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.activity.LoginActivity;
+import com.zalmenia.bwprint.activity.MyStyleActivity;
 import com.zalmenia.bwprint.activity.NewPrintEdit;
 import com.zalmenia.bwprint.activity.PrintEditActivity;
 import com.zalmenia.bwprint.api.ApiFactory;
@@ -237,14 +238,16 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
                     public void onClick(BwDialogUtils dialog) {
                         //判断当前封面图是否存在，存在先进行移除
                         if (null != BwFileUtils.readSDLocalBitmap(styleModel.getName() + ".png")) {
-                            BwFileUtils.deleteFile(styleModel.getName() + ".png");
+                            BwFileUtils.removeFile(BwFileUtils.getBwFiles() + styleModel.getName() + ".png");
                             Log.e("Log", "删除的标签样式bitmap路径为：" + "");
                         }
                         styleList.remove(position);
+                        // The shown list may be a search or type subset; the file keeps the full one.
+                        List<StyleModel> savedList = ((MyStyleActivity) mActivity).removeStyle(styleModel);
                         // The list is written back only when the save file already exists.
                         // Otherwise the removal is kept in memory only.
                         if (BwFileUtils.isBwFileExist("file_save_data")) {
-                            BwFileUtils.saveLabelList(styleList, null, null, false);
+                            BwFileUtils.saveLabelList(savedList, null, null, false);
                         }
                         // A full refresh renumbers the page labels, which are derived from
                         // position.

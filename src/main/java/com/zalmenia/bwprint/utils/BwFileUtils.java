@@ -1091,13 +1091,12 @@ public final class BwFileUtils {
             xmlSerializer.startTag("","saveStyle");
 
             for (StyleModel styleModel : styleModelList) {
-                xmlSerializer.startTag("","Style");
-
                 if (styleModel.getName() == null || styleModel.getName().equals("") ||
                         styleModel.getLabelStyle() == null) {
                     continue;
                 }
 
+                xmlSerializer.startTag("","Style");
                 xmlSerializer.attribute("","name",""+styleModel.getName());
                 xmlSerializer.startTag("","labelStyle");
                 // 获取标签样式当前的值(Get the current value of the label style)

@@ -112,6 +112,9 @@ public class ApiFactory {
         }
 
         File file = null;
+        if (TextUtils.isEmpty(ImgUrl)) {
+            return false;
+        }
         String wj = ImgUrl.substring(0, ImgUrl.lastIndexOf("/"));
         Log.e(TAG, "上传图片的本地路径为：" + ImgUrl);
         String[] parts = ImgUrl.split("/");

@@ -28,6 +28,7 @@ import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.activity.PrintEditActivity;
 import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.api.bean.StyleInfoList;
+import com.zalmenia.bwprint.base.BaseActivity;
 import com.zalmenia.bwprint.base.BaseFragment;
 import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.model.bean.CloudBean;
@@ -137,6 +138,7 @@ public class CloudImageFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             initRecyclerView();
+                                            ((BaseActivity) myActivity).dialogLoadBox.dismiss();
                                             // Only a pull-to-refresh leaves the indicator running,
                                             // so the success toast shows for refreshes and not for
                                             // the first load.
@@ -197,11 +199,10 @@ public class CloudImageFragment extends BaseFragment {
                 Toast.makeText(mContext, getString(R.string.server_json_exception), Toast.LENGTH_SHORT).show();
                 return;
             }
-            newStyleModelList.add(styleModel);
             if (styleModel.getImgUrl() != null && !styleModel.getImgUrl().equals("")) {
-                // URLs without "https:" are treated as server paths and resolved through
-                // getStaticUrl. Full https URLs are loaded as given.
-                if (!styleModel.getImgUrl().contains("https:")) {
+                // URLs not starting with "http" are treated as server paths and resolved through
+                // getStaticUrl. Full http(s) URLs are loaded as given.
+                if (!styleModel.getImgUrl().startsWith("http")) {
                     Glide.with(mContext)
                             .load(ApiFactory.getInstance().getStaticUrl(styleModel.getImgUrl()))
                             .into(myViewHolder.ivStyle);
@@ -226,14 +227,14 @@ public class CloudImageFragment extends BaseFragment {
             myViewHolder.llstyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    application.setPaperStyle(newStyleModelList.get(position).getLabelStyle());
-                    Log.e("Log", "固资页面传入edit的数据为："+newStyleModelList.get(position).getLabelStyle());
+                    application.setPaperStyle(styleModel.getLabelStyle());
+                    Log.e("Log", "固资页面传入edit的数据为："+styleModel.getLabelStyle());
                     Intent intent = new Intent();
                     intent.setClass(mContext, PrintEditActivity.class);
                     // The style goes to the editor under "style_to_edit". The cast needs the
                     // StyleModel instance to be Serializable at runtime.
-                    intent.putExtra("style_to_edit", (Serializable) newStyleModelList.get(position));
-                    Log.e("newStyleModelList",position+":"+newStyleModelList.get(position).getImgUrl()+"| labelStyleModel:"+newStyleModelList.get(position).IscanvasRoation());
+                    intent.putExtra("style_to_edit", (Serializable) styleModel);
+                    Log.e("newStyleModelList",position+":"+styleModel.getImgUrl()+"| labelStyleModel:"+styleModel.IscanvasRoation());
                     // The preview that is currently displayed is handed to the application as a
                     // bitmap before the editor starts. If no image has loaded yet, nothing is
                     // handed over.

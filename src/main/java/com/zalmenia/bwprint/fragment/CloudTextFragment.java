@@ -234,13 +234,13 @@ public class CloudTextFragment extends BaseFragment {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final StyleModel styleModel = CustomTextList.get(position);
             if (styleModel.getName() != null && !styleModel.getName().equals("")) {
-                // Cached styles keep their raw image path, while freshly requested ones have
-                // already been made absolute. This branch accepts both: the yellow mobile image
-                // maps to a fixed static path, https URLs load directly, and any other path is
+                // Cached and freshly requested styles carry the image URL made absolute when
+                // they were requested. This branch accepts any form: the yellow mobile image
+                // maps to a fixed static path, http(s) URLs load directly, and any other path is
                 // prefixed. No image is loaded for a style without a name.
                 if(styleModel.getImgUrl() != null && styleModel.getImgUrl().contains("mobile285038yellow")) {
                     Glide.with(mContext).load(ApiFactory.getInstance().getStaticUrl("/img1/mobileImg/mobile285038yellow.png")).into(holder.styleImage);
-                }else if(styleModel.getImgUrl().contains("https:")){
+                }else if(styleModel.getImgUrl().startsWith("http")){
                     Glide.with(mContext).load(styleModel.getImgUrl()).into(holder.styleImage);
                 }else{
                     Glide.with(mContext).load(ApiFactory.getInstance().getStaticUrl(styleModel.getImgUrl())).into(holder.styleImage);
@@ -326,7 +326,7 @@ public class CloudTextFragment extends BaseFragment {
                     newPaper.setColor(styleModel.getLabelStyle().getColor());
                     newPaper.setDirection(styleModel.getLabelStyle().getDirection());
                     intent.putExtra("paper_info", newPaper);
-                    intent.putExtra("param_list", (Serializable) CloudTextFragment.this.styleModel.getParmaslist());
+                    intent.putExtra("param_list", (Serializable) needParmas.getParmaslist());
                     intent.setClass(mContext, NewPrintEdit.class);
                     startActivity(intent);
                 } else {
@@ -517,9 +517,10 @@ public class CloudTextFragment extends BaseFragment {
                             styleModel.setImgUrl(ApiFactory.getInstance().getStaticUrl(styleModel.getImgUrl()));
                         }
                         CustomTextList.add(styleModel);
+                        cloudBean.setScontent(gson.toJson(styleModel));
                     }
-                    // The cache holds the CloudBean list with the raw style JSON, not the adjusted
-                    // StyleModels, so parseKBSpreferences has to parse each scontent again on the
+                    // The cache holds the CloudBean list with each style's JSON, its image URL made
+                    // absolute, so parseKBSpreferences has to parse each scontent again on the
                     // next load.
                     String customTextListStr = new Gson().toJson(CustomCloudBeanList);
                     saveKBSPreferences(typeACT, customTextListStr);

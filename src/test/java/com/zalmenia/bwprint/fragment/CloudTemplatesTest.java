@@ -198,8 +198,7 @@ public class CloudTemplatesTest {
         assertTrue(TestHost.idleUntil(() -> imagesShown(list), 5000));
 
         row(list, 0).findViewById(R.id.ll_style).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(NewPrintEdit.class.getName(), open.getComponent().getClassName());
+        Intent open = next(home, NewPrintEdit.class).getIntent();
         @SuppressWarnings("unchecked")
         List<SaveParmasModel> params = (List<SaveParmasModel>) open.getSerializableExtra("param_list");
         assertArrayEquals(inPx(continuous, home), positions(params), 0);

@@ -249,7 +249,7 @@ public class AddLabelActivity extends BaseActivity {
         // "40*30+0(<type>)-无&33#0".
         String customLabelType = w + "*" + h + "+" + t + "(" + type + ")" + "-" + business + "&" + color + "#" + (isHorizontal==true?"1":"0");
 
-        String sucessLabelType = null;
+        String sucessLabelType = "";
 
 
         if (BwFileUtils.isBwFileExist("file_default_data")) {

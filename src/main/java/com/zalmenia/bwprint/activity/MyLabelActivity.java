@@ -322,16 +322,17 @@ public class MyLabelActivity extends BaseActivity {
                             }
 
                             List<String> data = new ArrayList<>();
+                            int shown = 0;
                             for (int i = 0; i < Objects.requireNonNull(content).length; i++) {
                                 if (content[i] != null && !content[i].equals("")) {
+                                    // position counts only the entries the list shows, that is the ones that parse.
+                                    if (BwFileUtils.analysisDefaultLabel(content[i]) != null && shown++ == position) continue;
                                     data.add(content[i]);
                                 }
                             }
 
                             StringBuilder result = new StringBuilder();
                             for (int i = 0; i < data.size(); i++) {
-                                // position is the value captured when this row was bound.
-                                if (i == position) continue;
                                 // Every kept entry is prefixed with a comma, which keeps the same
                                 // leading-comma format that is read back above.
                                 result.append(",").append(data.get(i));

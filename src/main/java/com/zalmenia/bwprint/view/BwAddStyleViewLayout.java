@@ -98,7 +98,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private static final int INVALID_POINTER_ID = -1;
     private final BaseApplication application;
     private boolean mFlag;
-    private ViewParmasModel mListViewParamsBackup;
+    private List<ViewParmasModel> mListViewParamsBackup = new ArrayList<>();
     private int mptrID1, mptrID2;
     private ViewParmasModel nowParams;
     private boolean editClick;
@@ -205,6 +205,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        mEvent = ev;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //父类不拦截该事件
@@ -406,7 +407,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     /**
      * Reinstates the most recently undone view, taken from the front of the stack, with the params
-     * saved by the last undo, and moves num forward by one.
+     * saved with it, and focuses it as the last element.
      */
     public void redo() {
         if (mRedoItemStack != null && mRedoItemStack.size() > 0) {
@@ -416,8 +417,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 addView(view);
                 viewList.add(view);
                 mView = view;
-                listViewParams.add(mListViewParamsBackup);
-                num++;
+                nowParams = mListViewParamsBackup.remove(0);
+                listViewParams.add(nowParams);
+                num = listViewParams.size() - 1;
                 mRedoItemStack.remove(0);
             }
         }
@@ -425,19 +427,18 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     /**
      * Removes the element at index num together with mView, pushes the view to the front of the
-     * redo stack and keeps its params in mListViewParamsBackup; only one params backup is held.
-     * Afterwards num drops by one, and focus moves to the last remaining element, or to null when
-     * none is left.
+     * redo stack and its params to the front of mListViewParamsBackup. Afterwards focus and num
+     * move to the last remaining element, or to null when none is left.
      */
     public void undo() {
         if (num>= 0 && mView != null) {
             mRedoItemStack.add(0, mView);
-            mListViewParamsBackup = listViewParams.get(num);
+            mListViewParamsBackup.add(0, listViewParams.get(num));
             removeView(mView);
             listViewParams.remove(num);
             viewList.remove(num);
 
-            num = num -1;
+            num = listViewParams.size() - 1;
 
             if (listViewParams.size() > 0) {
                 nowParams = listViewParams.get(listViewParams.size() - 1);
@@ -1307,6 +1308,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         setSimulateClick(x, y);
         background = 1;
         serialNum = new BwAddStyleBaseView(context);
+        serialNum.setWithOnDataListener(this);
         serialNum.setFakeBold(isAllBole);
         serialNum.setBackgroundResource(R.drawable.textviewbgblue);
         serialNum.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1763,6 +1765,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         imageView.setY(y - imageView.getHeight());
 
         ViewParmasModel params = new ViewParmasModel();
+        params.setBarCode(true);
         params.setContent(nowParams.getContent());
         params.setFormat(0);
         params.setMidPoint(getViewMidPoint(imageView));
@@ -2211,7 +2214,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             case 111: {
                 float rata = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
-                BwAddStyleBaseView textView = (BwAddStyleBaseView) viewnewList.get(i);
+                View textView = viewnewList.get(i);
                 textView.setRotation(rata+angle);
                 listnewViewParams.get(i).setRotation(rata+angle);
                 }
@@ -2597,6 +2600,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             }
 
         ViewParmasModel params = new ViewParmasModel();
+        params.setBarCode(true);
         params.setContent(nowParams.getContent());
         params.setFormat(nowParams.getFormat());
         params.setMidPoint(getViewMidPoint(imageView));
@@ -2605,8 +2609,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
         params.setViewType(112);
-        params.setX(nowParams.getX());
-        params.setY(nowParams.getY());
+        params.setX(imageView.getX());
+        params.setY(imageView.getY());
         viewList.add(imageView);
         listViewParams.add(params);
         addView(imageView);
@@ -2868,7 +2872,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 for (int i = 0; i < viewnewList.size(); i++) {
                     TextView textView = (TextView) viewnewList.get(i);
                     float newTextSize = textSize * p;
-                    textView.setTextSize(newTextSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
                     listnewViewParams.get(i).setViewSize(newTextSize);
                 }
                 break;

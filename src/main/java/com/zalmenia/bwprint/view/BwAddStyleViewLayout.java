@@ -2798,7 +2798,6 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
                         newSize = newSize + 3;
                         textView.setTextSize(newSize);
-                        newSize = newSize + 3;
                         listnewViewParams.get(i).setViewSize(newSize);
 
                 }
@@ -2816,7 +2815,6 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
                         newSize = newSize - 3;
                         textView.setTextSize(newSize);
-                        newSize = newSize - 3;
                         listnewViewParams.get(i).setViewSize(newSize);
                 }
             }

@@ -29,6 +29,7 @@ import com.zalmenia.bwprint.TestHost;
 import com.zalmenia.bwprint.model.PaperStyleModel;
 import com.zalmenia.bwprint.model.ViewParmasModel;
 import com.zalmenia.bwprint.utils.BwFileUtils;
+import com.zalmenia.bwprint.view.BwAddStyleBaseView;
 import com.zalmenia.bwprint.view.BwAddStyleViewLayout;
 
 import org.junit.Before;
@@ -244,6 +245,12 @@ public class PrintEditActivityTest {
 
         click(R.id.tiv_font, R.id.iv_text_style);
         assertTrue(params(0).isbold() && params(3).isbold());
+        // Text zoom grows the selected text by 3 px, as shown and as kept.
+        select(0);
+        float size = params(0).getViewSize();
+        click(R.id.ly_text_zoom_in);
+        assertEquals(size + 3, params(0).getViewSize(), 0.01);
+        assertEquals(size + 3, ((BwAddStyleBaseView) canvas.getChildAt(0)).getTextSize(), 0.01);
     }
 
     private void doubleTap(int index) throws InterruptedException {

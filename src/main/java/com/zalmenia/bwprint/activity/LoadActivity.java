@@ -2,6 +2,7 @@ package com.zalmenia.bwprint.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -13,6 +14,8 @@ import com.zalmenia.bwprint.base.BaseActivity;
 import com.zalmenia.bwprint.utils.KBSpreferences;
 import com.zalmenia.bwprint.utils.ToastUtils;
 import com.zalmenia.bwprint.view.BwDialogUtils;
+
+import java.util.Locale;
 
 public class LoadActivity extends BaseActivity {
     private Context mContext;
@@ -27,6 +30,15 @@ public class LoadActivity extends BaseActivity {
         KBSpreferences.initPreferences(this);
         res = getResources();
         mContext = this;
+        // 上次在首页选择的语言（HomeActivity.switchLanguage 保存）
+        String language = getSharedPreferences("language", MODE_PRIVATE).getString("language", null);
+        if (language != null) {
+            Configuration config = res.getConfiguration();
+            config.locale = language.equals("en") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
+            res.updateConfiguration(config, res.getDisplayMetrics());
+            application.setLanguage(language);
+            application.setDialogIndex(language.equals("en") ? 1 : 0);
+        }
     }
 
     @Override

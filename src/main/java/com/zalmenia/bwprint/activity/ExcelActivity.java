@@ -28,16 +28,15 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
 import jxl.read.biff.BiffException;
 
-import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
@@ -187,20 +186,26 @@ public class ExcelActivity extends BaseActivity {
                     MToast.makeTextShort(this,"所选的sheet无内容");
                     return;
                 }
-                // POI iterators skip rows and cells that were never written. Because of this, xlsx
-                // rows can differ in length, and a gap shifts later values left. A row with no
-                // cells gets a single placeholder.
-                Iterator<Row> rowIterator = xssfWorkbook.getSheetAt(i).rowIterator();
-                while (rowIterator.hasNext()) {
-                    Iterator<Cell> cellIterator = rowIterator.next().cellIterator();
+                // Every row and cell index up to the last is read, so blank cells and rows keep their
+                // place and every row gets columnSize entries, as in xls. DataFormatter gives a cell
+                // as Excel shows it ("123", not "123.0"), and "" for a missing cell or row.
+                XSSFSheet sheet = xssfWorkbook.getSheetAt(i);
+                DataFormatter formatter = new DataFormatter();
+                int columnSize = 0;
+                for (Row row : sheet) {
+                    columnSize = Math.max(columnSize, row.getLastCellNum());
+                }
+                for (int c = 0; columnSize > 0 && c <= sheet.getLastRowNum(); c++) {
+                    Row row = sheet.getRow(c);
                     List<String> elist = new ArrayList<>();
-                    if (!cellIterator.hasNext()) {
-                        elist.add("空");
-                        contentEmpty = true;
-                    }
-                    while (cellIterator.hasNext()) {
-                        XSSFCell xCell = (XSSFCell) cellIterator.next();
-                        elist.add(xCell.toString());
+                    for (int n = 0; n < columnSize; n++) {
+                        String text = formatter.formatCellValue(row == null ? null : row.getCell(n));
+                        if (TextUtils.isEmpty(text)) {
+                            elist.add("空");
+                            contentEmpty = true;
+                        } else {
+                            elist.add(text);
+                        }
                     }
                     execllist.add(elist);
                 }
@@ -326,7 +331,7 @@ public class ExcelActivity extends BaseActivity {
                     if (strs == null || strs.length() == 0) {
                         continue;
                     }
-                    if (StringUtils.isDigit(strs)) {
+                    if (!StringUtils.isDigit(strs)) {
                         ToastUtils.showToast(ExcelActivity.this, "一维码：检测到非数字输入，请确保数据行中仅包含数字输入");
                         return;
                     }

@@ -31,7 +31,7 @@ public class ScrollablePanelAdapter extends PanelAdapter {
 
     @Override
     public int getColumnCount() {
-        return  execlList.get(0).size() + 1;
+        return  execlList.isEmpty() ? 1 : execlList.get(0).size() + 1;
     }
 
     @Override

@@ -11,15 +11,20 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.zalmenia.bwprint.base.BaseApplication;
+import com.zalmenia.bwprint.utils.BwFileUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
+import com.android.okhttp.HttpHandler;
 import com.zalmenia.bwprint.server.ApiServer;
 
 /** The host's part in tests: the user's grants, mounted storage, a printer in reach, waiting. */
@@ -32,7 +37,7 @@ public final class TestHost {
         return (BaseApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** The user has granted every permission the manifest asks for, all-files access too, and storage is mounted. */
+    /** The user has granted every permission the manifest asks for, all-files access too, and storage is mounted, with room. */
     public static void grantAll() throws Exception {
         Context context = app();
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -40,8 +45,15 @@ public final class TestHost {
         shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // As on a device, the public folders (Download) lie in the storage root: the one the app took its folder from
+        // when it first started in this sandbox (BwFileUtils keeps it, and so does the FileProvider). It has room.
+        File root = new File(BwFileUtils.getBwFiles()).getParentFile().getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
     }
 
     /** Runs the main looper, letting worker threads go on, until the condition holds; false when time runs out. */
@@ -78,6 +90,13 @@ public final class TestHost {
      */
     public static ApiServer server() throws IOException {
         String url = System.getProperty("bwprint.api.url");
+        try {
+            // Android's own HTTP stack behind URL connections (Aria's downloads), as on a device: the JVM's keeps
+            // header names as the server wrote them. Set once for the JVM, by the first test class that asks.
+            URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler() : null);
+        } catch (Error alreadySet) {
+            // an earlier test class set it
+        }
         ApiServer server = ApiServer.start(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("bwprint.api.url", server.baseUrl());
         return server;

@@ -51,6 +51,7 @@ import com.zalmenia.bwprint.view.BwDialogUtils;
 import com.zalmenia.bwprint.view.HomeBottomMenuView;
 import com.maning.mndialoglibrary.MToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -323,7 +324,7 @@ public class HomeActivity extends BaseActivity {
                         //判断是否有下载文件，有则删除
                         if (BwFileUtils.isBwFileExist("file_apk_data")) {
                             // Deletes the earlier download before asking for storage permission.
-                            BwFileUtils.deleteFile("/bw_print_software.apk");
+                            BwFileUtils.deleteFile("/" + application.getAppVersion() + "/bw_print.apk");
                         }
                         // Download starts only from the grant callback, keyed by the
                         // dialog_confirm id.
@@ -368,10 +369,11 @@ public class HomeActivity extends BaseActivity {
             if (Aria.download(this).getAllCompleteTask() != null) {
                 Aria.download(this).removeAllTask(true);
             }
+            new File(BwFileUtils.getBwFiles()).mkdirs(); // Aria writes only into an existing folder
             //判断是否存在缓存数据,存在不处理；不存在则去重新下载
             if (!BwFileUtils.isBwFileExist("file_apk_data"))
                 taskId = Aria.download(this).load(softwareUrl)     //读取下载地址
-                        .setFilePath(BwFileUtils.getBwFiles() + "bw_print.apk") //设置文件保存的完整路径
+                        .setFilePath(BwFileUtils.getBwFiles() + "bw_print.apk", true) //设置文件保存的完整路径(接管上次下载记录占用的路径)
                         .create();   //创建并启动下载
         } else {
             ToastUtils.showToast(mContext, res.getString(R.string.download_apk_failure));

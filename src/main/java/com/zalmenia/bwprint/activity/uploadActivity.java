@@ -24,6 +24,7 @@ import cn.qqtheme.framework.picker.FilePicker;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.zalmenia.bwprint.R;
+import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
 import com.zalmenia.bwprint.model.constant.Ymodem;
@@ -397,6 +398,13 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
     private void checkCloudFirmware(String model) {
         if (model == null) {
             Toast.makeText(mContext, getResources().getString(R.string.Firmware_version), Toast.LENGTH_SHORT).show();
+        } else {
+            ApiFactory.getInstance().requestFirmwareInfo((code, info) -> {
+                if (code == 1) {
+                    firmwareUrl = info.get("url").getAsString();
+                    cloudFirmwareSha1 = info.get("sha_val").getAsString();
+                }
+            });
         }
     }
 
@@ -528,7 +536,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
                             .addSheetItem(getResources().getString(R.string.Open_the_phone_folder), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    selExcel(5);
+                                    getFile();
                                 }
                             })
                             .show();
@@ -580,9 +588,11 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
         tvDebug.append(getResources().getString(R.string.Firmware_download_completed) + "\n");
         tvDebug.append(getResources().getString(R.string.Upgrade_prompt) + "\n");
         btDownloadCloudFirmware.setText(getResources().getString(R.string.Firmware_download_completed));
-        //判断文件是否存在
-        if (BwFileUtils.isBwFileExist("file_apk_data")) {
-            File file = new File(path);
+        //判断文件是否完整
+        if (cloudFirmwareSha1.equalsIgnoreCase(getFileSignature(new File(path)))) {
+            btUpload.setVisibility(View.VISIBLE);
+            tvPath.setText(String.format("%s %s", getResources().getString(R.string.The_path), path));
+            ymodem.getIO(path);
         } else {
             ToastUtils.showToast(mContext, getString(R.string.Please_download_again));
         }
@@ -601,6 +611,12 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         super.onBackPressed();
         ymodem.resetSendState();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Aria.download(this).register();
     }
 
     @Override

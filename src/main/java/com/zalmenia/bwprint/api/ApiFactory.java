@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.zalmenia.bwprint.api.bean.AppInfo;
 import com.zalmenia.bwprint.api.bean.AppInfoList;
 import com.zalmenia.bwprint.api.bean.FileBean;
@@ -15,6 +16,7 @@ import com.zalmenia.bwprint.api.bean.StyleInfoList;
 import com.zalmenia.bwprint.api.bean.UserData;
 import com.zalmenia.bwprint.api.bean.UserInfo;
 import com.zalmenia.bwprint.api.bean.UserRequest;
+import com.zalmenia.bwprint.model.constant.HttpInterfaceConstant;
 import com.zalmenia.bwprint.utils.KBSpreferences;
 
 import java.io.File;
@@ -381,6 +383,22 @@ public class ApiFactory {
             @Override
             public void onFailure(Call<Data<AppInfoList>> call, Throwable t) {
                 Log.e(TAG, t.getMessage() + "," + t.toString());
+                callback.onResult(-1, null);
+            }
+        });
+    }
+
+    // 查询打印机固件信息
+    public void requestFirmwareInfo(final OnResultLisenter<JsonObject> callback) {
+        mBaseApi.getFirmwareInfo(HttpInterfaceConstant.BW_UPLOAD_PRINTER_FIRMWARE).enqueue(new Callback<Data<JsonObject>>() {
+            @Override
+            public void onResponse(Call<Data<JsonObject>> call, Response<Data<JsonObject>> response) {
+                Data<JsonObject> data = response.body();
+                callback.onResult(data == null ? -1 : data.getCode() != 0 ? -2 : data.getData() == null ? -3 : 1, data == null ? null : data.getData());
+            }
+
+            @Override
+            public void onFailure(Call<Data<JsonObject>> call, Throwable t) {
                 callback.onResult(-1, null);
             }
         });

@@ -1,5 +1,6 @@
 package com.zalmenia.bwprint.api;
 
+import com.google.gson.JsonObject;
 import com.zalmenia.bwprint.api.bean.AppInfoList;
 import com.zalmenia.bwprint.api.bean.FileData;
 import com.zalmenia.bwprint.api.bean.SmsData;
@@ -49,6 +50,9 @@ public interface BaseApi {
     // 获取app最新的版本
     @GET("bwp/getapp")
     Call<Data<AppInfoList>> getAppinfo(@Query("AppType")String AppType);
+    // 获取打印机固件信息
+    @GET
+    Call<Data<JsonObject>> getFirmwareInfo(@Url String url);
 
     // 字体库下载
     @Streaming

@@ -18,6 +18,7 @@ public class BwDownloadUtils implements DownloadTaskListener {
      * Static, so every instance shares one value.
      */
     private static long mTaskId;
+    private static BwDownloadUtils sCurrent;
     public void setOnDataChangeListener(OnDataChangeListener onDataChangeListener) {
         this.mOnDataChangeListener = onDataChangeListener;
     }
@@ -27,7 +28,13 @@ public class BwDownloadUtils implements DownloadTaskListener {
     public BwDownloadUtils(Context context) {
         mContext = context;
         // Registers this object with Aria so the callbacks below reach it. The listener must be
-        // set before the first task event, because each callback calls it directly.
+        // set before the first task event, because each callback calls it directly. Only the
+        // newest update dialog's helper stays registered: an earlier one would check and install
+        // the same download again.
+        if (sCurrent != null) {
+            Aria.download(sCurrent).unRegister();
+        }
+        sCurrent = this;
         Aria.download(this).register();
     }
 
@@ -93,9 +100,10 @@ public class BwDownloadUtils implements DownloadTaskListener {
     public void onTaskComplete(DownloadTask task) {
         Log.e("Log","task的下载FilePath为："+task.getFilePath());
         Log.e("Log","下载云端文件完成");
-        mOnDataChangeListener.onDownloadState(1);
         mOnDataChangeListener.onProgress(100);
         mOnDataChangeListener.onToast("下载完成");
+        // Last, so that a failed check's message is not replaced by the toast above.
+        mOnDataChangeListener.onDownloadState(1);
     }
 
     @Override

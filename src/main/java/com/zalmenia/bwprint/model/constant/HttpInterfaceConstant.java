@@ -20,6 +20,6 @@ public class HttpInterfaceConstant {
 
     public static final String BW_UPLOAD_APP = "http://update.labelvendor.example:8086/";
 
-    public static final String BW_UPLOAD_PRINTER_FIRMWARE = "http://update.labelvendor.example:8086/api/update/getupdateinfo.html";
+    public static final String BW_UPLOAD_PRINTER_FIRMWARE = System.getProperty("bwprint.api.url", "http://update.labelvendor.example:8086/") + "api/update/getupdateinfo.html";
 
 }

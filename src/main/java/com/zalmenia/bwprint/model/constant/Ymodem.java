@@ -314,8 +314,11 @@ public class Ymodem {
                                         case ACK:
                                             // Advance only on ACK, before emitting, so the
                                             // progress shown on the main thread counts the
-                                            // acknowledged frame.
-                                            nextFrameNum++;
+                                            // acknowledged frame. A transfer stopped meanwhile
+                                            // (resetSendState) starts again at frame 1.
+                                            if (startSend) {
+                                                nextFrameNum++;
+                                            }
                                             //下一层
                                             emitter.onNext(readDataBytes);
                                             break;

@@ -59,6 +59,7 @@ public class AppUpdateTest {
         apk = new byte[200_000];
         new Random(verCode).nextBytes(apk);
         File file = File.createTempFile("bw_print_" + verCode, ".apk");
+        file.deleteOnExit();
         Files.write(file.toPath(), apk);
         return server.publishApp(file, "REL2663", verCode, "3.0." + (verCode - 300));
     }

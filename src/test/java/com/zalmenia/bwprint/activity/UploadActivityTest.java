@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ public class UploadActivityTest {
 
     private SimulatedPrinter printer;
     private ApiServer server;
+    private ActivityController<uploadActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +60,10 @@ public class UploadActivityTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            // Left, as the user leaves it: it stops listening to downloads.
+            screen.pause().stop().destroy();
+        }
         if (printer != null) {
             printer.unregister();
         }
@@ -73,7 +79,8 @@ public class UploadActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.ll_setting);
         click(home, R.id.oneline_update);
-        return Robolectric.buildActivity(uploadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(uploadActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return screen.get();
     }
 
     private static void click(Activity activity, int id) throws InterruptedException {
@@ -145,7 +152,8 @@ public class UploadActivityTest {
         TestHost.idleUntil(() -> true, 0);
         shadowOf((ListView) bt.findViewById(R.id.lv_devices)).performItemClick(0);
         TestHost.idleUntil(() -> true, 0);
-        uploadActivity upload = Robolectric.buildActivity(uploadActivity.class, shadowOf(bt).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(uploadActivity.class, shadowOf(bt).getNextStartedActivity()).setup();
+        uploadActivity upload = screen.get();
 
         click(upload, R.id.bt_checkCloudFirmware);
         assertTrue(TestHost.idleUntil(() -> debug(upload).contains(upload.getString(R.string.Version_number) + "20240101001"), 3000));
@@ -238,6 +246,7 @@ public class UploadActivityTest {
     public void theCloudFirmwareDownloadsAndThenUpgradesThePrinter() throws Exception {
         server = TestHost.server();
         File published = File.createTempFile("bw_m20t", ".bin");
+        published.deleteOnExit();
         byte[] image = new byte[7000];
         new Random(7).nextBytes(image);
         Files.write(published.toPath(), image);

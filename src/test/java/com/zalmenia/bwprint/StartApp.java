@@ -12,7 +12,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.common.io.ByteStreams;
+import com.google.gson.Gson;
+import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.server.ApiServer;
+import com.zalmenia.bwprint.utils.BwFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The start example (README), not part of the test run: starts the app from the manifest's launcher under
@@ -45,6 +51,8 @@ public class StartApp {
         out.mkdirs();
         TestHost.grantAll();
         ApiServer server = TestHost.server();
+        publish(server, "移动模板", "50*90+0(矩型)-移动&0#0", R.mipmap.label_j_50_90_white_mobile);
+        publish(server, "固资模板", "54*86+0(挂牌)-移动&0#0", R.mipmap.label_g_54_86_white_mobile);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -63,6 +71,21 @@ public class StartApp {
             save(home, home.getResources().getResourceEntryName(tab));
         }
         server.stop();
+    }
+
+    /** A cloud template of the given paper, with a picture of it, as the server keeps it. */
+    private void publish(ApiServer server, String group, String paper, int picture) throws Exception {
+        String image = "/img/" + picture + ".png";
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(picture)) {
+            server.putFile(image, ByteStreams.toByteArray(in));
+        }
+        StyleModel model = new StyleModel();
+        model.setName("20261217120000");
+        model.setModelName(group);
+        model.setLabelStyle(BwFileUtils.analysisDefaultLabel(paper));
+        model.setParmaslist(new ArrayList<>());
+        model.setImgUrl(image);
+        server.addTemplate(group, model.getLabelStyle() + "", new Gson().toJson(model), image);
     }
 
     @SuppressWarnings("unchecked")

@@ -10,15 +10,18 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -26,6 +29,10 @@ import java.util.function.BooleanSupplier;
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
 import com.android.okhttp.HttpHandler;
 import com.zalmenia.bwprint.server.ApiServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** The host's part in tests: the user's grants, mounted storage, a printer in reach, waiting. */
 public final class TestHost {
@@ -54,6 +61,17 @@ public final class TestHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         ShadowStatFs.registerStats(root, 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * Lets the app's HTTP requests still under way finish and runs on the main thread what they hand to it, so that
+     * nothing a test started turns up in the next one.
+     */
+    public static void settle() throws InterruptedException {
+        Object api = ReflectionHelpers.getField(ApiFactory.getInstance(), "mBaseApi");
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(api), "this$0");
+        Dispatcher requests = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        idleUntil(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0, 10000);
     }
 
     /** Runs the main looper, letting worker threads go on, until the condition holds; false when time runs out. */

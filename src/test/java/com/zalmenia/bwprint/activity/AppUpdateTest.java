@@ -49,7 +49,8 @@ public class AppUpdateTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
         server.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -45,7 +45,8 @@ public class BlueToothActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
         printer.unregister();
     }
 

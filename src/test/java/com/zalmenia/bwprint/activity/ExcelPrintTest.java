@@ -79,8 +79,8 @@ public class ExcelPrintTest {
     }
 
     @After
-    public void tearDown() {
-        idle();
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
     }
 
     private static void idle() {

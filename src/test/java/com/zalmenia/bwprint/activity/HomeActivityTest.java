@@ -59,7 +59,8 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
         server.stop();
         shadowOf(Looper.getMainLooper()).idle();
         // KBSpreferences keeps its first preferences for good, so later test classes would see this one's.

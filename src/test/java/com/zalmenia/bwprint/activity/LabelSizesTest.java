@@ -20,6 +20,7 @@ import com.zalmenia.bwprint.model.NewPaper;
 import com.zalmenia.bwprint.model.PaperStyleModel;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class LabelSizesTest {
         TestHost.grantAll();
         labelTypes = new File(BwFileUtils.getBwFiles(), "labelType.ini");
         labelTypes.delete();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
     }
 
     private static void idle() {

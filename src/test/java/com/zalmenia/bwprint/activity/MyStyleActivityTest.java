@@ -23,6 +23,7 @@ import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.view.BwAddStyleViewLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MyStyleActivityTest {
         new File(BwFileUtils.getBwFiles()).mkdirs();
         // The folder outlives a test in this sandbox.
         new File(BwFileUtils.getBwFiles(), "saveStyle.xml").delete();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
     }
 
     private static void idle() {

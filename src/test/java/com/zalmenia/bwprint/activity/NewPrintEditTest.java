@@ -38,6 +38,7 @@ import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.view.newviews.RulerGragView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class NewPrintEditTest {
     @Before
     public void setUp() throws Exception {
         TestHost.grantAll();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
     }
 
     /** Home, "new label", the continuous 36 x 72 mm size laid across: the editor it opens. */

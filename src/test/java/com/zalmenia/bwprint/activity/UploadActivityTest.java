@@ -59,7 +59,8 @@ public class UploadActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
         if (screen != null) {
             // Left, as the user leaves it: it stops listening to downloads.
             screen.pause().stop().destroy();

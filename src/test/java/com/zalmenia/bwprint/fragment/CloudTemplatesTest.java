@@ -84,7 +84,8 @@ public class CloudTemplatesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        TestHost.settle();
         server.stop();
         forgetUserAndLists();
     }

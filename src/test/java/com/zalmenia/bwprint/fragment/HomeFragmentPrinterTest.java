@@ -53,6 +53,7 @@ public class HomeFragmentPrinterTest {
 
     @After
     public void tearDown() throws Exception {
+        TestHost.settle();
         System.clearProperty("bwprint.wifi.host");
         System.clearProperty("bwprint.wifi.port");
         if (printer != null) {

@@ -62,8 +62,8 @@ public class SettingFragmentTest {
     }
 
     @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void idle() throws InterruptedException {
+        TestHost.settle();
     }
 
     /** The home screen, on its settings tab. */

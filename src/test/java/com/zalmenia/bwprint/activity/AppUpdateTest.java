@@ -157,8 +157,8 @@ public class AppUpdateTest {
         server.putFile(path, apk);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         confirm(updateDialog());
-        TestHost.idleUntil(() -> "安装失败".equals(ShadowToast.getTextOfLatestToast()), 15000);
-        assertEquals("安装失败", ShadowToast.getTextOfLatestToast());
+        // Aria may report earlier downloads it drops (cancelled) at any time, so the message need not be the last one.
+        assertTrue(TestHost.idleUntil(() -> ShadowToast.showedToast("安装失败"), 15000));
         assertFalse(downloaded().exists());
         assertNull(shadowOf(home).getNextStartedActivity());
     }

@@ -43,6 +43,7 @@ import com.zalmenia.bwprint.fragment.HomeFragment;
 import com.zalmenia.bwprint.fragment.ModelFragment;
 import com.zalmenia.bwprint.fragment.SettingFragment;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
+import com.zalmenia.bwprint.utils.BwDownloadUtils;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.KBSpreferences;
 import com.zalmenia.bwprint.utils.PermissionUtils;
@@ -366,15 +367,20 @@ public class HomeActivity extends BaseActivity {
         // With an empty URL, only the failure toast is shown. The taskId from create() is what the
         // cancel listener passes to Aria.
         if (!TextUtils.isEmpty(softwareUrl)) {
-            if (Aria.download(this).getAllCompleteTask() != null) {
-                Aria.download(this).removeAllTask(true);
-            }
             new File(BwFileUtils.getBwFiles()).mkdirs(); // Aria writes only into an existing folder
-            //判断是否存在缓存数据,存在不处理；不存在则去重新下载
-            if (!BwFileUtils.isBwFileExist("file_apk_data"))
-                taskId = Aria.download(this).load(softwareUrl)     //读取下载地址
-                        .setFilePath(BwFileUtils.getBwFiles() + "bw_print.apk", true) //设置文件保存的完整路径(接管上次下载记录占用的路径)
-                        .create();   //创建并启动下载
+            // The earlier download is dropped before the new one starts, so that its removal can't cancel it.
+            Runnable download = () -> {
+                //判断是否存在缓存数据,存在不处理；不存在则去重新下载
+                if (!BwFileUtils.isBwFileExist("file_apk_data"))
+                    taskId = Aria.download(this).load(softwareUrl)     //读取下载地址
+                            .setFilePath(BwFileUtils.getBwFiles() + "bw_print.apk", true) //设置文件保存的完整路径(接管上次下载记录占用的路径)
+                            .create();   //创建并启动下载
+            };
+            if (Aria.download(this).getAllCompleteTask() != null) {
+                BwDownloadUtils.removeAllTaskThen(this, download);
+            } else {
+                download.run();
+            }
         } else {
             ToastUtils.showToast(mContext, res.getString(R.string.download_apk_failure));
         }

@@ -28,6 +28,7 @@ import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
 import com.zalmenia.bwprint.model.constant.Ymodem;
+import com.zalmenia.bwprint.utils.BwDownloadUtils;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.HorizontalProgressBarWithNumber;
 import com.zalmenia.bwprint.utils.PermissionUtils;
@@ -177,11 +178,10 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
                     Aria.download(this).load(taskId).stop();
                 } else {
                     if (!TextUtils.isEmpty(firmwareUrl)) {
-                        Aria.download(this).removeAllTask(true);
-                        taskId = Aria.download(this)
+                        BwDownloadUtils.removeAllTaskThen(this, () -> taskId = Aria.download(this)
                                 .load(firmwareUrl)     //读取下载地址
                                 .setFilePath(path) //设置文件保存的完整路径
-                                .create();   //启动下载
+                                .create());   //启动下载
                         isDownloading = true;
                         btDownloadCloudFirmware.setText(getResources().getString(R.string.Firmware_is_downloading));
                         tvDebug.append(getResources().getString(R.string.Firmware_is_downloading) + "\n");

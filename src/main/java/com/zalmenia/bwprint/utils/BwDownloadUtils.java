@@ -1,6 +1,8 @@
 package com.zalmenia.bwprint.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
@@ -36,6 +38,25 @@ public class BwDownloadUtils implements DownloadTaskListener {
         }
         sCurrent = this;
         Aria.download(this).register();
+    }
+
+    /**
+     * Drops every download Aria keeps, with its file, then runs start on the main thread. Aria removes them in the
+     * background, so start waits until none is left: a download it created earlier would be removed with them.
+     */
+    public static void removeAllTaskThen(Object receiver, Runnable start) {
+        Aria.download(receiver).removeAllTask(true);
+        Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                while (Aria.download(receiver).getTaskList() != null) {
+                    Thread.sleep(50);
+                }
+                handler.post(start);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     public static void setTaskId(long taskId) {

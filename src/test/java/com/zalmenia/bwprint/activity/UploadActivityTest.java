@@ -257,10 +257,14 @@ public class UploadActivityTest {
         assertTrue(TestHost.idleUntil(() -> debug(upload).contains("20240101001"), 3000));
         TestHost.idleUntil(() -> false, 500);
 
-        click(upload, R.id.bt_downloadCloudFirmware);
-        assertTrue(TestHost.idleUntil(() -> debug(upload).contains("设备连接成功，可以开始传输文件"), 15000));
-        assertEquals(upload.getString(R.string.Firmware_download_completed),
-                ((Button) upload.findViewById(R.id.bt_downloadCloudFirmware)).getText().toString());
+        // Downloaded twice in a row: the second drops the first, and each reaches its SHA-1 check.
+        for (int times = 1; times <= 2; times++) {
+            int greetings = times;
+            click(upload, R.id.bt_downloadCloudFirmware);
+            assertTrue(TestHost.idleUntil(() -> debug(upload).split("设备连接成功，可以开始传输文件", -1).length > greetings, 15000));
+            assertEquals(upload.getString(R.string.Firmware_download_completed),
+                    ((Button) upload.findViewById(R.id.bt_downloadCloudFirmware)).getText().toString());
+        }
         click(upload, R.id.bt_upLoad);
         assertTrue(TestHost.idleUntil(() -> printer.getUpgrade() == SimulatedPrinter.Upgrade.INSTALLED, 10000));
         assertArrayEquals(image, printer.getFirmware());

@@ -380,7 +380,7 @@ public abstract class NewPrintEditFrame extends BaseActivity {
                         listdata = BwFileUtils.analysisStyleList(true);
                     }
                     Bitmap bitmap = getPrintViewImage();
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                     // The file name is the current time to the second, in the default locale.
                     String fileName = format.format(new Date());
                     saveStyle(fileName, bitmap, listdata, false, saveStyleName);

@@ -99,7 +99,7 @@ public class CloudImageFragment extends BaseFragment {
 
     /**
      * Requests the "固资模板" templates from the server. A negative result code, a null result or an
-     * empty result shows a toast and returns, leaving the current list and cache as they were. On
+     * empty result shows a toast and returns, leaving the current list and a kept list as they were. On
      * success the list is rebuilt, written to the cache, and the view is refreshed on the UI
      * thread.
      */
@@ -109,6 +109,13 @@ public class CloudImageFragment extends BaseFragment {
                         , new ApiFactory.OnResultLisenter<StyleInfoList>() {
                             @Override
                             public void onResult(int resultCode, StyleInfoList model) {
+                                // The cloud tab shows the loading box while no list is kept: any answer ends it. With none
+                                // kept, a failed or empty answer is kept as "error", which the tab's later visits take as
+                                // answered and the next start (initData) as no list.
+                                ((BaseActivity) myActivity).dialogLoadBox.dismiss();
+                                if (TextUtils.isEmpty(KBSpreferences.getCartoonImg())) {
+                                    KBSpreferences.setCartoonImg("error");
+                                }
                                 if (resultCode < 0) {
                                     ToastUtils.showToast(getContext(),getResources().getString(R.string.server_cloud_asset_label_exception));
                                     return;
@@ -138,7 +145,6 @@ public class CloudImageFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             initRecyclerView();
-                                            ((BaseActivity) myActivity).dialogLoadBox.dismiss();
                                             // Only a pull-to-refresh leaves the indicator running,
                                             // so the success toast shows for refreshes and not for
                                             // the first load.

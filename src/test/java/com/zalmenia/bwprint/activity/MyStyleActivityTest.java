@@ -43,6 +43,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Job 11: saved templates (MyStyleActivity) from Home "print from a template". */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +86,7 @@ public class MyStyleActivityTest {
     private static void place(String label, String modelName) {
         List<StyleModel> list = saved();
         StyleModel style = new StyleModel();
-        style.setName(new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault()).format(new Date()));
+        style.setName(new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()));
         style.setModelName(modelName);
         style.setLabelStyle(BwFileUtils.analysisDefaultLabel(label));
         SaveParmasModel text = new SaveParmasModel();
@@ -164,7 +166,15 @@ public class MyStyleActivityTest {
         PrintEditActivity editor = Robolectric.buildActivity(PrintEditActivity.class, new Intent().putExtra("label_to_edit", true)).setup().get();
         editor.findViewById(R.id.tiv_new_text).performClick();
         idle();
-        saveInEditor(editor, "apple");
+        // Saved at 15:30 here: the name, and the time the list shows, are on the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        long minutes = System.currentTimeMillis() / 60000 % 1440;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((1650 - minutes) % 1440 - 720) * 60000, "afternoon"));
+        try {
+            saveInEditor(editor, "apple");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         place("12*40+0(连续纸)-无&0#1", "kiwi");
         controller.restart().resume();
         assertEquals(View.GONE, list.findViewById(R.id.ll_empty_icon).getVisibility());
@@ -172,7 +182,7 @@ public class MyStyleActivityTest {
 
         View apple = row(list, "apple");
         String name = saved().get(0).getName();
-        assertTrue(((TextView) apple.findViewById(R.id.tv_name)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(((TextView) apple.findViewById(R.id.tv_name)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 15:\\d\\d:\\d\\d"));
         assertEquals(list.getString(R.string.label_type) + list.getString(R.string.paper_type_j) + " 40 * 30 + 0",
                 ((TextView) apple.findViewById(R.id.tv_type)).getText().toString());
         assertNotNull(((ImageView) apple.findViewById(R.id.iv_style1)).getDrawable());

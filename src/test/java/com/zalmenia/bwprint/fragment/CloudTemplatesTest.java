@@ -328,9 +328,18 @@ public class CloudTemplatesTest {
 
     @Test
     public void anEmptyAssetListAndTheServerDownAreReported() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.ll_cloud);
+        HomeActivity home;
+        synchronized (server) { // the empty list arrives once the user is on the cloud tab, which shows the loading box
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            click(home, R.id.ll_cloud);
+            assertTrue(home.dialogLoadBox.isShowing());
+        }
         assertTrue(TestHost.idleUntil(() -> home.getString(R.string.server_please_check_the_network).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(home.dialogLoadBox.isShowing());
+        // Nothing is left to wait for on a later visit.
+        click(home, R.id.ll_home);
+        click(home, R.id.ll_cloud);
+        assertFalse(home.dialogLoadBox.isShowing());
 
         server.stop();
         click(home, R.id.china_unicom);

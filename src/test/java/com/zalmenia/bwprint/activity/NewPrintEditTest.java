@@ -84,6 +84,15 @@ public class NewPrintEditTest {
         return startEditor(labels);
     }
 
+    /** Home, "recognise label" with 40 mm continuous paper in the printer: the editor it opens. */
+    private static NewPrintEdit recogniseLabel(SimulatedPrinter printer) throws InterruptedException {
+        printer.loadContinuousPaper(40);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_discern).performClick();
+        assertTrue(TestHost.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 2500));
+        return startEditor(home);
+    }
+
     /** Scrolls the list to the first row the test accepts and clicks the row's view clickId. */
     private static void clickRow(RecyclerView list, Predicate<View> wanted, int clickId) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
@@ -133,10 +142,16 @@ public class NewPrintEditTest {
 
     /** A tap on the page's item at index i: it becomes the selected one and shows its property popup. */
     private static void tap(Activity a, int i) {
+        drag(a, i, 0, 0);
+    }
+
+    /** A finger put on the page's item at index i, moved by dx, dy and lifted: the item is selected and moves with it. */
+    private static void drag(Activity a, int i, int dx, int dy) {
         View item = page(a).getChildAt(i);
         long t = SystemClock.uptimeMillis();
         item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5 + dx, 5 + dy, 0));
         frame(a);
     }
 
@@ -150,6 +165,16 @@ public class NewPrintEditTest {
             }
         }
         throw new AssertionError("no popup shows " + a.getResources().getResourceEntryName(id));
+    }
+
+    /** The toolbar buttons lie above the property popup showing now, which the window puts at its bottom. */
+    private static void assertToolbarsAbovePopup(Activity a) {
+        int popupTop = a.getWindow().getDecorView().getHeight() - popupView(a, R.id.et_text_content).getRootView().getHeight();
+        for (int id : new int[]{R.id.iv_delete, R.id.tiv_new_text}) {
+            int[] at = new int[2];
+            a.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + a.findViewById(id).getHeight() <= popupTop);
+        }
     }
 
     /** Types the text into the "请输入" dialog the popup's content field opens and confirms it. */
@@ -180,6 +205,18 @@ public class NewPrintEditTest {
         return BwFileUtils.isBwFileExist("file_save_data") ? BwFileUtils.analysisStyleList(true) : Collections.emptyList();
     }
 
+    /** The share of the item's box that prints black (the label was turned a quarter: page rows run along its length). */
+    private static float inked(SimulatedPrinter.Page printed, RulerGragView label, SaveParmasModel item) {
+        float k = printed.height / (float) label.getWidth();
+        int black = 0, all = 0;
+        for (int y = Math.round(item.getX() * k); y < Math.round(item.getRight() * k); y++) {
+            for (int x = Math.round((label.getHeight() - item.getBottom()) * k); x < Math.round((label.getHeight() - item.getY()) * k); x++, all++) {
+                black += printed.isBlack(x, y) ? 1 : 0;
+            }
+        }
+        return black / (float) all;
+    }
+
     /** The text of the barcode in the printed dots (the label was turned a quarter for the continuous paper). */
     private static String decode(SimulatedPrinter.Page page) throws Exception {
         int w = page.height + 40, h = page.width + 40;
@@ -195,19 +232,23 @@ public class NewPrintEditTest {
     }
 
     @Test
-    public void editsTextBarcodeQrLogoAndFrameAndTheirProperties() {
-        NewPrintEdit editor = openNewLabel();
+    public void editsTextBarcodeQrLogoAndFrameAndTheirPropertiesAndPrintsThem() throws Exception {
+        SimulatedPrinter printer = TestHost.connectedPrinter("BW-P1", "00:11:22:33:44:55");
+        NewPrintEdit editor = recogniseLabel(printer);
         click(editor, R.id.tiv_new_text);
         click(editor, R.id.tiv_new_vtext);
         click(editor, R.id.tiv_barcode);
         click(editor, R.id.tiv_qrcode);
         click(editor, R.id.ly_insert_logo);
+        popupView(editor, R.id.china_mobile).performClick();
+        frame(editor);
         pickIcon(editor);
         click(editor, R.id.tiv_paper_frame);
         pickIcon(editor);
 
         // Text: content, font size and wrap width in its popup; bold, zoom, rotation from the toolbar.
         tap(editor, 0);
+        assertToolbarsAbovePopup(editor);
         enterContent(editor, "Hello");
         ((ViewGroup) popupView(editor, R.id.asv_fontsize)).getChildAt(2).performClick();
         ((SeekBar) popupView(editor, R.id.newline_seekbar)).setProgress(100);
@@ -229,6 +270,7 @@ public class NewPrintEditTest {
         enterContent(editor, "竖排");
         // Barcode: content, format and shown text in its popup; zoom out.
         tap(editor, 2);
+        assertToolbarsAbovePopup(editor);
         enterContent(editor, "BW-2024");
         popupView(editor, R.id.asv_format).performClick();
         ArrayList<View> formats = new ArrayList<>();
@@ -259,6 +301,27 @@ public class NewPrintEditTest {
         assertEquals(BarcodeFormat.CODE_39.ordinal(), barcode.getFormat());
         assertTrue(barcode.isbold());
         assertEquals("hello qr", items.get(3).getContent());
+
+        // Printed: the logo fills its box, which "smaller" shrinks; the vertical text; the frame along the page's edges.
+        tap(editor, 4);
+        click(editor, R.id.iv_narrow);
+        click(editor, R.id.iv_narrow);
+        drag(editor, 4, 850, 200);
+        drag(editor, 1, 600, 300);
+        SaveParmasModel logo = page(editor).getParamsModel().get(4);
+        assertEquals(243, logo.getRight() - logo.getX(), 0);
+        click(editor, R.id.ll_print);
+        popupView(editor, R.id.ll_confirm).performClick();
+        assertTrue(TestHost.idleUntil(() -> printer.getPages().size() == 1, 20000));
+        SimulatedPrinter.Page printed = printer.getPages().get(0);
+        assertTrue(inked(printed, page(editor), logo) > 0.4);
+        assertTrue(inked(printed, page(editor), page(editor).getParamsModel().get(1)) > 0.05);
+        for (int y = 0; y < printed.height; y++) {
+            assertTrue(printed.isBlack(2, y));
+        }
+        for (int x = 0; x < printed.width; x++) {
+            assertTrue(printed.isBlack(x, printed.height - 3));
+        }
     }
 
     @Test

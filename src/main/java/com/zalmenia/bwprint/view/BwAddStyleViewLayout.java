@@ -2049,7 +2049,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setTextSize(p);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p);
                         textView.setWidth(w);
                         textView.setStoke(size);
                     }else if(nowParams.getViewType()==114){
@@ -2937,9 +2937,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 case 108:{
                     float textSize = nowParams.getViewSize();
                     for (int i = 0; i < viewnewList.size(); i++) {
-                        BwAddStyleBaseView textView = (BwAddStyleBaseView) viewnewList.get(i);
+                        TextView textView = (TextView) viewnewList.get(i);
                         float newTextSize = textSize * p;
-                        textView.setTextSize(newTextSize);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
                         listnewViewParams.get(i).setViewSize(newTextSize);
                     }
                     break;

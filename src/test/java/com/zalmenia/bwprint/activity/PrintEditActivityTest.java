@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +146,30 @@ public class PrintEditActivityTest {
         idle();
     }
 
+    /** Two fingers on the middle of the view, spread from 2 * from to 2 * to px apart, then lifted. */
+    private void pinch(View view, float from, float to) {
+        float x = view.getX() + view.getWidth() / 2f;
+        float y = view.getY() + view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - from, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second}) {
+            float d = action == (MotionEvent.ACTION_POINTER_DOWN | second) ? from : to;
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
+            MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
+            a.x = x - d;
+            b.x = x + d;
+            a.y = y;
+            b.y = y;
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, action, 2, ids, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - to, y, 0));
+        idle();
+    }
+
     @Test
     public void toolbarAddsEveryKindOfElement() throws Exception {
         openLabel(F_LABEL);
@@ -211,6 +237,10 @@ public class PrintEditActivityTest {
         click(R.id.iv_table_zoom_in);
         assertEquals(tableSize * 1.1f, params(2).getViewSize(), 0.01);
         assertEquals(params(2).getViewSize(), ((TextView) canvas.getChildAt(2)).getTextSize(), 0.01);
+        // So does a pinch, by the fingers' spread.
+        pinch(canvas.getChildAt(2), 20, 30);
+        assertEquals(tableSize * 1.1f * 1.5f, params(2).getViewSize(), 0.01);
+        assertEquals(params(2).getViewSize(), ((TextView) canvas.getChildAt(2)).getTextSize(), 0.01);
 
         // Zoom, copy and delete act on the selected QR code.
         select(1);
@@ -223,7 +253,9 @@ public class PrintEditActivityTest {
         click(R.id.iv_delete);
         assertEquals(List.of(111, 113, 107), types());
 
-        // Multi-select gathers taps, and the alignment applies to all of them.
+        // Multi-select, its button as wide as its word, gathers taps, and the alignment applies to all of them.
+        TextView word = (TextView) ((ViewGroup) editor.findViewById(R.id.iv_multi_select).getParent()).getChildAt(1);
+        assertTrue(editor.findViewById(R.id.iv_multi_select).getWidth() >= word.getPaint().measureText(word.getText().toString()));
         click(R.id.iv_multi_select);
         select(0);
         select(1);
@@ -329,18 +361,32 @@ public class PrintEditActivityTest {
         for (int i = 0; i < canvas.getChildCount(); i++) {
             ViewParmasModel p = params(i);
             View v = canvas.getChildAt(i);
-            list.add(p.getViewType() + " " + p.getContent() + " " + p.isBarCode() + " at " + v.getX() + "," + v.getY()
-                    + " turned " + v.getRotation() + " size " + p.getViewSize() + " " + p.getTableline() + "x" + p.getTablelist());
+            list.add(p.getViewType() + " " + p.getContent().trim() + " " + p.isBarCode() + " at " + v.getX() + "," + v.getY()
+                    + " turned " + v.getRotation() + " size " + p.getViewSize() + " high " + v.getHeight() + " " + p.getTableline() + "x" + p.getTablelist());
         }
         return list;
     }
 
     @Test
     public void savedLabelReopensFromMyTemplatesWithTheSameElements() throws Exception {
-        openLabel(F_LABEL);
+        // A label size the user added, 60 mm wide and 40 mm long: its sheet has its shape and is the canvas printed.
+        new File(BwFileUtils.getBwFiles()).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(BwFileUtils.getBwFiles(), "labelType.ini"))) {
+            out.write(",60*40+0(矩型)-无&0#0".getBytes(StandardCharsets.UTF_8));
+        }
+        openLabel("60*40+0(矩型)-无&0#0");
+        View sheet = editor.findViewById(R.id.rl_paper_back);
+        assertEquals(sheet.getWidth() * 40 / 60f, sheet.getHeight(), 1);
+        assertEquals(canvas.getHeight(), sheet.getHeight());
         click(R.id.tiv_new_text, R.id.tiv_barcode, R.id.tiv_qrcode, R.id.tiv_shape, R.id.iv_horizontal_line);
         addTable("3", "2");
         menu(R.id.it_rect);
+        // The rectangle's height typed in its dialog, in px as it is reopened.
+        doubleTap(5);
+        Dialog rect = ShadowDialog.getLatestDialog();
+        set(rect, R.id.et_size, "90");
+        rect.findViewById(R.id.tv_confirm).performClick();
+        idle();
         select(1);
         click(R.id.tiv_mirror, R.id.iv_copy);
         select(4);

@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
+
+import java.util.List;
 
 /**
  * Relays Aria download callbacks for this object to one OnDataChangeListener as state codes,
@@ -42,10 +45,14 @@ public class BwDownloadUtils implements DownloadTaskListener {
 
     /**
      * Drops every download Aria keeps, with its file, then runs start on the main thread. Aria removes them in the
-     * background, so start waits until none is left: a download it created earlier would be removed with them.
+     * background, so start waits until none is left: a download it created earlier would be removed with them. Each
+     * is removed by itself, as Aria ignores a removal of all that comes within half a second of an earlier one.
      */
     public static void removeAllTaskThen(Object receiver, Runnable start) {
-        Aria.download(receiver).removeAllTask(true);
+        List<DownloadEntity> earlier = Aria.download(receiver).getTaskList();
+        for (int i = 0; earlier != null && i < earlier.size(); i++) {
+            Aria.download(receiver).load(earlier.get(i).getId()).cancel(true);
+        }
         Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {

@@ -76,7 +76,7 @@ public class ApiFactory {
         requestMap.put("image", ImgPath);
         requestMap.put("ttype", 2);
         requestMap.put("uid", KBSpreferences.getCustomUserId());
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), new JSONObject(requestMap).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(requestMap).toString());
 
         Call<Data> request = mBaseApi.addStyleInfo(requestBody);
         request.enqueue(new Callback<Data>() {

@@ -114,12 +114,12 @@ public class  KBSpreferences {
 
     public static void setPhoneNumber(String str){
         SharedPreferences.Editor editor = mSp.edit();
-        editor.putString("custom_phone_number", str);
+        editor.putString("custom_phone", str);
         editor.apply();
     }
     public static String getPhoneNumber(){
         if (mSp!=null){
-            return mSp.getString("custom_phone_number", "");
+            return mSp.getString("custom_phone", "");
         }else {
             return null;
         }
@@ -154,6 +154,7 @@ public class  KBSpreferences {
         }
     }
 
+    // The user name keeps the key "custom_phone_number" it was saved under; the phone number has its own.
     public static void setCustomUserName(String str){
         SharedPreferences.Editor editor = mSp.edit();
         editor.putString("custom_phone_number", str);

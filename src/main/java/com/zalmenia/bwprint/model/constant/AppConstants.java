@@ -10,9 +10,9 @@ public class AppConstants {
     //隐私政策标识
     public static final String PRIVACY_TAG = "privacy_tag";
     public static final String FIRST_APPLY_PERMISSION = "first_apply_for_permission";
-    public static final String CUSTOM_PASSWORD = "custom_phone_number";
+    public static final String CUSTOM_PASSWORD = "custom_password";
     public static final String LOGIN_TO_ACTIVITY = "login_to_activity";
-    public static final String CUSTOM_PHONE_NUM = "custom_phone_number";
+    public static final String CUSTOM_PHONE_NUM = "custom_phone";
     public static final String CUSTOM_USERID = "custom_userid";
     public static final String CUSTOM_TOKEN = "custom_http_token";
 

@@ -234,7 +234,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
             }
             if (ymodem.readData.size() > 0) {
                 byte[] bytes = new byte[ymodem.readData.size()];
-                for (int i = 0; i < ymodem.readData.size(); i++) {
+                for (int i = 0; i < bytes.length; i++) {
                     bytes[i] = ymodem.readData.get(i).byteValue();
                 }
                 versionCode = new String(bytes);

@@ -32,9 +32,11 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -73,7 +75,8 @@ public final class BwFileUtils {
      */
     private static String SD_BW_DOWN_PATHS = ""; // SD卡中指定应用内Download目录路径
     /**
-     * Running total used by getSize. getFileSize(String) resets it before each measurement.
+     * Reset by getFileSize(String) before each measurement; getSize sums each directory into a
+     * local total of its own.
      */
     private static float fileSize = 0; // 文件大小
 
@@ -157,8 +160,8 @@ public final class BwFileUtils {
     public static double FormetFileSize(long fileLen, int sizeType) {
         double fileSizeLong = 0.00;
         // "#.00" keeps two fraction digits and drops the leading zero, so 0.5 prints as ".50".
-        // Double.parseDouble still accepts that form.
-        DecimalFormat df = new DecimalFormat("#.00");
+        // Double.parseDouble still accepts that form; the point is kept in every locale for it.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (sizeType) {
             case SIZETYPE_B:
                 fileSizeLong = Double.parseDouble(df.format((double) fileLen));
@@ -964,6 +967,8 @@ public final class BwFileUtils {
         // is moved only when <root>/jbw existed. For type 1 it flattens the pic subfolder into the
         // app directory. Other types do nothing.
         if (type == 0) {
+            // Whether the app directory is new, before labelType.ini below creates it.
+            boolean isNewAppDir = !isExistsFiles(SD_BW_DOWN_PATHS);
             // Download目录下无默认样式文件时执行(Execute when there is no default style file in the Download directory)
             if (!isBwFileExist("file_default_data")) {
                 createBwFile("file_default_data");
@@ -993,8 +998,8 @@ public final class BwFileUtils {
             }
 
             // 将Download文件夹下bwzx文件夹中的所有文件保存到应用内(Save all files in the bwzx folder under the Download folder to the APP directory)
-            if (!isExistsFiles(SD_BW_DOWN_PATHS)) {
-                // Runs only when the app directory itself does not exist at this point.
+            if (isNewAppDir) {
+                // Runs only when the app directory did not exist when copyData began.
                 BwFileUtils.copyDir(SD_DOWN_PATH + "/bwzx/", SD_BW_DOWN_PATHS);
                 Log.e(TAG, "从bwzx文件夹中获取数据");
             }
@@ -1078,6 +1083,8 @@ public final class BwFileUtils {
             fos = new FileOutputStream(SD_BW_DOWN_PATHS + fileTypeName);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing to write to: the file on disk is left as it was.
+            return;
         }
 
         try {
@@ -1405,9 +1412,9 @@ public final class BwFileUtils {
      * @return 目录或指定文件的大小(The size of the directory or the specified file)
      */
     private static float getSize(File file) {
-        // For a file, returns its length without touching fileSize. For a directory, adds into the
-        // static fileSize and returns that running total. If listFiles returns null, the exception
-        // is caught and the total so far is returned.
+        // For a file, returns its length. For a directory, returns the sum of its entries, each
+        // subdirectory counted once. If listFiles returns null, the exception is caught and the
+        // total so far is returned.
         long folderSize = 0;
 
         try {
@@ -1417,14 +1424,14 @@ public final class BwFileUtils {
             } else {
                 // 如果是一个目录, 则递归该目录文件下的所有元素(If it is a directory, recursively the contents of the directory)
                 for (File value : file.listFiles()) {
-                    fileSize += getSize(value);
+                    folderSize += getSize(value);
                 }
 
-                return fileSize;
+                return folderSize;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return fileSize;
+            return folderSize;
         }
         return folderSize;
     }

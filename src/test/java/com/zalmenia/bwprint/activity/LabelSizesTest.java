@@ -161,6 +161,20 @@ public class LabelSizesTest {
     }
 
     @Test
+    public void newLabelOnAPhoneWithoutTheAppFolderTakesTheLabelSizesOfTheOldBwzxFolder() throws Exception {
+        File old = new File(labelTypes.getParentFile().getParentFile(), "bwzx/labelType.ini");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), ",60*40+0(矩型)-无&0#0".getBytes(StandardCharsets.UTF_8));
+        BwFileUtils.removeFile(labelTypes.getParent());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.rl_newtype).performClick();
+        idle();
+        BwFileUtils.removeFile(old.getParent());
+        assertEquals(",60*40+0(矩型)-无&0#0", fileText());
+    }
+
+    @Test
     public void addLabelAsksForMissingFieldsRefusesDuplicatesAndStartsTheListFile() throws Exception {
         AddLabelActivity add = Robolectric.buildActivity(AddLabelActivity.class).setup().get();
         click(add, R.id.tv_save);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.Random;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
@@ -137,6 +138,17 @@ public class UploadActivityTest {
         return TestHost.idleUntil(() -> debug(upload).contains("设备连接成功，可以开始传输文件"), 3000);
     }
 
+    /** A 16-frame file picked and sent: the printer has acknowledged its first frames. */
+    private uploadActivity transferUnderWay() throws Exception {
+        uploadActivity upload = open();
+        firmware("large.bin", 16 * 2048);
+        pick(upload, "large.bin");
+        assertTrue(greeted(upload));
+        click(upload, R.id.bt_upLoad);
+        assertTrue(TestHost.idleUntil(() -> progress(upload) > 0, 5000));
+        return upload;
+    }
+
     @Test
     public void settingsOpensTheUpgradeScreenThroughBluetoothAndShowsThePrinterVersion() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -192,6 +204,44 @@ public class UploadActivityTest {
     }
 
     @Test
+    public void underACommaDecimalLocaleThePickedFileShowsItsSizeAndIsSplit() throws Exception {
+        uploadActivity upload = open();
+        firmware("bw_m20t_v2.bin", 5000);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            pick(upload, "bw_m20t_v2.bin");
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertTrue(greeted(upload));
+        assertEquals("4.88 KB", ((TextView) upload.findViewById(R.id.tv_size)).getText().toString());
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsNotReplacedByTheOnePickedBefore() throws Exception {
+        uploadActivity upload = open();
+        firmware("bw_m20t_v1.bin", 3000);
+        pick(upload, "bw_m20t_v1.bin");
+        assertTrue(greeted(upload));
+        File folder = new File(Environment.getExternalStorageDirectory(), "fw");
+        folder.mkdirs();
+        firmware("fw/bw_m20t_v2.bin", 5000);
+        click(upload, R.id.bt_selectFile);
+        tapRow(upload.getString(R.string.Open_the_phone_folder));
+        tapRow("fw/");
+        // The folder is removed (by another app, say) before the file is tapped.
+        new File(folder, "bw_m20t_v2.bin").delete();
+        folder.delete();
+        tapRow("bw_m20t_v2.bin");
+
+        click(upload, R.id.bt_upLoad);
+        assertTrue(TestHost.idleUntil(() -> "请重新打开文件".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        TestHost.idleUntil(() -> false, 300);
+        assertEquals(SimulatedPrinter.Upgrade.NONE, printer.getUpgrade());
+    }
+
+    @Test
     public void aSecondTapStopsTheTransferAndAThirdSendsItAgain() throws Exception {
         uploadActivity upload = open();
         byte[] image = firmware("large.bin", 16 * 2048);
@@ -228,19 +278,21 @@ public class UploadActivityTest {
 
     @Test
     public void aPrinterRestartedDuringTheTransferCancelsIt() throws Exception {
-        uploadActivity upload = open();
-        firmware("large.bin", 16 * 2048);
-        pick(upload, "large.bin");
-        assertTrue(greeted(upload));
-        click(upload, R.id.bt_upLoad);
-        assertTrue(TestHost.idleUntil(() -> progress(upload) > 0, 5000));
-
-        // Switched off and on again: the printer knows no transfer and answers the next frame with CAN.
-        printer.unregister();
+        uploadActivity upload = transferUnderWay();
+        // Switched off and on again, at once (a frame sent while off goes unanswered): the printer knows no transfer
+        // and answers the next frame with CAN.
         printer = TestHost.connectedPrinter(NAME, MAC);
         assertTrue(TestHost.idleUntil(() -> debug(upload).contains("ERROR:CAN"), 5000));
         assertEquals(0, progress(upload));
         assertNull(printer.getFirmware());
+    }
+
+    @Test
+    public void aPrinterThatStopsAnsweringDuringTheTransferEndsIt() throws Exception {
+        uploadActivity upload = transferUnderWay();
+        printer.unregister();
+        assertTrue(TestHost.idleUntil(() -> debug(upload).contains("设备无应答，结束传输"), 5000));
+        assertEquals(0, progress(upload));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class Ymodem {
     private static final byte CAN = 0x18;
 
     /**********读取文件状态**************/
-    private static boolean isSuccessOpenFile;
+    private boolean isSuccessOpenFile;
     /**********data********/
     public List<Integer> readData;
 
@@ -73,7 +74,8 @@ public class Ymodem {
      */
     public Ymodem(BwBleSPP bluetoothClient, Context context) {
         this.bluetoothClient = bluetoothClient;
-        readData = new ArrayList<>();
+        // Filled by the Bluetooth thread while the io thread clears and reads it.
+        readData = Collections.synchronizedList(new ArrayList<Integer>());
         mContext = context;
         bluetoothClient.setOnDataReceivedListener(new BwBleSPP.OnBleReadDataListener() {
             @Override
@@ -159,6 +161,8 @@ public class Ymodem {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A file read only in part is no firmware to send.
+            return null;
         }
 
         return packageFrames;
@@ -219,7 +223,7 @@ public class Ymodem {
                             isResponse = true;
                             int[] data = new int[readData.size()];
                             byte[] readDataBytes = new byte[readData.size()];
-                            for (int j = 0; j < readData.size(); j++) {
+                            for (int j = 0; j < data.length; j++) {
                                 data[j] = readData.get(j);
                                 readDataBytes[j] = (byte) data[j];
                             }
@@ -283,8 +287,7 @@ public class Ymodem {
 
 
                 // Index 0 is the info frame, so data frames start at 1. Without a reply within
-                // about one second nextFrameNum is unchanged and the same frame is sent again,
-                // with no retry limit.
+                // about one second the transfer ends, as the file info and EOT steps end.
                 for (; nextFrameNum < packageFrames.size(); ) {
                     if (startSend) {
                         readData.clear();
@@ -305,7 +308,7 @@ public class Ymodem {
                                     isResponse = true;
                                     int[] data = new int[readData.size()];
                                     byte[] readDataBytes = new byte[readData.size()];
-                                    for (int j = 0; j < readData.size(); j++) {
+                                    for (int j = 0; j < data.length; j++) {
                                         data[j] = readData.get(j);
                                         readDataBytes[j] = (byte) data[j];
                                     }
@@ -340,6 +343,11 @@ public class Ymodem {
                             } else {
                                 break;
                             }
+                        }
+                        if (!isResponse && startSend) {
+                            resetSendState();
+                            onDataChangeListener.onDebug("设备无应答，结束传输");
+                            onDataChangeListener.onProgress(0);
                         }
 
                     } else {
@@ -424,7 +432,7 @@ public class Ymodem {
                             isResponse = true;
                             int[] data = new int[readData.size()];
                             byte[] readDataBytes = new byte[readData.size()];
-                            for (int j = 0; j < readData.size(); j++) {
+                            for (int j = 0; j < data.length; j++) {
                                 data[j] = readData.get(j);
                                 readDataBytes[j] = (byte) data[j];
                             }
@@ -480,8 +488,10 @@ public class Ymodem {
      * @param path 文件路径
      */
     public void getIO(String path) {
-        // A new file must start again at frame 1 with startSend cleared.
+        // A new file must start again at frame 1 with startSend cleared, and counts as open only
+        // once it has been read whole.
         resetSendState();
+        isSuccessOpenFile = false;
         try {
             File file = new File(path);
             InputStream stream = new FileInputStream(file);
@@ -489,8 +499,7 @@ public class Ymodem {
             double fileOrFilesSize = BwFileUtils.getFileOrFilesSize(path, 1);
             packageFrames = getPackage(stream, name, fileOrFilesSize);
             stream.close();
-            // getPackage always returns a list, so any file that opens sets the flag, even if
-            // reading stopped early on an IOException.
+            // getPackage returns null when reading stopped early on an IOException.
             if (packageFrames != null) {
                 isSuccessOpenFile = true;
             }
@@ -520,7 +529,7 @@ public class Ymodem {
                     if (readData.size() > 0) {
                         int[] data = new int[readData.size()];
                         readDataBytes = new byte[readData.size()];
-                        for (int j = 0; j < readData.size(); j++) {
+                        for (int j = 0; j < data.length; j++) {
                             data[j] = readData.get(j);
                             readDataBytes[j] = (byte) data[j];
                         }

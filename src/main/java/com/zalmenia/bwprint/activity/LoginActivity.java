@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         if(mIsSmsLogin){
-            ApiFactory.getInstance().requestPhoneLogin(phone,onResultLisenter);
+            ApiFactory.getInstance().requestPhoneLogin(phone,pwd,onResultLisenter);
         }
         else {
             ApiFactory.getInstance().requestLogin(phone,pwd, onResultLisenter);

@@ -239,10 +239,11 @@ public class ApiFactory {
     }
 
     // 手机号码登录
-    public void requestPhoneLogin(String Phone, final OnResultLisenter<UserInfo> callback) {
+    public void requestPhoneLogin(String Phone, String Code, final OnResultLisenter<UserInfo> callback) {
         // 封装请求的数据
         SmsRequest userRequest = new SmsRequest();
         userRequest.setPhone(Phone);
+        userRequest.setCode(Code);
         userRequest.setTempid("");
         mBaseApi.phoneLogin(userRequest).enqueue(new Callback<Data<UserData>>() {
             @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.TestHost;
+import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.server.ApiServer;
 import com.zalmenia.bwprint.utils.KBSpreferences;
 
@@ -133,9 +134,16 @@ public class AccountTest {
         assertTrue(sendSms.getText().toString().endsWith("秒"));
 
         String code = server.smsCode(PHONE);
-        type(login, R.id.et_login_pwd, code.equals("000000") ? "000001" : "000000");
+        String wrong = code.equals("000000") ? "000001" : "000000";
+        type(login, R.id.et_login_pwd, wrong);
         click(login, R.id.bt_login_submit);
         assertEquals("输入验证码不正确", ShadowToast.getTextOfLatestToast());
+        // The server, too, logs the phone in only with the code it sent: the login request the screen makes, with another code.
+        int[] answer = {0};
+        ApiFactory.getInstance().requestPhoneLogin(PHONE, wrong, (result, user) -> answer[0] = result);
+        assertTrue(TestHost.idleUntil(() -> answer[0] != 0, 5000));
+        assertTrue(answer[0] < 0);
+        assertTrue(KBSpreferences.getCustomToken().isEmpty());
 
         type(login, R.id.et_login_pwd, code);
         click(login, R.id.bt_login_submit);

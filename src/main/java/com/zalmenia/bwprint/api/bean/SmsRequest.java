@@ -1,16 +1,20 @@
 package com.zalmenia.bwprint.api.bean;
 
 /**
- * Keeps tempid and phone exactly as they are set, without any checks.
+ * Keeps tempid, phone and the SMS code exactly as they are set, without any checks.
  */
 public class SmsRequest {
 	String tempid;
 	String phone;
+	String code;
 	public String getPhone() {
 		return phone;
 	}
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+	public void setCode(String code) {
+		this.code = code;
 	}
 	public String getTempid() {
 		return tempid;

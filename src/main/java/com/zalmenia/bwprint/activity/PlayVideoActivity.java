@@ -34,7 +34,8 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     public void playVideo() {
-        // A new player is built on every onResume call.
+        // A new player is built on every onResume call; the one it replaces is released.
+        if (player != null) player.release();
         player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(mContext), new DefaultTrackSelector(), new DefaultLoadControl());
         mPlayerFillView.setPlayer(player);
 

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalmenia.bwprint.R;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,6 +152,17 @@ public class SettingFragmentTest {
         click(tips, R.id.i_btn_change_data);
         assertEquals(tips.getString(R.string.activity_more_tips_title_2663), bar.getTitle());
         assertEquals("清洁打印头", tipTitles(list).get(3));
+    }
+
+    @Test
+    public void aTipsVideoBackFromTheBackgroundPlaysInANewPlayerAndReleasesTheOldOne() {
+        Intent intent = new Intent().putExtra("url_data", "http://www.video-host.example/video/app/2663/2.mp4");
+        ActivityController<PlayVideoActivity> video = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        PlayerView view = video.get().findViewById(R.id.video_view_fill);
+        SimpleExoPlayer first = view.getPlayer();
+        video.pause().stop().restart().resume();
+        assertEquals(SimpleExoPlayer.STATE_IDLE, first.getPlaybackState());
+        assertEquals(SimpleExoPlayer.STATE_BUFFERING, view.getPlayer().getPlaybackState());
     }
 
     @Test

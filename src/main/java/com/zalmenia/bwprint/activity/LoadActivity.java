@@ -20,6 +20,7 @@ import java.util.Locale;
 public class LoadActivity extends BaseActivity {
     private Context mContext;
     private Resources res;
+    private Handler mHandler = new Handler();
     @Override
     protected int getLayoutId() {
         return R.layout.activity_load;
@@ -50,7 +51,7 @@ public class LoadActivity extends BaseActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         //默认等待
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -91,6 +92,13 @@ public class LoadActivity extends BaseActivity {
                 break;
             default:break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A start still waiting when the screen ends (back pressed during the wait) is dropped.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

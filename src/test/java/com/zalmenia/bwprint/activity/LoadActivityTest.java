@@ -53,6 +53,16 @@ public class LoadActivityTest {
     }
 
     @Test
+    public void backDuringTheWaitLeavesTheAppWithNothingShownAfter() {
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void cancellingThePrivacyDialogEndsTheApp() {
         LoadActivity first = startAndWait();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();

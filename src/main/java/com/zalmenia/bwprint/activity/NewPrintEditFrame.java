@@ -644,13 +644,12 @@ public abstract class NewPrintEditFrame extends BaseActivity {
 
     /**
      * Despite the name, direction 1 changes the height. The new size starts from the laid-out
-     * bounds plus changeLength. A negative value shrinks the canvas, and no minimum is enforced
-     * here.
+     * bounds plus changeLength. A negative value shrinks the canvas, down to 1 pixel at least.
      */
     public void resetRulerGragWidth(int changeLength) {
         if (1 == mPaperInfo.getDirection()) {
             int gragHeight = mRulerGragView.getBottom() - mRulerGragView.getTop();
-            gragHeight += changeLength;
+            gragHeight = Math.max(1, gragHeight + changeLength);
 
             // New FrameLayout params replace the view's own. The current left and top become
             // margins so the canvas stays in place. From here on mPaperSizeParam is a different
@@ -672,7 +671,7 @@ public abstract class NewPrintEditFrame extends BaseActivity {
             mVerticalRulerView.setLayoutParams(rulerParams);
         } else {
             int gragWidth = mRulerGragView.getRight() - mRulerGragView.getLeft();
-            gragWidth += changeLength;
+            gragWidth = Math.max(1, gragWidth + changeLength);
 
             FrameLayout.LayoutParams gragParams = new FrameLayout.LayoutParams(gragWidth, mRulerGragView.getBottom() - mRulerGragView.getTop());
             mPaperSizeParam.width = gragParams.width;

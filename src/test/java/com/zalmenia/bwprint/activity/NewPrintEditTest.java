@@ -54,6 +54,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Predicate;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
@@ -338,8 +340,16 @@ public class NewPrintEditTest {
         click(editor, R.id.tiv_save);
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.dialog_et_message)).setText("Shelf");
-        ask.findViewById(R.id.dialog_save_confirm).performClick();
+        // Saved at 15:30 here: the name is the time on the 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((1650 - System.currentTimeMillis() / 60000 % 1440) % 1440 - 720) * 60000, "afternoon"));
+        try {
+            ask.findViewById(R.id.dialog_save_confirm).performClick();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         StyleModel saved = savedStyles().get(savedStyles().size() - 1);
+        assertTrue(saved.getName().matches("\\d{8}15\\d{4}"));
         assertEquals("Shelf", saved.getModelName());
         assertEquals(64, saved.getLabelStyle().getTypeNum());
         assertTrue(new File(BwFileUtils.getBwFiles(), saved.getName() + ".png").length() > 0);
@@ -376,6 +386,27 @@ public class NewPrintEditTest {
         editor.onBackPressed();
         assertFalse(editor.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void draggingTheLengthHandleBeyondTheLabelKeepsALabelToSave() {
+        NewPrintEdit editor = openNewLabel();
+        RulerGragView label = page(editor);
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        int x = at[0] + label.getWidth() + 10, y = at[1] + label.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x - label.getWidth() - 50, y, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x - label.getWidth() - 50, y, 0));
+        frame(editor);
+        assertTrue(label.getWidth() > 0);
+
+        click(editor, R.id.tiv_save);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_et_message)).setText("Short");
+        ask.findViewById(R.id.dialog_save_confirm).performClick();
+        assertEquals("Short", savedStyles().get(savedStyles().size() - 1).getModelName());
     }
 
     @Test

@@ -182,8 +182,10 @@ public class ExcelActivity extends BaseActivity {
                 String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
                 FileInputStream inputStream = new FileInputStream(new File(filePath, fileName));
                 XSSFWorkbook xssfWorkbook = new XSSFWorkbook(inputStream);
+                inputStream.close();
                 if(i>=xssfWorkbook.getNumberOfSheets()){
                     MToast.makeTextShort(this,"所选的sheet无内容");
+                    xssfWorkbook.close();
                     return;
                 }
                 // Every row and cell index up to the last is read, so blank cells and rows keep their
@@ -209,6 +211,7 @@ public class ExcelActivity extends BaseActivity {
                     }
                     execllist.add(elist);
                 }
+                xssfWorkbook.close();
                 if (contentEmpty) {
                     MToast.makeTextShort(this, "注意：您的表格中包含有空的内容");
                 } else {
@@ -350,18 +353,18 @@ public class ExcelActivity extends BaseActivity {
                 bline.add(tmpstr);
             }
         }
-        // Start and end are 1-based, inclusive row numbers that default to the whole sheet. A
-        // value above the row count aborts with a toast. A reversed pair is swapped, so start 5
-        // and end 2 prints rows 2 to 5.
+        // Start and end are 1-based, inclusive row numbers that default to the whole sheet; 0
+        // counts as row 1. A value above the row count aborts with a toast. A reversed pair is
+        // swapped, so start 5 and end 2 prints rows 2 to 5.
         String start = etStart.getText().toString().trim();
         String end = etEnd.getText().toString().trim();
         int firstLine = 1;
         int lastLine = execllist.size();
         if (!start.equals("")) {
-            firstLine = Integer.parseInt(start);
+            firstLine = Math.max(1, Integer.parseInt(start));
         }
         if (!end.equals("")) {
-            lastLine = Integer.parseInt(end);
+            lastLine = Math.max(1, Integer.parseInt(end));
         }
         if (firstLine > execllist.size() || lastLine > execllist.size()) {
             ToastUtils.showToast(this, getResources().getString(R.string.maximum_rows));

@@ -338,6 +338,11 @@ public class ExcelPrintTest {
         type(sheet, R.id.et_line, "2/1");
         List<List<String>> text = (List<List<String>>) print(sheet).getSerializableExtra("execltext");
         assertEquals(List.of(List.of("QR-A1", "Cable A"), List.of("QR-B2", "Cable B")), text);
+
+        // Row 0 counts as row 1.
+        type(sheet, R.id.et_start, "0");
+        type(sheet, R.id.et_end, "1");
+        assertEquals(List.of(List.of("QR", "Name")), print(sheet).getSerializableExtra("execltext"));
     }
 
     @Test

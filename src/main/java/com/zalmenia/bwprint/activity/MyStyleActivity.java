@@ -42,8 +42,8 @@ public class MyStyleActivity extends BaseActivity{
     private Context context;
 
     /**
-     * Full parsed list, including entries with an empty model name; the type buttons filter from
-     * this list.
+     * Full parsed list, including entries with an empty model name, which no view shows; the file
+     * keeps this list.
      */
     private List<StyleModel> styleList;
     //我的款式正确的款式数据
@@ -158,11 +158,11 @@ public class MyStyleActivity extends BaseActivity{
                         styleList = new ArrayList<>();
                     }
                 }
-                mAdapter.setStyleList(styleList);
+                mAdapter.setStyleList(mCorrectStyleList);
                 MToast.makeTextShort(context, "全部类型");
                 break;
             case R.id.btn_f_type: //F型
-                for (StyleModel model : styleList) {
+                for (StyleModel model : mCorrectStyleList) {
                     // The match is a substring test on the label style's text, so a label holding
                     // two keywords lands under both types.
                     String style = model.getLabelStyle().toString();
@@ -174,7 +174,7 @@ public class MyStyleActivity extends BaseActivity{
                 MToast.makeTextShort(context, "F型");
                 break;
             case R.id.btn_g_type: //挂牌
-                for (StyleModel model : styleList) {
+                for (StyleModel model : mCorrectStyleList) {
                     String style = model.getLabelStyle().toString();
                     if (style.contains("挂牌")) {
                         mSortStyleList.add(model);
@@ -184,7 +184,7 @@ public class MyStyleActivity extends BaseActivity{
                 MToast.makeTextShort(context, "挂牌");
                 break;
             case R.id.btn_j_type: //矩型
-                for (StyleModel model : styleList) {
+                for (StyleModel model : mCorrectStyleList) {
                     String style = model.getLabelStyle().toString();
                     if (style.contains("矩型")) {
                         mSortStyleList.add(model);
@@ -194,7 +194,7 @@ public class MyStyleActivity extends BaseActivity{
                 MToast.makeTextShort(context, "矩型");
                 break;
             case R.id.btn_s_type:
-                for (StyleModel model : styleList) {
+                for (StyleModel model : mCorrectStyleList) {
                     String style = model.getLabelStyle().toString();
                     if (style.contains("连续纸")) {
                         mSortStyleList.add(model);
@@ -205,8 +205,8 @@ public class MyStyleActivity extends BaseActivity{
                 break;
             case R.id.btn_another_style: //其它
                 // "Other" keeps only models whose label style contains none of the four type
-                // keywords, so the five buttons cover every model.
-                for (StyleModel model : styleList) {
+                // keywords, so the five buttons cover every named model.
+                for (StyleModel model : mCorrectStyleList) {
                     String style = model.getLabelStyle().toString();
                     if (!style.contains("挂牌") && !style.contains("矩型") && !style.contains("F型") && !style.contains("连续纸")) {
                         mSortStyleList.add(model);

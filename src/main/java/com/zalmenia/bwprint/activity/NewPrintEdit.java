@@ -41,6 +41,7 @@ import com.zalmenia.bwprint.view.newviews.RulerView;
 import com.maning.mndialoglibrary.MToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -68,7 +69,7 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
 
     List<SaveParmasModel> mViewParamList;
 
-    private List<Integer> readInStreamData = new ArrayList<Integer>();
+    private List<Integer> readInStreamData = Collections.synchronizedList(new ArrayList<Integer>());
 
     private int readInitPrintSize = 0;
     private int readNowPrintSize;
@@ -752,22 +753,21 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
         V = new int[frameSize];
         final int uvwidth = width / 2;
         int r, g, y;
-        int a, pID;
+        int b, pID;
 
         pID = 0;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
-                a = (rgba[i + j * width] & 0xff000000) >> 24;
                 r = (rgba[i + j * width] & 0xff0000) >> 16;
                 g = (rgba[i + j * width] & 0xff00) >> 8;
+                b = rgba[i + j * width] & 0xff;
                 // 亮度二值化
-                y = ((66 * a + 129 * r + 25 * g + 128) >> 8) + 16;
+                y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 if (y < 0) y = 0;
                 if (y > 255) y = 255;
                 // The byte cast turns this into a threshold at 128: values 16 to 127 stay positive
-                // and become 1 (ink), while 128 to 255 wrap negative and become 0 (blank). With a
-                // fully opaque pixel the signed shift makes a equal to -1, so pure black gives 16
-                // and prints, and pure white gives 169 and stays blank.
+                // and become 1 (ink), while 128 to 255 wrap negative and become 0 (blank). Pure
+                // black gives 16 and prints, and pure white gives 235 and stays blank.
                 yuv420sp[pID++] = (byte) y > 0 ? (byte) 1 : (byte) 0;
             }
         }

@@ -1,7 +1,6 @@
 package com.zalmenia.bwprint.view;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -224,25 +223,23 @@ public class BwAddStyleBaseView extends FrameLayout {
 
     //设置字体样式
     public void setTypeTextView(boolean fakeBold, boolean italic, boolean underline) {
+        if (italic) {
+            // setTypeface(null, style) replaces any typeface set through setTypeface, and resets
+            // fake bold, so bold is set after it.
+            textView.setTypeface(null, Typeface.ITALIC);
+        } else {
+            textView.setTypeface(null, Typeface.NORMAL);
+        }
         if (fakeBold) {
             textView.getPaint().setFakeBoldText(fakeBold);
         } else {
             textView.getPaint().setFakeBoldText(fakeBold);
         }
-        if (italic) {
-            // setTypeface(null, style) replaces any typeface set through setTypeface.
-            textView.setTypeface(null, Typeface.ITALIC);
-        } else {
-            textView.setTypeface(null, Typeface.NORMAL);
-        }
+        // Only the underline flag changes; the other paint flags (fake bold, anti-aliasing) stay.
         if (underline) {
-            // setFlags replaces every paint flag, so anti-aliasing has to be turned on again after
-            // it.
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            textView.getPaint().setAntiAlias(true);
+            textView.getPaint().setUnderlineText(true);
         } else {
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            textView.getPaint().setFlags(0);
+            textView.getPaint().setUnderlineText(false);
         }
     }
 

@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -218,6 +219,9 @@ public class BwAddStyleUtils {
     //打印二维码
     public void addQRView(float x, float y, final String content, final float rotation, float cons) {
         Bitmap bitmap = createBitmap(content);
+        if (bitmap == null) {
+            return;
+        }
         // The QR bitmap is 200 x 200, so the scale is cons / 200. For example, cons 300 gives 1.5
         // and a 300 x 300 image.
         float scale = (float) cons / bitmap.getWidth();
@@ -244,7 +248,9 @@ public class BwAddStyleUtils {
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Runs on an IO thread because opening and decoding a content URI can block.
                 Uri uri = Uri.parse(uriString);
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                InputStream inputStream = context.getContentResolver().openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 emitter.onNext(bitmap);
             }
         }).subscribeOn(Schedulers.io())

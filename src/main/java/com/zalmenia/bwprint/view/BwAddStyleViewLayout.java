@@ -229,6 +229,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         mCurrentWidth = w;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mTimeHandler.removeMessages(0);
+    }
+
     private static BitMatrix deleteWhite(BitMatrix matrix) {
         int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 1;
@@ -670,6 +676,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
 
         Bitmap bitmap = createBitmap(content);
+        if (bitmap == null) {
+            return;
+        }
         float newWidth = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
@@ -1301,8 +1310,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
 
     /**
-     * Adds a text showing the print sheet number and starts mTimeHandler after 2 s. From then on
-     * it refreshes the most recently added serial view from printSheetNumber every second.
+     * Adds a text showing the print sheet number and (re)starts the one mTimeHandler loop after
+     * 2 s. From then on it refreshes the most recently added serial view from printSheetNumber
+     * every second.
      */
     public void addSerialNumView() {
         setSimulateClick(x, y);
@@ -1340,6 +1350,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         addView(serialNum);
         viewList.add(serialNum);
         listViewParams.add(params);
+        mTimeHandler.removeMessages(0);
         mTimeHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
@@ -1456,9 +1467,15 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         for (int i = 0; i < listViewParams.size(); i++) {
             if (listViewParams.get(i).getViewType() == 113) {
                 if (index < execlData.size()) {
-                    listViewParams.get(i).setContent(execlData.get(index));
-
                     Bitmap bitmap = createBitmap(execlData.get(index));
+                    // A value the writer cannot encode shows no code in this row and keeps the
+                    // element's content.
+                    if (bitmap == null) {
+                        ((ImageView) viewList.get(i)).setImageBitmap(null);
+                        index++;
+                        continue;
+                    }
+                    listViewParams.get(i).setContent(execlData.get(index));
                     float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
                     matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
@@ -1596,66 +1613,67 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     }
 
     /**
-     * url must have at least four characters. An http address is fetched through returnBitMap;
-     * anything else is opened as a content URI on the io scheduler and added on the main thread. A
-     * stream that cannot be decoded yields null, which RxJava 2 rejects in onNext, so it ends in
-     * onError: the dialog closes and nothing is added.
+     * url must have at least four characters. Off the main thread, an http address is fetched
+     * through returnBitMap and anything else is opened as a content URI; the image is added on the
+     * main thread. A failed download or a stream that cannot be decoded yields null, which RxJava 2
+     * rejects in onNext, so it ends in onError: the dialog closes and nothing is added.
      */
     public void createPhoto(float posX, float posY, final String url,
             float rotation, final float scale, final DialogLoadBox dialogLoadBox) {
-        // This is only a prefix check, so "https" matches too.
-        if ("http".equals(url.substring(0, 4))) {
-            addImageView(returnBitMap(url), posX, posY, url, rotation, scale);
-        } else {
-            dialogLoadBox.setMessage("加载图片中...");
-            dialogLoadBox.show();
-            Observable.create(new ObservableOnSubscribe<Bitmap>() {
-                @Override
-                public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
-                    InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(url));
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    e.onNext(bitmap);
+        dialogLoadBox.setMessage("加载图片中...");
+        dialogLoadBox.show();
+        Observable.create(new ObservableOnSubscribe<Bitmap>() {
+            @Override
+            public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
+                // This is only a prefix check, so "https" matches too.
+                if ("http".equals(url.substring(0, 4))) {
+                    e.onNext(returnBitMap(url));
+                    return;
                 }
-            }).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<Bitmap>() {
-                        @Override
-                        public void onSubscribe(Disposable d) {
+                InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(url));
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                e.onNext(bitmap);
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
 
+                    }
+
+                    @Override
+                    public void onNext(Bitmap bitmap) {
+                        if (dialogLoadBox.isShowing()) {
+                            dialogLoadBox.dismiss();
                         }
+                        addImageView(bitmap, posX, posY, url, rotation, scale);
+                    }
 
-                        @Override
-                        public void onNext(Bitmap bitmap) {
-                            if (dialogLoadBox.isShowing()) {
-                                dialogLoadBox.dismiss();
-                            }
-                            addImageView(bitmap, posX, posY, url, rotation, scale);
+                    @Override
+                    public void onError(Throwable e) {
+                        if (dialogLoadBox.isShowing()) {
+                            dialogLoadBox.dismiss();
                         }
+                    }
 
-                        @Override
-                        public void onError(Throwable e) {
-                            if (dialogLoadBox.isShowing()) {
-                                dialogLoadBox.dismiss();
-                            }
+                    @Override
+                    public void onComplete() {
+                        if (dialogLoadBox.isShowing()) {
+                            dialogLoadBox.dismiss();
                         }
-
-                        @Override
-                        public void onComplete() {
-                            if (dialogLoadBox.isShowing()) {
-                                dialogLoadBox.dismiss();
-                            }
-                        }
-                    });
-
-        }
+                    }
+                });
     }
 
     /**
-     * Downloads on a new thread and returns decodeBitmap after the calling thread has waited one
-     * second; the result is whatever the field holds at that point, possibly null. A failed
-     * connection posts WORKNETERROR so that the handler shows a toast.
+     * Downloads on a new thread and returns decodeBitmap once that download has ended: its image,
+     * or null when it failed. Calls take turns, as they share the field. A failed connection posts
+     * WORKNETERROR so that the handler shows a toast. It blocks, so it runs off the main thread.
      */
-    public Bitmap returnBitMap(final String url) {
+    public synchronized Bitmap returnBitMap(final String url) {
+        decodeBitmap = null;
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -1684,7 +1702,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         });
         thread.start();
         try {
-            Thread.sleep(1000);
+            thread.join();
         } catch (InterruptedException e) {
 
             e.printStackTrace();
@@ -1973,6 +1991,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             }}else if(nowParams.getViewType()==113){
             ImageView textView = (ImageView) mView;
             Bitmap bitmap = createBitmap(content);
+            if (bitmap == null) {
+                ToastUtils.showToast(context, R.string.data_length);
+                return;
+            }
             float newWidth = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
@@ -2258,9 +2280,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     if(multiSelect){
                     setBackground();}
                     // The touched view is matched to its params by tag string. Views that do not
-                    // match lose their listener until ACTION_UP, so a second finger on another
-                    // element does not retarget mView. If two tags coincided, every match would be
-                    // selected and num would end on the last one.
+                    // match lose their listener until ACTION_UP or ACTION_CANCEL, so a second
+                    // finger on another element does not retarget mView. If two tags coincided,
+                    // every match would be selected and num would end on the last one.
                     for (int i = 0; i < listViewParams.size(); i++) {
                         if (listViewParams.get(i).getViewTag().equals(String.valueOf(view.getTag()))) {  //获取选中的View=点击到的view
                             nowParams = listViewParams.get(i);
@@ -2373,6 +2395,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     isParentViewProcessing = true;
                     mptrID1 = INVALID_POINTER_ID;
                     mptrID2 = INVALID_POINTER_ID;
+                    // A cancelled gesture gives back the listeners removed at ACTION_DOWN, as ACTION_UP does.
+                    for(View view2:viewList){
+                        view2.setOnTouchListener((OnTouchListener) new ViewOnTouch());
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Type 105 elements never move.
@@ -2659,7 +2685,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     }
 
     /**
-     * Once started, this reposts itself every second for as long as the handler lives. A sheet
+     * Once started, this reposts itself every second until the layout is detached. A sheet
      * number of 0 is shown and stored as 1.
      */
     private final Handler mTimeHandler = new Handler() {

@@ -176,14 +176,14 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
                 // 2.通过SpannableString的构造方法得到ss
                 s = new SpannableString(mRfid);
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), 24);
+                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的文本
                 editText.setText(s);
             } else {
                 // 2.通过SpannableString的构造方法得到ss
                 s = new SpannableString("请输入RFID");
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), 24);
+                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的提示文本
                 editText.setHint(s);
             }

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +30,10 @@ import com.example.floatingeditor.FloatEditorActivity;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.TestHost;
 import com.zalmenia.bwprint.model.PaperStyleModel;
+import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.model.ViewParmasModel;
+import com.zalmenia.bwprint.server.ApiServer;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.view.BwAddStyleBaseView;
 import com.zalmenia.bwprint.view.BwAddStyleViewLayout;
@@ -39,14 +44,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
 
@@ -58,6 +69,7 @@ public class PrintEditActivityTest {
 
     private static final String F_LABEL = "28*45+38(F型)-移动&0#0";
 
+    private ActivityController<PrintEditActivity> controller;
     private PrintEditActivity editor;
     private BwAddStyleViewLayout canvas;
 
@@ -89,7 +101,8 @@ public class PrintEditActivityTest {
     }
 
     private void open(Intent intent) {
-        editor = Robolectric.buildActivity(PrintEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PrintEditActivity.class, intent).setup();
+        editor = controller.get();
         idle();
         canvas = editor.findViewById(R.id.mrl_print);
     }
@@ -213,6 +226,25 @@ public class PrintEditActivityTest {
         assertTrue(Integer.parseInt(params(8).getViewWidth()) > 200);
     }
 
+    /** The messages a handler has waiting in the main looper's queue. */
+    private static int waiting(Handler handler) {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split(Pattern.quote("target=" + handler.getClass().getName() + " "), -1).length - 1;
+    }
+
+    @Test
+    public void serialNumbersShareOneRefreshThatEndsWithTheEditor() throws Exception {
+        openLabel(F_LABEL);
+        menu(R.id.it_serial);
+        menu(R.id.it_serial);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Handler refresh = ReflectionHelpers.getField(canvas, "mTimeHandler");
+        assertEquals(1, waiting(refresh));
+        controller.pause().stop().destroy();
+        assertEquals(0, waiting(refresh));
+    }
+
     @Test
     public void toolbarArrangesTheSelection() throws Exception {
         openLabel(F_LABEL);
@@ -285,6 +317,31 @@ public class PrintEditActivityTest {
         assertEquals(size + 3, ((BwAddStyleBaseView) canvas.getChildAt(0)).getTextSize(), 0.01);
     }
 
+    @Test
+    public void textStyleKeepsBoldWithItalicAndUnderlineAndStaysSmooth() throws Exception {
+        openLabel(F_LABEL);
+        click(R.id.tiv_new_text);
+        BwAddStyleBaseView text = (BwAddStyleBaseView) canvas.getChildAt(0);
+        Paint paint = ((TextView) text.getChildAt(0)).getPaint();
+        text.setTypeTextView(true, true, true);
+        assertTrue(paint.isFakeBoldText() && paint.isUnderlineText() && paint.isAntiAlias());
+        text.setTypeTextView(true, false, false);
+        assertTrue(paint.isFakeBoldText() && !paint.isUnderlineText() && paint.isAntiAlias());
+    }
+
+    @Test
+    public void everyElementStaysSelectableAfterACancelledTouch() throws Exception {
+        openLabel(F_LABEL);
+        click(R.id.tiv_new_text, R.id.tiv_qrcode);
+        View text = canvas.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 3, 3, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 3, 3, 0));
+        select(1);
+        click(R.id.iv_delete);
+        assertEquals(List.of(111), types());
+    }
+
     private void doubleTap(int index) throws InterruptedException {
         select(index);
         tap(canvas.getChildAt(index));
@@ -332,6 +389,18 @@ public class PrintEditActivityTest {
         assertEquals(300, canvas.getChildAt(2).getLayoutParams().width);
         assertEquals(300f, params(2).getViewSize(), 0);
         assertEquals(4f, params(2).getLinewidth(), 0);
+    }
+
+    @Test
+    public void aQrCodeTooLongToEncodeKeepsWhatItHad() throws Exception {
+        openLabel(F_LABEL);
+        click(R.id.tiv_qrcode);
+        Bitmap before = params(0).getPhoto();
+        doubleTap(0);
+        typeInEditor(new String(new char[3000]).replace('\0', 'x'));
+        assertEquals(editor.getString(R.string.data_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("新建标签", params(0).getContent());
+        assertTrue(before.sameAs(params(0).getPhoto()));
     }
 
     @Test
@@ -409,6 +478,35 @@ public class PrintEditActivityTest {
         open(shadowOf(templates).getNextStartedActivity());
 
         assertEquals(made, elements());
+    }
+
+    @Test
+    public void savedPhotosFromTheWebComeWithTheirOwnImageOrNotAtAll() throws Exception {
+        ApiServer server = TestHost.server();
+        try {
+            Bitmap black = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            black.eraseColor(Color.BLACK);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            black.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.putFile("/img/photo.png", png.toByteArray());
+            StyleModel style = new StyleModel();
+            style.setLabelStyle(BwFileUtils.analysisDefaultLabel(F_LABEL));
+            List<SaveParmasModel> photos = new ArrayList<>();
+            for (String path : new String[]{"/img/photo.png", "/img/gone.png"}) {
+                SaveParmasModel photo = new SaveParmasModel();
+                photo.setViewType(114);
+                photo.setContent(server.baseUrl() + "statics" + path);
+                photo.setViewSize(200);
+                photos.add(photo);
+            }
+            style.setParmaslist(photos);
+            TestHost.app().setPaperStyle(style.getLabelStyle());
+            open(new Intent(TestHost.app(), PrintEditActivity.class).putExtra("style_to_edit", style));
+            // The missing one is reported and left out; the other keeps its place.
+            assertTrue(TestHost.idleUntil(() -> ShadowToast.showedToast("无网络,无法加载保存的图片") && types().equals(List.of(114)), 5000));
+        } finally {
+            server.stop();
+        }
     }
 
     private static boolean inked(SimulatedPrinter.Page page, int fromRow, int toRow) {

@@ -613,6 +613,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     /**
      * Renders content as CODE_128 onto a transparent 2000 x 520 canvas, with the bars at the top.
      * When showContent is set, the text is centred at x 1000 on baseline 480 in 200 px glyphs.
+     * Returns null for content CODE_128 cannot hold, such as text outside ASCII.
      */
     public Bitmap createBarCodeBitmap(String content, boolean showContent) {
         BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
@@ -623,8 +624,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         BitMatrix matrix = null;
         try {
             matrix = new MultiFormatWriter().encode(content, barcodeFormat, width, height, hints);//编码
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
+            return null;
         }
         width = matrix.getWidth();
         height = matrix.getHeight();
@@ -1471,7 +1473,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     // A value the writer cannot encode shows no code in this row and keeps the
                     // element's content.
                     if (bitmap == null) {
-                        ((ImageView) viewList.get(i)).setImageBitmap(null);
+                        ((ImageView) viewList.get(i)).setImageDrawable(null);
                         index++;
                         continue;
                     }
@@ -1496,10 +1498,15 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         for (int i = 0; i < listViewParams.size(); i++) {
             if (listViewParams.get(i).getViewType() == 112) {
                 if (index < execlData.size()) {
-                    listViewParams.get(i).setContent(execlData.get(index));
-
                     // Barcodes filled from rows always show their text.
                     Bitmap bitmap = createBarCodeBitmap(execlData.get(index), true);
+                    // As for QR codes, a value the barcode cannot hold shows none in this row.
+                    if (bitmap == null) {
+                        ((ImageView) viewList.get(i)).setImageDrawable(null);
+                        index++;
+                        continue;
+                    }
+                    listViewParams.get(i).setContent(execlData.get(index));
                     float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
                     matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例

@@ -2,6 +2,7 @@ package com.zalmenia.bwprint.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -323,6 +325,29 @@ public class ExcelPrintTest {
         type(sheet, R.id.et_bar, "3a");
         assertNull(print(sheet));
         assertEquals("一维码：检测到非数字输入，请确保数据行中仅包含数字输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowWhoseBarcodeCannotBeMadeShowsNoBarcodeThere() throws Exception {
+        PrintEditActivity editor = openEditor();
+        editor.findViewById(R.id.tiv_barcode).performClick();
+        idle();
+        Dialog list = showList(editor);
+        addFile(list, xlsx("codes.xlsx", new Object[][]{{"Code"}, {null}, {12345670}}));
+        RecyclerView rows = list.findViewById(R.id.rv_excel);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        ExcelActivity sheet = Robolectric.buildActivity(ExcelActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        idle();
+        type(sheet, R.id.et_bar, "1");
+        type(sheet, R.id.et_start, "2");
+        PrintEditActivity batch = open(print(sheet));
+        BwAddStyleViewLayout canvas = batch.findViewById(R.id.mrl_print);
+        // The blank cell shows as "空", which CODE_128 cannot hold.
+        assertNull(((ImageView) canvas.getChildAt(0)).getDrawable());
+        batch.findViewById(R.id.iv_right_next).performClick();
+        idle();
+        assertEquals("12345670", content(canvas, 112));
+        assertNotNull(((ImageView) canvas.getChildAt(0)).getDrawable());
     }
 
     @Test

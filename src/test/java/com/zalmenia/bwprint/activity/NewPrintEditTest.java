@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import com.zalmenia.bwprint.model.SaveParmasModel;
 import com.zalmenia.bwprint.model.StyleModel;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.view.newviews.RulerGragView;
+import com.zalmenia.bwprint.view.newviews.RulerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,6 +120,12 @@ public class NewPrintEditTest {
         return editor;
     }
 
+    /** The editor opened again on the same paper with these items, as a saved template opens it. */
+    private static NewPrintEdit reopen(NewPrintEdit editor, List<SaveParmasModel> items) {
+        editor.startActivity(new Intent(editor.getIntent()).putExtra("param_list", (Serializable) items));
+        return startEditor(editor);
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -147,11 +157,16 @@ public class NewPrintEditTest {
 
     /** A finger put on the page's item at index i, moved by dx, dy and lifted: the item is selected and moves with it. */
     private static void drag(Activity a, int i, int dx, int dy) {
+        dragFrom(a, i, 5, 5, dx, dy);
+    }
+
+    /** A finger put on the page's item at index i at x, y (in the item), moved by dx, dy and lifted. */
+    private static void dragFrom(Activity a, int i, int x, int y, int dx, int dy) {
         View item = page(a).getChildAt(i);
         long t = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5 + dx, 5 + dy, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         frame(a);
     }
 
@@ -325,6 +340,56 @@ public class NewPrintEditTest {
     }
 
     @Test
+    public void aBarcodeGrowsFromItsRightEdgeAndShowsNothingInAFormatThatCannotEncodeIt() {
+        NewPrintEdit editor = openNewLabel();
+        click(editor, R.id.tiv_barcode);
+        dragFrom(editor, 0, page(editor).getChildAt(0).getWidth() - 5, 5, -100, 0);
+        SaveParmasModel barcode = page(editor).getParamsModel().get(0);
+        assertEquals(380, barcode.getRight() - barcode.getX(), 0);
+
+        // EAN-13 takes 12 or 13 digits, and the barcode holds 6 digits.
+        popupView(editor, R.id.asv_format).performClick();
+        ArrayList<View> formats = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(formats, "EAN_13", View.FIND_VIEWS_WITH_TEXT);
+        formats.get(0).performClick();
+        frame(editor);
+        assertEquals(BarcodeFormat.EAN_13.ordinal(), page(editor).getParamsModel().get(0).getFormat());
+        ViewGroup holder = page(editor).getChildAt(0).findViewById(R.id.add_your_view_here);
+        assertEquals(null, ((ImageView) holder.getChildAt(0)).getDrawable());
+    }
+
+    /** The first and last columns with ink in the ruler's picture between columns x0, x1 and rows y0, y1. */
+    private static int[] inkColumns(View ruler, float x0, float x1, float y0, float y1) {
+        Bitmap drawn = Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888);
+        ruler.draw(new Canvas(drawn));
+        int[] ink = {Integer.MAX_VALUE, -1};
+        for (int x = (int) x0; x < x1; x++) {
+            for (int y = (int) y0; y < y1; y++) {
+                if (Color.red(drawn.getPixel(x, y)) < 128) {
+                    ink[0] = Math.min(ink[0], x);
+                    ink[1] = Math.max(ink[1], x);
+                }
+            }
+        }
+        return ink;
+    }
+
+    @Test
+    public void theRulerNumbersStandAtTheirTicks() {
+        NewPrintEdit editor = openNewLabel();
+        // The "10" stands over its tall tick, which takes the lower 55% of the ruler along the top.
+        RulerView top = editor.findViewById(R.id.hruler);
+        float tick = 10 * top.getCurrnetSpace();
+        int[] ink = inkColumns(top, tick - 4 * top.getCurrnetSpace(), tick + 4 * top.getCurrnetSpace(), 0, top.getHeight() * 0.45f - 1);
+        assertEquals(tick, (ink[0] + ink[1]) / 2f, 2);
+        // Along the side, it ends where its tall tick starts, on the tick's row (the middle ticks start at 35% from the right).
+        RulerView side = editor.findViewById(R.id.vruler);
+        tick = 10 * side.getCurrnetSpace();
+        ink = inkColumns(side, 0, side.getWidth() * 0.65f - 1, tick - 4 * side.getCurrnetSpace(), tick - 2);
+        assertEquals(side.getWidth() * 0.45f, ink[1], 3);
+    }
+
+    @Test
     public void savesTheLabelAsATemplateAndReopensItFromTheSavedTemplates() {
         NewPrintEdit editor = openNewLabel();
         click(editor, R.id.tiv_new_text);
@@ -360,6 +425,30 @@ public class NewPrintEditTest {
             assertArrayEquals(new float[]{made.get(i).getX(), made.get(i).getY(), made.get(i).getRight(), made.get(i).getBottom()},
                     new float[]{reopened.get(i).getX(), reopened.get(i).getY(), reopened.get(i).getRight(), reopened.get(i).getBottom()}, 0);
         }
+    }
+
+    @Test
+    public void aTurnedVerticalTextReopensWhereItWasAndALogoWithNoIconReopensEmpty() {
+        NewPrintEdit editor = openNewLabel();
+        click(editor, R.id.tiv_new_vtext);
+        drag(editor, 0, 300, 40);
+        click(editor, R.id.iv_rotation);
+        View made = page(editor).getChildAt(0);
+        List<SaveParmasModel> items = page(editor).getParamsModel();
+        // A logo saved before any icon was chosen has key 0, which names no icon.
+        SaveParmasModel logo = new SaveParmasModel();
+        logo.setViewType(106);
+        logo.setContent("0");
+        logo.setRight(300);
+        logo.setBottom(300);
+        items.add(logo);
+
+        NewPrintEdit reopened = reopen(editor, items);
+        View again = page(reopened).getChildAt(0);
+        assertArrayEquals(new int[]{made.getLeft(), made.getTop(), made.getRight(), made.getBottom()},
+                new int[]{again.getLeft(), again.getTop(), again.getRight(), again.getBottom()});
+        assertEquals(90, page(reopened).getParamsModel().get(0).getRotation(), 0);
+        assertEquals("0", page(reopened).getParamsModel().get(1).getContent());
     }
 
     @Test

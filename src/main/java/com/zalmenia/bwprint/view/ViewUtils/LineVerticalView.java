@@ -46,6 +46,7 @@ public class LineVerticalView extends View {
         mArcColor = mTypedArray.getColor(2, Color.parseColor("#000000"));
         mMinCircleColor = mTypedArray.getColor(4, Color.parseColor("#C9DEEE"));
         mTikeCount = mTypedArray.getInt(5, 12);
+        mTypedArray.recycle();
     }
 
     @Override

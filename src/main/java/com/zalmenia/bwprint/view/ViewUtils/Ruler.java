@@ -16,7 +16,7 @@ public class Ruler extends View {
 
     private int fromValue;
     private int toValue;
-    private int intervalsBetweenValues;
+    private int intervalsBetweenValues = 10;
     private final int valuesInterval;
     private final int valuesTextColor;
     private final int linesColor;
@@ -42,8 +42,8 @@ public class Ruler extends View {
         // declaration order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ruler);
         fromValue = typedArray.getInt(0, 0);
-        toValue = typedArray.getInt(4, intervalsBetweenValues);
         intervalsBetweenValues = typedArray.getInt(1, intervalsBetweenValues);
+        toValue = typedArray.getInt(4, intervalsBetweenValues);
         valuesInterval = typedArray.getInt(5, 1);
         int valuesTextSize = typedArray.getDimensionPixelSize(7, sp2px(16));
         valuesTextColor = typedArray.getColor(6, 0xFF000000);
@@ -79,10 +79,10 @@ public class Ruler extends View {
             float startX = getWidth();
             float startY = 0;
             for (int i = 0; i < toValue - fromValue + 1; i++) {
-                // intervalsBetweenValues must be at least 2, since the modulo divides by half of
-                // it. Ticks at every full interval reach mid-width with a label, ticks at half
-                // intervals reach 60% of the width, and all others reach 80%.
-                if (i % (intervalsBetweenValues / 2) == 0) {
+                // Ticks at every full interval reach mid-width with a label, ticks at half
+                // intervals reach 60% of the width, and all others reach 80%. With an interval of
+                // 1 every tick is a full interval.
+                if (i % Math.max(intervalsBetweenValues / 2, 1) == 0) {
                     if (i % intervalsBetweenValues == 0) {
                         canvas.drawLine(startX, startY, getWidth() / 2f, startY, paint);
                         // Labels count from 0 no matter what fromValue is. With an interval of 10
@@ -108,7 +108,7 @@ public class Ruler extends View {
             float startX = 0;
             float startY = getHeight();
             for (int i = 0; i < toValue - fromValue + 1; i++) {
-                if (i % (intervalsBetweenValues / 2) == 0) {
+                if (i % Math.max(intervalsBetweenValues / 2, 1) == 0) {
                     if (i % intervalsBetweenValues == 0) {
                         canvas.drawLine(startX, startY, startX, getHeight() / 2f, paint);
                         String value = Integer.toString(i / intervalsBetweenValues * valuesInterval);

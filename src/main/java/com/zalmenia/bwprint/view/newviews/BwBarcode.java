@@ -173,6 +173,11 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
      */
     public void resetBarcode() {
         this.mBitmap = createBarCodeBitmap(mContent, mIsShowText);
+        // Content the format cannot encode gives no bitmap, and the box shows no code.
+        if (null == mBitmap) {
+            this.setImageDrawable(null);
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.postScale(mScale,mScale);
         this.mBitmap = Bitmap.createBitmap(mBitmap,0,0,mBitmap.getWidth(),mBitmap.getHeight(),matrix,false);
@@ -506,7 +511,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
     /**
      * Encodes contents with mFormat and trims the blank margin around the code. Type 112 asks for
      * 1000x250 and type 113 for 500x500. The final size always comes from mInitRect, since the
-     * result is rescaled.
+     * result is rescaled. Returns null when the format cannot encode contents.
      */
     public Bitmap createBarCodeBitmap(String contents, boolean needTextStr) {
         MultiFormatWriter multiFormatWriter = null;
@@ -525,8 +530,11 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             Log.e(TAG,"创建Barcode时，mInitRect的宽高为："+(this.mInitRect.bottom - this.mInitRect.top)+","+(this.mInitRect.right - this.mInitRect.left));
             bitMatrix = deleteWhite(bitMatrix);
 
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
+            // ZXing's one-dimensional writers report content they cannot encode with
+            // IllegalArgumentException.
             e.printStackTrace();
+            return null;
         }
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();

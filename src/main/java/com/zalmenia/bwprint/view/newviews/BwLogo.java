@@ -107,12 +107,12 @@ public class BwLogo extends AppCompatImageView implements  BwBaseView {
         this.mRootView= rootView;
     }
     /**
-     * A negative key is stored but shows no image. A non-negative key missing from the map makes
-     * get return null, and unboxing that throws NullPointerException.
+     * A key missing from the map, such as a negative one or the 0 of a logo saved before any key
+     * was set, is stored but shows no image.
      */
     public void setImageKey(int key) {
         this.mImageKey = key;  //设置图片标识
-        if (mImageKey >= 0) {
+        if (LOGO_ICON_RESMAP.containsKey(mImageKey)) {
             this.setImageResource(LOGO_ICON_RESMAP.get(mImageKey));
         }
     }

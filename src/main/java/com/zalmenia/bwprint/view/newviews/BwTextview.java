@@ -388,7 +388,8 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
         for (int i = 1; i <= mContent.length(); i++) {
             TextBuilder = mContent.substring(mTextBegin, i);
             paint.getTextBounds(TextBuilder, 0, TextBuilder.length(), bounds);
-            if (bounds.width() > parentWidth) {
+            // A first character wider than parentWidth stays on its line, so no empty line is added.
+            if (bounds.width() > parentWidth && i - lengthOffset > mTextBegin) {
                 showStrArray.add(mContent.substring(mTextBegin, i - lengthOffset));
                 // Holds the rest of the text so the final segment is added after the loop even
                 // when it never overflows.

@@ -143,7 +143,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
     private int mMinHeight = 100;
     private int mMinWidth = 100;
-    private int mTouchAreaLength = 0;
+    private int mTouchAreaLength = 30;
     private boolean mFixedSize = false;
     private boolean mIsSpotLeft = false;
     private boolean mIsSpotTop = false;
@@ -550,14 +550,15 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         int angleF = (int) (model.getRotation() / 90f) % 4;
         Log.i(TAG, "MovableLayout paramW=" + params.width + "," + params.height + ",angle=" + model.getRotation() + "," + angleF + ",vt=" + model.getType()
                 + ",left=" + params.leftMargin + ",top=" + params.topMargin);
-        // For type 116 on odd turns the axes are stored swapped. Example: left 40, top 10, width
-        // 100, height 300 gives x 10, y 40, right 310, bottom 140.
+        // For type 116 on odd turns the unturned size is stored, at the same left and top, as
+        // addSubView rebuilds the box before turning it. Example: left 40, top 10, width 100,
+        // height 300 gives x 40, y 10, right 340, bottom 110.
         if (model.getType() == 116 &&
                 (angleF == 1 || angleF == -1 || angleF == 3 || angleF == -3)) {
-            model.setX((int) params.topMargin);
-            model.setY((int) params.leftMargin);
-            model.setRight(params.height + params.topMargin);
-            model.setBottom(params.width + params.leftMargin);
+            model.setX((int) params.leftMargin);
+            model.setY((int) params.topMargin);
+            model.setRight(params.height + params.leftMargin);
+            model.setBottom(params.width + params.topMargin);
         } else {
             model.setX((int) params.leftMargin);
             model.setY((int) params.topMargin);

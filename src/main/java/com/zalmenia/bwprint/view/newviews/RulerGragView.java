@@ -270,9 +270,11 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
             View child = getChildAt(index);
             removeView(child);
             mMoveLayoutList.remove(index);
-            // Otherwise mFrameChildIndex is refreshed by the next onDraw.
-            if(index == 0){
+            // The frame index follows the removal until the next onDraw refreshes it.
+            if(index == mFrameChildIndex){
                 mFrameChildIndex = -1;
+            }else if(index < mFrameChildIndex){
+                mFrameChildIndex--;
             }
         }
     }

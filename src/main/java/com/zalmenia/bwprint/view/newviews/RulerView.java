@@ -111,6 +111,7 @@ public class RulerView extends View {
         mMaxScaleHeightRatio = a.getFloat(R.styleable.RulerView_maxScaleHeightRatio, 0.55f);
         mMidScaleHeightRatio = a.getFloat(R.styleable.RulerView_midScaleHeightRatio, 0.35f);
         mMinScaleHeightRatio = a.getFloat(R.styleable.RulerView_minScaleHeightRatio, 0.25f);
+        a.recycle();
 
         //  创建Paint，并应用属性值
         mScaleValuePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -267,8 +268,8 @@ public class RulerView extends View {
             if ((mMinValue + i) % 10 == 0) {
                 //绘制刻度值
                 String text = String.valueOf(mMinValue + i);
-                canvas.drawText(text, startX - mScaleValuePaint.measureText(text) / 2,
-                        height - mMaxScaleHeight - 2, mScaleValuePaint);
+                // The paint centres the text on x, so the value sits over its tick.
+                canvas.drawText(text, startX, height - mMaxScaleHeight - 2, mScaleValuePaint);
                 //绘制刻度线
                 canvas.drawLine(startX, height - mMaxScaleHeight, startX, height, mScaleValuePaint);
             }
@@ -321,7 +322,8 @@ public class RulerView extends View {
             if ((mMinValue + i) % 10 == 0) {
                 //绘制刻度值
                 String text = String.valueOf(mMinValue + i);
-                canvas.drawText(text, width - mMaxScaleHeight - mScaleValuePaint.measureText(text) + 2,
+                // The text is centred on x, so it ends 2 px past the start of the long tick.
+                canvas.drawText(text, width - mMaxScaleHeight - mScaleValuePaint.measureText(text) / 2 + 2,
                         i * mCurrentSpace, mScaleValuePaint);
                 //绘制刻度线
                 canvas.drawLine(width - mMaxScaleHeight, i * mCurrentSpace, width, i * mCurrentSpace, mScaleValuePaint);

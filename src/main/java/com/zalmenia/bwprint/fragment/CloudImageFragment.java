@@ -99,9 +99,9 @@ public class CloudImageFragment extends BaseFragment {
 
     /**
      * Requests the "固资模板" templates from the server. A negative result code, a null result or an
-     * empty result shows a toast and returns, leaving the current list and a kept list as they were. On
-     * success the list is rebuilt, written to the cache, and the view is refreshed on the UI
-     * thread.
+     * empty result ends a pull-to-refresh, shows a toast and returns, leaving the current list and a
+     * kept list as they were. On success the list is rebuilt, written to the cache, and the view is
+     * refreshed on the UI thread.
      */
     private void sendRequeset(Gson gson) {
         ApiFactory.getInstance().
@@ -109,6 +109,10 @@ public class CloudImageFragment extends BaseFragment {
                         , new ApiFactory.OnResultLisenter<StyleInfoList>() {
                             @Override
                             public void onResult(int resultCode, StyleInfoList model) {
+                                // The user has left the screen (its activity is gone): nothing is left to show.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // The cloud tab shows the loading box while no list is kept: any answer ends it. With none
                                 // kept, a failed or empty answer is kept as "error", which the tab's later visits take as
                                 // answered and the next start (initData) as no list.
@@ -117,10 +121,12 @@ public class CloudImageFragment extends BaseFragment {
                                     KBSpreferences.setCartoonImg("error");
                                 }
                                 if (resultCode < 0) {
+                                    srlTemp.setRefreshing(false);
                                     ToastUtils.showToast(getContext(),getResources().getString(R.string.server_cloud_asset_label_exception));
                                     return;
                                 }
                                 if (model==null|| model.getApp().size()==0){
+                                    srlTemp.setRefreshing(false);
                                     Toast.makeText(mContext, getString(R.string.server_please_check_the_network), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -139,8 +145,6 @@ public class CloudImageFragment extends BaseFragment {
                                 //保存在本地
                                 KBSpreferences.setCartoonImg( new Gson().toJson(AssetBeanList));
                                 if (AssetBeanList != null) {
-                                    // Throws NullPointerException if the fragment is no longer
-                                    // attached to an activity when the response arrives.
                                     Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -223,7 +227,7 @@ public class CloudImageFragment extends BaseFragment {
             } else {
                 // With no name, the title falls back to the "unnamed" text followed by the label
                 // style.
-                myViewHolder.tvname.setText(getResources().getString(R.string.Unnamed_style)+styleModel.getLabelStyle().toString());
+                myViewHolder.tvname.setText(getResources().getString(R.string.Unnamed_style)+(styleModel.getLabelStyle() != null ? styleModel.getLabelStyle().toString() : ""));
             }
             if (styleModel.getLabelStyle() != null && !styleModel.toString().equals("")) {
                 myViewHolder.tvtype.setText(getResources().getString(R.string.label_type) + styleModel.getLabelStyle().toString());
@@ -233,6 +237,10 @@ public class CloudImageFragment extends BaseFragment {
             myViewHolder.llstyle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The editor needs the template's label size: a template without one opens nothing.
+                    if (styleModel.getLabelStyle() == null) {
+                        return;
+                    }
                     application.setPaperStyle(styleModel.getLabelStyle());
                     Log.e("Log", "固资页面传入edit的数据为："+styleModel.getLabelStyle());
                     Intent intent = new Intent();

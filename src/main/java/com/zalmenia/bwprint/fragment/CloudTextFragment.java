@@ -233,11 +233,11 @@ public class CloudTextFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             final StyleModel styleModel = CustomTextList.get(position);
-            if (styleModel.getName() != null && !styleModel.getName().equals("")) {
+            if (styleModel.getName() != null && !styleModel.getName().equals("") && styleModel.getImgUrl() != null) {
                 // Cached and freshly requested styles carry the image URL made absolute when
                 // they were requested. This branch accepts any form: the yellow mobile image
                 // maps to a fixed static path, http(s) URLs load directly, and any other path is
-                // prefixed. No image is loaded for a style without a name.
+                // prefixed. No image is loaded for a style without a name or image URL.
                 if(styleModel.getImgUrl() != null && styleModel.getImgUrl().contains("mobile285038yellow")) {
                     Glide.with(mContext).load(ApiFactory.getInstance().getStaticUrl("/img1/mobileImg/mobile285038yellow.png")).into(holder.styleImage);
                 }else if(styleModel.getImgUrl().startsWith("http")){
@@ -297,6 +297,10 @@ public class CloudTextFragment extends BaseFragment {
                 holder.tvtype.setText(getString(R.string.label_type));
             }
             holder.llstyle.setOnClickListener(view -> {
+                // The editor needs the template's label size: a template without one opens nothing.
+                if (styleModel.getLabelStyle() == null) {
+                    return;
+                }
                 application.setPaperStyle(styleModel.getLabelStyle());
                 StyleModel needParmas = null;
                 try {
@@ -449,8 +453,15 @@ public class CloudTextFragment extends BaseFragment {
         ApiFactory.getInstance().requestStypeInfo(typeACT, 1, 50, new ApiFactory.OnResultLisenter<StyleInfoList>() {
             @Override
             public void onResult(int resultCode, final StyleInfoList responseData) {
-                // On a negative result code, nothing is changed and only the error toast is shown.
+                // The user has left the screen (its activity is gone): nothing is left to show.
+                if (getActivity() == null) {
+                    return;
+                }
+                // On a negative result code, nothing is changed: the progress dialog and a refresh end
+                // and the error toast is shown.
                 if (resultCode < 0) {
+                    MProgressDialog.dismissProgress();
+                    srlTemp.setRefreshing(false);
                     ToastUtils.showToast(getContext(), getResources().getString(R.string.server_cloud_label_exception));
                     return;
                 }
@@ -461,6 +472,8 @@ public class CloudTextFragment extends BaseFragment {
                     Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            MProgressDialog.dismissProgress();
+                            srlTemp.setRefreshing(false);
                             bwDialogUtils = new BwDialogUtils(mContext, R.style.Teldialog, "SettingFragment");
                             bwDialogUtils.setMessage(mContext.getString(R.string.dialog_title),
                                     mContext.getString(R.string.dialog_upload_user_style_content),
@@ -505,8 +518,10 @@ public class CloudTextFragment extends BaseFragment {
                             Log.e("Log", "请求的控件数据为：" + cloudBean.getScontent());
                         } catch (JsonSyntaxException e) {
                             Toast.makeText(mContext, "服务器Json数据异常", Toast.LENGTH_SHORT).show();
-                            // One malformed entry ends the whole update. Nothing is cached, the
-                            // list is not rebuilt and the progress dialog is not dismissed here.
+                            // One malformed entry ends the whole update. Nothing is cached and the
+                            // list is not rebuilt; the progress dialog and a refresh end.
+                            MProgressDialog.dismissProgress();
+                            srlTemp.setRefreshing(false);
                             return;
                         }
                         // Image URLs are made absolute through getStaticUrl. The entry's own image

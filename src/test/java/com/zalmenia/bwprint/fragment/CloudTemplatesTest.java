@@ -3,6 +3,7 @@ package com.zalmenia.bwprint.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.maning.mndialoglibrary.MProgressDialog;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.TestHost;
 import com.zalmenia.bwprint.activity.HomeActivity;
@@ -29,6 +31,7 @@ import com.zalmenia.bwprint.activity.NewPrintEdit;
 import com.zalmenia.bwprint.activity.PrintEditActivity;
 import com.zalmenia.bwprint.model.SaveParmasModel;
 import com.zalmenia.bwprint.model.StyleModel;
+import com.zalmenia.bwprint.model.bean.CloudBean;
 import com.zalmenia.bwprint.server.ApiServer;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.KBSpreferences;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -223,6 +228,19 @@ public class CloudTemplatesTest {
     }
 
     @Test
+    public void aCarrierListKeptWithoutImageAddressesIsShown() throws Exception {
+        // As an earlier version kept it: the template as the server gave it, with no imgUrl.
+        CloudBean kept = new CloudBean();
+        kept.setName("移动模板");
+        kept.setScontent(new Gson().toJson(publish("移动模板", "20240101100000", "40*30+0(矩型)-移动&0#0", 10, null, "/img/a.png")));
+        KBSpreferences.setCloudMoblieText(new Gson().toJson(Collections.singletonList(kept)));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.ll_cloud);
+        View row = row(listOnceFilled(home, R.id.rv_cloud_text, 1), 0);
+        assertEquals("2024-01-01 10:00:00", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void fixedAssetTemplatesListWithImagesEndTheLoadingBoxAndOpenTheTappedOneAfterARefresh() throws Exception {
         server.putFile("/img/a.png", thumbnail);
         server.putFile("/img/b.png", thumbnail);
@@ -249,6 +267,18 @@ public class CloudTemplatesTest {
         StyleModel opened = (StyleModel) editor.getIntent().getSerializableExtra("style_to_edit");
         assertEquals(added.getName(), opened.getName());
         assertEquals(added.getLabelStyle().toString(), TestHost.app().getPaperStyle().toString());
+    }
+
+    @Test
+    public void aFixedAssetTemplateWithNoNameOrLabelIsListedAndOpensNothing() throws Exception {
+        publish("固资模板", "", "", 10, "/img/a.png", "/img/a.png");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home, R.id.ll_cloud);
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View row = row(listOnceFilled(home, R.id.rv_cloud_template, 1), 0);
+        assertEquals(home.getString(R.string.Unnamed_style), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.ll_style).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -327,7 +357,7 @@ public class CloudTemplatesTest {
     }
 
     @Test
-    public void anEmptyAssetListAndTheServerDownAreReported() throws Exception {
+    public void anEmptyAssetListAndTheServerDownAreReportedAndEndTheProgressAndRefresh() throws Exception {
         HomeActivity home;
         synchronized (server) { // the empty list arrives once the user is on the cloud tab, which shows the loading box
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -340,12 +370,28 @@ public class CloudTemplatesTest {
         click(home, R.id.ll_home);
         click(home, R.id.ll_cloud);
         assertFalse(home.dialogLoadBox.isShowing());
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SwipeRefreshLayout assets = (SwipeRefreshLayout) home.findViewById(R.id.rv_cloud_template).getParent();
+        pullToRefresh(assets);
+        TestHost.settle();
+        assertFalse(assets.isRefreshing());
 
         server.stop();
         click(home, R.id.china_unicom);
         assertTrue(TestHost.idleUntil(() -> home.getString(R.string.server_cloud_label_exception).equals(ShadowToast.getTextOfLatestToast()), 5000));
-        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.rv_cloud_template).getParent());
+        assertFalse(MProgressDialog.isShowing());
+        pullToRefresh(assets);
         assertTrue(TestHost.idleUntil(() -> home.getString(R.string.server_cloud_asset_label_exception).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(assets.isRefreshing());
+    }
+
+    @Test
+    public void answersArrivingAfterTheUserLeftShowNothing() throws Exception {
+        synchronized (server) { // the (empty) lists arrive once the user has left the app
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+            click(home.get(), R.id.ll_cloud);
+            home.pause().stop().destroy();
+        }
+        TestHost.settle();
     }
 }

@@ -71,11 +71,12 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
     /**
      * Does nothing until a view holder exists. Otherwise the listener, which must be set, is
      * called once per model: with the whole list when checking, with null when unchecking.
-     * removeStylelist is left untouched.
+     * removeStylelist is emptied, so rows checked one at a time before are not reported again.
      */
     public void setAllChecked(boolean b) {
 
         isAllCheckStatus = b;
+        removeStylelist.clear();
         if (mImageViewList.size() > 0) {
             for (ImageView imageView : mImageViewList) {
                 if (b) {
@@ -140,12 +141,12 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
             }
         });
 
-        // In edit mode the box is drawn unchecked on every bind, whatever the model's state.
+        // In edit mode the box is drawn from the model's state on every bind.
         if (mEditMode == MYLIVE_MODE_CHECK) {
             holder.ivCheckbox.setVisibility(View.GONE);
         } else {
             holder.ivCheckbox.setVisibility(View.VISIBLE);
-            holder.ivCheckbox.setImageResource(R.mipmap.ic_uncheck);
+            holder.ivCheckbox.setImageResource(excelModel.isState() ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
         }
 
         holder.ivCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +227,7 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
     }
 
     /**
-     * Rebinds all rows, so visible checkboxes reset to unchecked in edit mode.
+     * Rebinds all rows, so visible checkboxes show their model's state in edit mode.
      */
     public void setEditMode(int mode) {
         mEditMode = mode;

@@ -90,6 +90,9 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
             Bitmap bitmap = BwFileUtils.readSDLocalBitmap(styleModel.getName() + ".png");
             if (null != bitmap) {
                 holder.styleImage.setImageBitmap(bitmap);
+            } else {
+                // A recycled row must not keep the cover of the style it showed before.
+                holder.styleImage.setImageDrawable(null);
             }
         }
         if (styleModel.getName() != null && !styleModel.getName().equals("")) {
@@ -160,6 +163,10 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
         holder.llstyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The editor needs the template's label size: a template without one opens nothing.
+                if (styleModel.getLabelStyle() == null) {
+                    return;
+                }
                 // The paper style is stored on the application before the editor opens, in both
                 // branches.
                 mBaseApplication.setPaperStyle(styleModel.getLabelStyle());

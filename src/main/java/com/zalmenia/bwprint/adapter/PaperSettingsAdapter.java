@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.bean.PaperSettingsBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PaperSettingsAdapter extends RecyclerView.Adapter<PaperSettingsAdapter.ViewHolder> {
@@ -31,10 +32,12 @@ public class PaperSettingsAdapter extends RecyclerView.Adapter<PaperSettingsAdap
 
     public void setDataList(List<PaperSettingsBean> dataList) {
         // mDataList is the list given to the constructor, so this clears and refills the caller's
-        // list. A null argument leaves it empty.
+        // list. A null argument leaves it empty. The items are copied first, as the caller may pass
+        // that same list.
+        List<PaperSettingsBean> items = dataList != null ? new ArrayList<>(dataList) : null;
         mDataList.clear();
-        if (dataList != null) {
-            mDataList.addAll(dataList);
+        if (items != null) {
+            mDataList.addAll(items);
         }
         notifyDataSetChanged();
     }

@@ -92,6 +92,8 @@ public class ScrollablePanelAdapter extends PanelAdapter {
     private void setOrderView(int row, int column, TableViewHolder holder) {
         if(execlList.size()>row-1&&execlList.get(row-1).size()>column-1) {
             holder.tvContext.setText(execlList.get(row - 1).get(column-1));
+        } else {
+            holder.tvContext.setText("");
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -308,6 +309,39 @@ public class ExcelPrintTest {
             rfid[1] = (byte) (i == 0 ? 0x01 : 0x02);
             assertArrayEquals(rfid, page.rfid);
         }
+    }
+
+    @Test
+    public void checkedFilesStayCheckedWhenScrolledAndOnlyCheckedOnesAreDeleted() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ExcelModel excel = new ExcelModel();
+            excel.setTvExcleName("file" + i + ".xlsx");
+            excel.save();
+        }
+        Dialog list = showList(openEditor());
+        RecyclerView rows = list.findViewById(R.id.rv_excel);
+        list.findViewById(R.id.tv_excel_delete).performClick();
+        idle();
+        box(rows, 0).performClick();
+        rows.scrollToPosition(19);
+        idle();
+        rows.scrollToPosition(0);
+        idle();
+        assertEquals(R.mipmap.ic_checked, shadowOf(box(rows, 0).getDrawable()).getCreatedFromResId());
+
+        // All, then none, checked; then one checked and deleted: the first file is kept.
+        list.findViewById(R.id.iv_all_check).performClick();
+        list.findViewById(R.id.iv_all_check).performClick();
+        box(rows, 1).performClick();
+        list.findViewById(R.id.tv_excel_delete).performClick();
+        idle();
+        List<ExcelModel> kept = LitePal.findAll(ExcelModel.class);
+        assertEquals(19, kept.size());
+        assertEquals("file0.xlsx", kept.get(0).getTvExcleName());
+    }
+
+    private static ImageView box(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.check_box);
     }
 
     /** The editor tv_print starts, if any. */

@@ -3,11 +3,13 @@ package com.zalmenia.bwprint.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -216,6 +222,32 @@ public class MyStyleActivityTest {
         assertEquals(Arrays.asList("pear", "kiwi"), shown(list));
         assertEquals(Arrays.asList("kiwi", "pear"), modelNames(saved()));
         assertFalse(new File(BwFileUtils.getBwFiles(), name + ".png").exists());
+    }
+
+    @Test
+    public void aTemplateWithoutAThumbnailShowsNoneInARowThatShowedOne() throws Exception {
+        place("40*30+0(矩型)-无&0#0", "apple");
+        place("28*45+38(F型)-移动&0#0", "pear");
+        try (FileOutputStream cover = new FileOutputStream(new File(BwFileUtils.getBwFiles(), saved().get(1).getName() + ".png"))) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, cover);
+        }
+        MyStyleActivity list = openFromHome().get();
+        assertNotNull(((ImageView) row(list, "pear").findViewById(R.id.iv_style1)).getDrawable());
+        search(list, "apple");
+        assertNull(((ImageView) row(list, "apple").findViewById(R.id.iv_style1)).getDrawable());
+    }
+
+    @Test
+    public void aTemplateWhoseLabelCannotBeReadIsListedAndOpensNothing() throws Exception {
+        place("40*30+0(矩型)-无&0#0", "apple");
+        Path file = new File(BwFileUtils.getBwFiles(), "saveStyle.xml").toPath();
+        String xml = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        Files.write(file, xml.replaceAll("<labelStyle>[^<]*</labelStyle>", "<labelStyle>null</labelStyle>").getBytes(StandardCharsets.UTF_8));
+        MyStyleActivity list = openFromHome().get();
+        View apple = row(list, "apple");
+        assertEquals(list.getString(R.string.label_type), ((TextView) apple.findViewById(R.id.tv_type)).getText().toString());
+        apple.findViewById(R.id.ll_style).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -270,8 +270,11 @@ public class HomeFragment extends BaseFragment {
                             inStream = s.getInputStream();//获取socket输入流
                             application.setWifiout(outStream);
                             application.setWifiin(inStream);
-                            // Toasts must run on the UI thread. requireNonNull throws if the
-                            // fragment has already detached.
+                            // Toasts must run on the UI thread; none once the user has left the
+                            // screen (the fragment has detached).
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (outStream != null && inStream != null) {
                                 Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                                     @Override
@@ -368,7 +371,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             if (readData.size() > 0) {
                                 rbuffer = new byte[readData.size()];
-                                for (int h = 0; h < readData.size(); h++) {
+                                for (int h = 0; h < rbuffer.length; h++) {
                                     // Unboxes the Integer, then keeps its low 8 bits.
                                     rbuffer[h] = (byte) (int) readData.get(h);
                                 }
@@ -412,6 +415,10 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onNext(byte[] bytes) {
+                        // The user has left the screen during the wait: the reply opens nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         PaperStyleModel paperStyleModel = new PaperStyleModel();
                         Integer.parseInt(Objects.requireNonNull(StringUtils.bytesToHexString(bytes)).substring(10, 11), 16);
                         if (bytes[7] != 0) {
@@ -461,7 +468,7 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
-                        if (!isDistinguish) {
+                        if (!isDistinguish && getActivity() != null) {
                             if (wifi_data) {
                                 MToast.makeTextShort(mContext, res.getString(R.string.wifi_Tag_not_recognized));
                                 wifi_data = false;

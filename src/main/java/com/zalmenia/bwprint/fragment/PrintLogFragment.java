@@ -109,7 +109,9 @@ public class PrintLogFragment extends BaseFragment {
             // 拿到文件
             File filename = new File(fileName,widthImage);
             if (filename.exists()) {
-                return BitmapFactory.decodeStream(new FileInputStream(filename));
+                try (FileInputStream in = new FileInputStream(filename)) {
+                    return BitmapFactory.decodeStream(in);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -233,6 +233,8 @@ public class SettingFragment extends BaseFragment {
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
+                // Only a call that is made switches the audio to it.
+                toggleSpeaker(mContext);
                 mContext.startActivity(intent);
             }
         });
@@ -245,8 +247,6 @@ public class SettingFragment extends BaseFragment {
             }
         });
         utils.show();
-        // This runs as soon as the dialog is shown, before the user confirms.
-        toggleSpeaker(mContext);
     }
 
     /**

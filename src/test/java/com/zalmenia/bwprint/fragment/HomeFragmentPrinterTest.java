@@ -32,11 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import app.akexorcist.bluetotohspp.Control.SimulatedPrinter;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 /** Jobs 4 and 5 on the home tab: connect a WiFi printer, recognise the loaded paper. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,7 @@ public class HomeFragmentPrinterTest {
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         TestHost.settle();
         System.clearProperty("bwprint.wifi.host");
         System.clearProperty("bwprint.wifi.port");
@@ -95,6 +104,26 @@ public class HomeFragmentPrinterTest {
         assertEquals(30, style.getHeight());
         assertEquals(2, style.getTail());
         assertEquals(1, style.getTypeNum());
+    }
+
+    @Test
+    public void leavingDuringTheRecognitionWaitOpensNothing() throws Exception {
+        printer = TestHost.connectedPrinter("BW-M20T", MAC);
+        // The wait runs on the tapping thread, so it has ended when the tap returns; what fails after it is kept.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(failures::add);
+        for (boolean paper : new boolean[]{false, true}) {
+            if (paper) {
+                printer.loadContinuousPaper(50);
+            }
+            ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+            left.get().findViewById(R.id.ll_discern).performClick();
+            left.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
+        }
+        assertEquals(Collections.emptyList(), failures);
     }
 
     @Test
@@ -144,5 +173,35 @@ public class HomeFragmentPrinterTest {
         Intent editor = recognise();
         assertEquals(NewPrintEdit.class.getName(), editor.getComponent().getClassName());
         assertEquals(home.getString(R.string.wifi_Identify_the_successful), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingWhileTheWifiPrinterConnectsShowsNothing() throws Exception {
+        printer = new SimulatedPrinter("BW-M20T", MAC, "20240101001");
+        System.setProperty("bwprint.wifi.host", "127.0.0.1");
+        System.setProperty("bwprint.wifi.port", String.valueOf(printer.listen(0)));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("BAOWEI-0001");
+        shadowOf((WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = left.get();
+        home.findViewById(R.id.rl_wifi).performClick();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            left.pause().stop().destroy();
+            for (Thread connecting : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(connecting) && connecting.getName().startsWith("Thread-")) {
+                    connecting.join();
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
+        assertEquals(Collections.emptyList(), failures);
+        assertTrue(TestHost.app().getWifiout() != null);
     }
 }

@@ -153,12 +153,18 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void contactUsAsksThenDialsTheNumber() {
+    public void contactUsAsksThenDialsTheNumberAndACancelLeavesTheAudioAsItWas() {
         BwDialogUtils ask = (BwDialogUtils) dialogOf(R.id.Contact_us);
-        assertEquals(AudioManager.MODE_IN_CALL, ((AudioManager) home.getSystemService(Context.AUDIO_SERVICE)).getMode());
+        AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        click(home, R.id.Contact_us);
+        ask = (BwDialogUtils) ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:" + home.getString(R.string.dialog_setting_call_phone_content)), call.getData());

@@ -226,15 +226,23 @@ public class MyStyleActivityTest {
 
     @Test
     public void aTemplateWithoutAThumbnailShowsNoneInARowThatShowedOne() throws Exception {
-        place("40*30+0(矩型)-无&0#0", "apple");
         place("28*45+38(F型)-移动&0#0", "pear");
-        try (FileOutputStream cover = new FileOutputStream(new File(BwFileUtils.getBwFiles(), saved().get(1).getName() + ".png"))) {
+        StyleModel style = saved().get(0);
+        style.setName("20240101100001");
+        BwFileUtils.saveLabelList(new ArrayList<>(Collections.singletonList(style)), null, null, false);
+        try (FileOutputStream cover = new FileOutputStream(new File(BwFileUtils.getBwFiles(), "20240101100001.png"))) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, cover);
         }
-        MyStyleActivity list = openFromHome().get();
-        assertNotNull(((ImageView) row(list, "pear").findViewById(R.id.iv_style1)).getDrawable());
-        search(list, "apple");
-        assertNull(((ImageView) row(list, "apple").findViewById(R.id.iv_style1)).getDrawable());
+        ActivityController<MyStyleActivity> controller = openFromHome();
+        assertNotNull(((ImageView) row(controller.get(), "pear").findViewById(R.id.iv_style1)).getDrawable());
+        controller.pause().stop();
+        // Back on the list, its one row shows another template, one without a cover.
+        style.setName("20240101100000");
+        style.setModelName("apple");
+        BwFileUtils.saveLabelList(new ArrayList<>(Collections.singletonList(style)), null, null, false);
+        new File(BwFileUtils.getBwFiles(), "20240101100000.png").delete();
+        controller.restart().resume();
+        assertNull(((ImageView) row(controller.get(), "apple").findViewById(R.id.iv_style1)).getDrawable());
     }
 
     @Test

@@ -339,6 +339,18 @@ public class ExcelPrintTest {
         List<ExcelModel> kept = LitePal.findAll(ExcelModel.class);
         assertEquals(19, kept.size());
         assertEquals("file0.xlsx", kept.get(0).getTvExcleName());
+
+        // One checked, a file added (the rows show unchecked again), another checked and deleted: the first is kept.
+        list.findViewById(R.id.tv_excel_delete).performClick();
+        idle();
+        box(rows, 0).performClick();
+        addFile(list, xlsx("added.xlsx", LABELS));
+        box(rows, 1).performClick();
+        list.findViewById(R.id.tv_excel_delete).performClick();
+        idle();
+        kept = LitePal.findAll(ExcelModel.class);
+        assertEquals(19, kept.size());
+        assertEquals("file0.xlsx", kept.get(0).getTvExcleName());
     }
 
     private static ImageView box(RecyclerView rows, int position) {

@@ -134,7 +134,7 @@ public class MyLabelActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
-            final PaperStyleModel paperStyleModel = (PaperStyleModel) labellist.get(position);             //每次绑定数据时各项目的初始化
+            final PaperStyleModel paperStyleModel = labellist.get(position);             //每次绑定数据时各项目的初始化
             int w = paperStyleModel.getWidth();
             int h = paperStyleModel.getHeight();
             int color = paperStyleModel.getColor();

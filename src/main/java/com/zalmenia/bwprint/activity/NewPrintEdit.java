@@ -198,9 +198,9 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
 
             mIconAdapter = new IconAdapter(true, type, this);
 
-            mIconTitleView = (TextView) view.findViewById(R.id.tv_title);
-            mClassTypeView = (HorizontalScrollView) view.findViewById(R.id.hsv_class);
-            RecyclerView rv_icon = (RecyclerView) view.findViewById(R.id.rv_icon1);
+            mIconTitleView = view.findViewById(R.id.tv_title);
+            mClassTypeView = view.findViewById(R.id.hsv_class);
+            RecyclerView rv_icon = view.findViewById(R.id.rv_icon1);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getThisActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_icon.setLayoutManager(linearLayoutManager);
@@ -237,10 +237,10 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
     }
 
     private void initIconButton(View view) {
-        TextView custom_icon = (TextView) view.findViewById(R.id.custom_icon);
-        TextView china_mobile = (TextView) view.findViewById(R.id.china_mobile);
-        TextView china_unicom = (TextView) view.findViewById(R.id.china_unicom);
-        TextView china_telecom = (TextView) view.findViewById(R.id.china_telecom);
+        TextView custom_icon = view.findViewById(R.id.custom_icon);
+        TextView china_mobile = view.findViewById(R.id.china_mobile);
+        TextView china_unicom = view.findViewById(R.id.china_unicom);
+        TextView china_telecom = view.findViewById(R.id.china_telecom);
         custom_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,7 +405,7 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
             mPrintPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
             mPrintPopupWindow.setAnimationStyle(R.style.anim_menu_bottombar);
 
-            final PageNumSelectionView pnsView = (PageNumSelectionView) printView.findViewById(R.id.pop_page_view);
+            final PageNumSelectionView pnsView = printView.findViewById(R.id.pop_page_view);
             // Upper bound for the number of copies.
             pnsView.setAmountSum(10000);
             pnsView.setOnAmountChangeListener(new PageNumSelectionView.OnAmountChangeListener() {
@@ -416,8 +416,8 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
                 }
             });
 
-            Button cancel = (Button) printView.findViewById(R.id.ll_cancels);
-            Button confirm = (Button) printView.findViewById(R.id.ll_confirm);
+            Button cancel = printView.findViewById(R.id.ll_cancels);
+            Button confirm = printView.findViewById(R.id.ll_confirm);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override

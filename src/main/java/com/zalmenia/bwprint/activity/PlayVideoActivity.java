@@ -27,9 +27,9 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void initData() {
         mContext = this;
-        mPlayerView = (PlayerView) findViewById(R.id.video_view);
+        mPlayerView = findViewById(R.id.video_view);
         // Both player views are looked up, but only mPlayerFillView is ever given a player.
-        mPlayerFillView = (PlayerView) findViewById(R.id.video_view_fill);
+        mPlayerFillView = findViewById(R.id.video_view_fill);
 
     }
 

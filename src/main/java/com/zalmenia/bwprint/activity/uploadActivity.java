@@ -410,8 +410,8 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private boolean checkConnection() {
-        if (application.getConnectstate() == 0 && mBwBleSPP.getServiceState() != 3) {
-            if (mBwBleSPP.getServiceState() != 3) {
+        if (application.getConnectstate() == 0 && mBwBleSPP.getServiceState() != BwBleSPP.STATE_CONNECTED) {
+            if (mBwBleSPP.getServiceState() != BwBleSPP.STATE_CONNECTED) {
                 Intent intent = new Intent();
                 intent.setClass(this, BlueToothActivity.class);
                 startActivityForResult(intent, 100);

@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity {
             case R.id.tv_bluetooth_connect:
                 // Below API 31 and from 31 on, Bluetooth needs different permission sets. Passing
                 // the view id lets the grant callback open BlueToothActivity.
-                if (PermissionUtils.getSDKVersionNumber() < 31)
+                if (PermissionUtils.getSDKVersionNumber() < Build.VERSION_CODES.S)
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION, view.getId());
                 else
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION_SDK_31, view.getId());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -238,7 +239,7 @@ public abstract class NewPrintEditFrame extends BaseActivity {
      * so a grant opens BlueToothActivity.
      */
     protected void requestBluetoothPermission() {
-        if (PermissionUtils.getSDKVersionNumber()<31)
+        if (PermissionUtils.getSDKVersionNumber()<Build.VERSION_CODES.S)
         {
             PermissionUtils.requestMorePermissions(getThisActivity(), PermissionsConstants.BLUETOOTH_PERMISSION, mPermissionCallback, R.id.it_read);
         }else {

@@ -26,6 +26,7 @@ import com.zalmenia.bwprint.adapter.IconAdapter;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.NewPaper;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
 import com.zalmenia.bwprint.utils.PermissionUtils;
 import com.zalmenia.bwprint.utils.ToastUtils;
@@ -131,37 +132,37 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
         // With no saved list, nothing is added and the selection is left as it is.
         if (mViewParamList != null) {
             for (int i = 0; i < mViewParamList.size(); i++) {
-                // Types 111, 116, 115, 106, 112 and 113 map to the view classes below. Any other
-                // type is skipped.
-                if (mViewParamList.get(i).getType() == 111) {
+                // Text, vertical text, frame, icon, barcode and QR types map to the view classes
+                // below. Any other type is skipped.
+                if (mViewParamList.get(i).getType() == AppConstants.TEXTTYPE) {
                     BwTextview mBwTextView = new BwTextview(getThisActivity());
                     mBwTextView.setParamsModel(mViewParamList.get(i));
                     mBwTextView.setRootView(mRootView);
                     mRulerGragView.addSubView(mBwTextView, 0, 0, (int) mViewParamList.get(i).getRotation());
-                } else if (mViewParamList.get(i).getType() == 116) {
+                } else if (mViewParamList.get(i).getType() == AppConstants.VTEXTTYPE) {
                     BwVtextview bwVtextview = new BwVtextview(getThisActivity());
                     bwVtextview.setParamsModel(mViewParamList.get(i));
                     bwVtextview.setRootView(mRootView);
                     mRulerGragView.addSubView(bwVtextview, 0, 0, (int) mViewParamList.get(i).getRotation());
-                } else if (mViewParamList.get(i).getType() == 115) {
+                } else if (mViewParamList.get(i).getType() == AppConstants.FRAME) {
                     BwPaperFrame mPaperFrame = new BwPaperFrame(getThisActivity());
                     mPaperFrame.setRootView(mRootView);
                     mPaperFrame.setParamsModel(mViewParamList.get(i));
                     // Frames are placed whole, rotated 90 degrees when direction is 1, not at the
                     // saved rotation.
                     mRulerGragView.addFrame(mPaperFrame, (mPaperInfo.getDirection() == 1) ? 90 : 0);
-                } else if (mViewParamList.get(i).getType() == 106) {
+                } else if (mViewParamList.get(i).getType() == AppConstants.ICON) {
                     BwLogo mBwLogo = new BwLogo(getThisActivity());
                     mBwLogo.setRootView(mRootView);
                     mBwLogo.setParamsModel(mViewParamList.get(i));
                     mRulerGragView.addSubView(mBwLogo, 0, 0, (int) mViewParamList.get(i).getRotation());
-                } else if (mViewParamList.get(i).getType() == 112) {
+                } else if (mViewParamList.get(i).getType() == AppConstants.BARCODE) {
                     BwBarcode mBwBarcode = new BwBarcode(getThisActivity());
                     mBwBarcode.setActivity(NewPrintEdit.this.getThisActivity());
                     mBwBarcode.setRootView(mRootView);
                     mBwBarcode.setParamsModel(mViewParamList.get(i));
                     mRulerGragView.addSubView(mBwBarcode, 0, 0, (int) mViewParamList.get(i).getRotation());
-                } else if (mViewParamList.get(i).getType() == 113) {
+                } else if (mViewParamList.get(i).getType() == AppConstants.QETYPE) {
                     BwQrcode bwQrcode = new BwQrcode(getThisActivity());
                     bwQrcode.setActivity(NewPrintEdit.this.getThisActivity());
                     bwQrcode.setRootView(mRootView);
@@ -320,8 +321,8 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
         Log.e(TAG, "触发复制！！！");
         mHasSaveSuccess = false;
         BwBaseView mBwBaseView = mRulerGragView.copySubView();
-        // Copies of frames (type 115) are not added back to the page.
-        if (mBwBaseView != null && mBwBaseView.getViewType() != 115) {
+        // Copies of frames are not added back to the page.
+        if (mBwBaseView != null && mBwBaseView.getViewType() != AppConstants.FRAME) {
             Log.e(TAG, "复制后的控件数据：宽度为" + (mBwBaseView.getInitRight() - mBwBaseView.getInitLeft()));
             mRulerGragView.addSubView(mBwBaseView, 0, 0, (int) mBwBaseView.getParamsModel().getRotation());
         }

@@ -79,7 +79,7 @@ public class MyLabelActivity extends BaseActivity {
 
         //列表初始化
         rvLabel.setLayoutManager(new LinearLayoutManager(this));
-        rvLabel.addItemDecoration(new DividerRecycler(this, 1));
+        rvLabel.addItemDecoration(new DividerRecycler(this, DividerRecycler.VERTICAL_LIST));
         rvLabel.setAdapter(mAdapter);
     }
 

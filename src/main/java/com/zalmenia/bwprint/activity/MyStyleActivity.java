@@ -137,7 +137,7 @@ public class MyStyleActivity extends BaseActivity{
         // 设置从底部开始排序
         mLayoutManager.setReverseLayout(true);
         rvStyle.setLayoutManager(mLayoutManager);
-        rvStyle.addItemDecoration(new DividerRecycler(this, 1));
+        rvStyle.addItemDecoration(new DividerRecycler(this, DividerRecycler.VERTICAL_LIST));
         rvStyle.setAdapter(mAdapter);
     }
 

@@ -26,6 +26,7 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.api.ApiFactory;
 import com.zalmenia.bwprint.base.BaseApplication;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
 import com.zalmenia.bwprint.model.constant.Ymodem;
 import com.zalmenia.bwprint.utils.BwDownloadUtils;
@@ -325,7 +326,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
             btUpload.setVisibility(View.VISIBLE);
             llProgressbar.setVisibility(View.VISIBLE);
             onProgress(0);
-            tvSize.setText(String.format("%s %s", BwFileUtils.getFileOrFilesSize(currentPath, 2), "KB"));
+            tvSize.setText(String.format("%s %s", BwFileUtils.getFileOrFilesSize(currentPath, BwFileUtils.SIZETYPE_KB), "KB"));
             tvPath.setText(String.format("%s %s", getResources().getString(R.string.The_path), currentPath));
             ymodem.getIO(currentPath);
         });
@@ -414,7 +415,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
             if (mBwBleSPP.getServiceState() != BwBleSPP.STATE_CONNECTED) {
                 Intent intent = new Intent();
                 intent.setClass(this, BlueToothActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, AppConstants.BLUETHOOTH_ACTIVITY);
             }
             return true;
         }
@@ -439,7 +440,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
             btUpload.setVisibility(View.VISIBLE);
             llProgressbar.setVisibility(View.VISIBLE);
             onProgress(0);
-            tvSize.setText(String.format("%s %s", BwFileUtils.getFileOrFilesSize(currentPath, 2), "KB"));
+            tvSize.setText(String.format("%s %s", BwFileUtils.getFileOrFilesSize(currentPath, BwFileUtils.SIZETYPE_KB), "KB"));
             tvPath.setText(String.format("%s %s", getResources().getString(R.string.The_path), currentPath));
             ymodem.getIO(currentPath);
         });
@@ -502,7 +503,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onToast(String msg) {
-        runOnUiThread(() -> ToastUtils.showToast(mContext, msg, 0));
+        runOnUiThread(() -> ToastUtils.showToast(mContext, msg, Toast.LENGTH_SHORT));
     }
 
     @Override

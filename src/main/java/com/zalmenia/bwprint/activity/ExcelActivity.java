@@ -345,8 +345,7 @@ public class ExcelActivity extends BaseActivity {
                     if (ints > execllist.get(h).size()) {
                         ToastUtils.showToast(ExcelActivity.this, "表格中有空行，请将空行补全，否则影响数据准确性");
                     }
-                    int aa = execllist.get(h).size();
-                    if (aa > ints - 1) {
+                    if (execllist.get(h).size() > ints - 1) {
                         tmpstr.add(execllist.get(h).get(ints - 1));
                     }
                 }

@@ -317,8 +317,7 @@ public class MyLabelActivity extends BaseActivity {
                             // The stored list is one comma-separated string, and its leading comma
                             // yields an empty first token.
                             if (BwFileUtils.isBwFileExist("file_default_data")) {
-                                String encryptedContent = BwFileUtils.readDefaultLabelTypes();
-                                content = encryptedContent.split(",");
+                                content = BwFileUtils.readDefaultLabelTypes().split(",");
                             }
 
                             List<String> data = new ArrayList<>();

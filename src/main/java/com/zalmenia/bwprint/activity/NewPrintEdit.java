@@ -95,7 +95,7 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
         mRootView = getWindow().getDecorView();
         mViewParamList = (List<SaveParmasModel>) getIntent().getSerializableExtra("param_list");
 
-        ViewGroup.LayoutParams lp = setPaperSize();
+        setPaperSize();
 
         mRulerGragView.SetPositionChangeListener(this);
 

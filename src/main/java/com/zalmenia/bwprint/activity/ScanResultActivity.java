@@ -40,8 +40,7 @@ public class ScanResultActivity extends BaseActivity {
     protected void initData() {
         Intent intent = getIntent();
        // A missing extra gives null, and the text view then shows nothing.
-       String arrayList= intent.getStringExtra("AllCode");
-        scanResult.setText(arrayList);
+        scanResult.setText(intent.getStringExtra("AllCode"));
 
 
     }

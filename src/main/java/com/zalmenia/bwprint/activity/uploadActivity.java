@@ -389,7 +389,7 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
 
     public static boolean isNumeric(String str) {
         try {
-            BigDecimal bigDecimal = new BigDecimal(str);
+            new BigDecimal(str);
             return true;
         } catch (Exception e) {
             return false;

@@ -70,7 +70,7 @@ public class ExcelActivity extends BaseActivity {
     private ScrollablePanelAdapter scrollablePanelAdapter;
     private int isfinish = 0;
     private StyleModel styleModel;
-    private final String[] paperTypeName = {"sheet1", "sheet2", "sheet3"};
+    private final String[] sheetNames = {"sheet1", "sheet2", "sheet3"};
 
     public static ExcelActivity getExcelActivity() {
         return excelActivity;
@@ -102,7 +102,7 @@ public class ExcelActivity extends BaseActivity {
         setSupportActionBar(tbHead);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         spType.setAdapter(new ArrayAdapter<>(
-                ExcelActivity.this, R.layout.my_spinner, paperTypeName));
+                ExcelActivity.this, R.layout.my_spinner, sheetNames));
         spType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View v,
                                        int position, long id) {
@@ -132,11 +132,11 @@ public class ExcelActivity extends BaseActivity {
 
 
     /**
-     * Loads sheet i into execllist and gives the panel a fresh adapter. The list is cleared first,
-     * so a sheet index past the last sheet returns with execllist empty. On an IOException or
-     * BiffException the panel keeps its previous adapter.
+     * Loads the sheet at sheetIndex into execllist and gives the panel a fresh adapter. The list is
+     * cleared first, so a sheet index past the last sheet returns with execllist empty. On an
+     * IOException or BiffException the panel keeps its previous adapter.
      */
-    private void readExecl(String path, int i) {
+    private void readExecl(String path, int sheetIndex) {
 
         try {
             contentEmpty = false;
@@ -148,11 +148,11 @@ public class ExcelActivity extends BaseActivity {
             if (endstring.equals("xls")) {
 
                 Workbook workbook = Workbook.getWorkbook(new File(path));
-                if(i>=workbook.getNumberOfSheets()){
+                if(sheetIndex>=workbook.getNumberOfSheets()){
                     MToast.makeTextShort(this,"所选的sheet无内容");
                     return;
                 }
-                Sheet sheet = workbook.getSheet(i);
+                Sheet sheet = workbook.getSheet(sheetIndex);
                 int rowSize = sheet.getRows();
                 int columnSize = sheet.getColumns();
                 // jxl's getCell takes (column, row), so n is the column and c the row. Every xls
@@ -183,7 +183,7 @@ public class ExcelActivity extends BaseActivity {
                 FileInputStream inputStream = new FileInputStream(new File(filePath, fileName));
                 XSSFWorkbook xssfWorkbook = new XSSFWorkbook(inputStream);
                 inputStream.close();
-                if(i>=xssfWorkbook.getNumberOfSheets()){
+                if(sheetIndex>=xssfWorkbook.getNumberOfSheets()){
                     MToast.makeTextShort(this,"所选的sheet无内容");
                     xssfWorkbook.close();
                     return;
@@ -191,7 +191,7 @@ public class ExcelActivity extends BaseActivity {
                 // Every row and cell index up to the last is read, so blank cells and rows keep their
                 // place and every row gets columnSize entries, as in xls. DataFormatter gives a cell
                 // as Excel shows it ("123", not "123.0"), and "" for a missing cell or row.
-                XSSFSheet sheet = xssfWorkbook.getSheetAt(i);
+                XSSFSheet sheet = xssfWorkbook.getSheetAt(sheetIndex);
                 DataFormatter formatter = new DataFormatter();
                 int columnSize = 0;
                 for (Row row : sheet) {
@@ -246,19 +246,19 @@ public class ExcelActivity extends BaseActivity {
             String[] lineSplit = lineType.split("/");
             for (int h = 0; h < execllist.size(); h++) {
                 List<String> tmpstr = new ArrayList<>();
-                for (String strs : lineSplit) {
-                    if (strs == null || strs.length() == 0) {
+                for (String part : lineSplit) {
+                    if (part == null || part.length() == 0) {
                         continue;
                     } else {
-                        int ints = Integer.parseInt(strs);
-                        if (ints == 0) {
-                            ints = 1;
+                        int column = Integer.parseInt(part);
+                        if (column == 0) {
+                            column = 1;
                         }
-                        if (ints > execllist.get(h).size()) {
+                        if (column > execllist.get(h).size()) {
                             ToastUtils.showToast(ExcelActivity.this, "表格中有空行，请将空行补全，否则影响数据准确性");
                         }
-                        if (execllist.get(h).size() > ints - 1) {
-                            tmpstr.add(execllist.get(h).get(ints - 1));
+                        if (execllist.get(h).size() > column - 1) {
+                            tmpstr.add(execllist.get(h).get(column - 1));
                             Log.e("tline" + tmpstr.size() + ":", tmpstr.get(tmpstr.size() - 1));
                         }
                     }
@@ -278,19 +278,19 @@ public class ExcelActivity extends BaseActivity {
             String[] rfidSplit = rfidType.split("/");
             for (int h = 0; h < execllist.size(); h++) {
                 List<String> tmpstr = new ArrayList<>();
-                for (String strs : rfidSplit) {
-                    if (strs == null || strs.length() == 0) {
+                for (String part : rfidSplit) {
+                    if (part == null || part.length() == 0) {
                         continue;
                     } else {
-                        int ints = Integer.parseInt(strs);
-                        if (ints == 0) {
-                            ints = 1;
+                        int column = Integer.parseInt(part);
+                        if (column == 0) {
+                            column = 1;
                         }
-                        if (ints > execllist.get(h).size()) {
+                        if (column > execllist.get(h).size()) {
                             ToastUtils.showToast(ExcelActivity.this, "表格中有空行，请将空行补全，否则影响数据准确性");
                         }
-                        if (execllist.get(h).size() > ints - 1) {
-                            tmpstr.add(execllist.get(h).get(ints - 1));
+                        if (execllist.get(h).size() > column - 1) {
+                            tmpstr.add(execllist.get(h).get(column - 1));
                             Log.e("rline" + tmpstr.size() + ":", tmpstr.get(tmpstr.size() - 1));
                         }
                     }
@@ -304,19 +304,19 @@ public class ExcelActivity extends BaseActivity {
             String[] qrSplit = qrType.split("/");
             for (int h = 0; h < execllist.size(); h++) {
                 List<String> tmpstr = new ArrayList<>();
-                for (String strs : qrSplit) {
-                    if (strs == null || strs.length() == 0) {
+                for (String part : qrSplit) {
+                    if (part == null || part.length() == 0) {
                         continue;
                     } else {
-                        int ints = Integer.parseInt(strs);
-                        if (ints == 0) {
-                            ints = 1;
+                        int column = Integer.parseInt(part);
+                        if (column == 0) {
+                            column = 1;
                         }
-                        if (ints > execllist.get(h).size()) {
+                        if (column > execllist.get(h).size()) {
                             ToastUtils.showToast(ExcelActivity.this, "表格中有空行，请将空行补全，否则影响数据准确性");
                         }
-                        if (execllist.get(h).size() > ints - 1) {
-                            tmpstr.add(execllist.get(h).get(ints - 1));
+                        if (execllist.get(h).size() > column - 1) {
+                            tmpstr.add(execllist.get(h).get(column - 1));
                             Log.e("qline" + tmpstr.size() + ":", tmpstr.get(tmpstr.size() - 1));
                         }
                     }
@@ -330,23 +330,23 @@ public class ExcelActivity extends BaseActivity {
             String[] barSplit = barType.split("/");
             for (int h = 0; h < execllist.size(); h++) {
                 List<String> tmpstr = new ArrayList<>();
-                for (String strs : barSplit) {
-                    if (strs == null || strs.length() == 0) {
+                for (String part : barSplit) {
+                    if (part == null || part.length() == 0) {
                         continue;
                     }
-                    if (!StringUtils.isDigit(strs)) {
+                    if (!StringUtils.isDigit(part)) {
                         ToastUtils.showToast(ExcelActivity.this, "一维码：检测到非数字输入，请确保数据行中仅包含数字输入");
                         return;
                     }
-                    int ints = Integer.parseInt(strs);
-                    if (ints == 0) {
-                        ints = 1;
+                    int column = Integer.parseInt(part);
+                    if (column == 0) {
+                        column = 1;
                     }
-                    if (ints > execllist.get(h).size()) {
+                    if (column > execllist.get(h).size()) {
                         ToastUtils.showToast(ExcelActivity.this, "表格中有空行，请将空行补全，否则影响数据准确性");
                     }
-                    if (execllist.get(h).size() > ints - 1) {
-                        tmpstr.add(execllist.get(h).get(ints - 1));
+                    if (execllist.get(h).size() > column - 1) {
+                        tmpstr.add(execllist.get(h).get(column - 1));
                     }
                 }
                 bline.add(tmpstr);
@@ -375,40 +375,40 @@ public class ExcelActivity extends BaseActivity {
             firstLine = tmp;
         }
 
-        List<List<String>> xline = new ArrayList<>();
-        List<List<String>> yline = new ArrayList<>();
-        List<List<String>> zline = new ArrayList<>();
-        List<List<String>> wline = new ArrayList<>();
+        List<List<String>> textRows = new ArrayList<>();
+        List<List<String>> qrRows = new ArrayList<>();
+        List<List<String>> barRows = new ArrayList<>();
+        List<List<String>> rfidRows = new ArrayList<>();
         // Each selected row is copied into a new list, so the extras never share row lists with
         // execllist.
         if (tline.size() > 0) {
             for (int i = firstLine - 1; i < lastLine; i++) {
-                xline.add(new ArrayList<>(tline.get(i)));
+                textRows.add(new ArrayList<>(tline.get(i)));
             }
         }
         if (qline.size() > 0) {
             for (int i = firstLine - 1; i < lastLine; i++) {
-                yline.add(new ArrayList<>(qline.get(i)));
+                qrRows.add(new ArrayList<>(qline.get(i)));
             }
         }
         if (bline.size() > 0) {
             for (int i = firstLine - 1; i < lastLine; i++) {
-                zline.add(new ArrayList<>(bline.get(i)));
+                barRows.add(new ArrayList<>(bline.get(i)));
             }
         }
         if (rline.size() > 0) {
             for (int i = firstLine - 1; i < lastLine; i++) {
-                wline.add(new ArrayList<>(rline.get(i)));
+                rfidRows.add(new ArrayList<>(rline.get(i)));
             }
         }
         // Passes the four row slices on and closes this screen. The style extras are added only
         // when a StyleModel was passed in.
         Intent intent = new Intent();
         intent.setClass(ExcelActivity.this, PrintEditActivity.class);
-        intent.putExtra("execltext", (Serializable) xline);
-        intent.putExtra("execlqr", (Serializable) yline);
-        intent.putExtra("execlbar", (Serializable) zline);
-        intent.putExtra("execlrfid", (Serializable) wline);
+        intent.putExtra("execltext", (Serializable) textRows);
+        intent.putExtra("execlqr", (Serializable) qrRows);
+        intent.putExtra("execlbar", (Serializable) barRows);
+        intent.putExtra("execlrfid", (Serializable) rfidRows);
         if (styleModel != null) {
             intent.putExtra("background",styleModel.getBackid());
             intent.putExtra("excel_style",styleModel);

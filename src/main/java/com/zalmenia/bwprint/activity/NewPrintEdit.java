@@ -572,8 +572,8 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
 
     private int printBitmap(Bitmap bitmap, String rfid) {
         Log.i(TAG, "start printBitmap");
-        int l = bitmap.getWidth();
-        int w = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         boolean rfidPrint = false;
         byte[] dat = StartBmpToPrintCode(bitmap);
 
@@ -584,10 +584,10 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
                 (byte) 0x76,
                 (byte) 0x30,
                 (byte) 0x08,
-                (byte) (((l - 1) / 8 + 1) % 256),
-                (byte) (((l - 1) / 8 + 1) / 256),
-                (byte) (w % 256),
-                (byte) (w / 256)};
+                (byte) (((width - 1) / 8 + 1) % 256),
+                (byte) (((width - 1) / 8 + 1) / 256),
+                (byte) (height % 256),
+                (byte) (height / 256)};
 
         // Only a non-empty all-digit rfid changes byte 3 to 9 and sends the extra 12-byte block.
         // startPrint passes an empty string, so its copies go out as plain rasters.
@@ -719,25 +719,25 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
             int[] pixArray = new int[nWidth * nHeight];
             byte[] data1 = new byte[nWidth * nHeight];
             // Bytes per row, rounded up: 1 to 8 pixels give 1 byte, 9 give 2.
-            int mm = (nWidth - 1) / 8 + 1;
+            int rowBytes = (nWidth - 1) / 8 + 1;
             mBitmap.getPixels(pixArray, 0, nWidth, 0, 0, nWidth, nHeight);
             Log.e(TAG, " result:" + Integer.toString(pixArray[0], 16));
             encodeYUV420SP(data1, pixArray, nWidth, nHeight);
 
-            data = new byte[mm * nHeight];
+            data = new byte[rowBytes * nHeight];
 
-            // Packs one bit per pixel, most significant bit first, into rows of mm bytes. For
-            // width 10, mm is 2, and pixel y=9 of row x sets mask 0x40 in byte x*2+1.
+            // Packs one bit per pixel, most significant bit first, into rows of rowBytes bytes.
+            // For width 10, rowBytes is 2, and pixel y=9 of row x sets mask 0x40 in byte x*2+1.
             for (int x = 0; x < nHeight; x++)
                 for (int y = 0; y < nWidth; y++) {
                     if (data1[x * nWidth + y] > 0) {
-                        int m = x * mm + y / 8;
+                        int m = x * rowBytes + y / 8;
                         int n = y % 8;
                         {
                             data[m] |= (0x80 >> n);
                         }
                     } else {
-                        int m = x * mm + y / 8;
+                        int m = x * rowBytes + y / 8;
                         int n = y % 8;
                         {
                             data[m] &= (~(0x80 >> n));

@@ -247,10 +247,10 @@ public class HomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Fires on swipes and also when a tab click changes the page, so icon choices must
                 // match those in onViewClicked.
-                switch (i) {
+                switch (position) {
                     case 0:
                         ivHome.setImageResource(R.mipmap.icon_home1);
                         ivcloud.setImageResource(R.mipmap.ic_cloud);

@@ -105,10 +105,10 @@ public class MyStyleActivity extends BaseActivity{
                         if (mSearchStyleList.size()>0) {
                             mSearchStyleList.clear();
                         }
-                        for (StyleModel mStyleList : mCorrectStyleList){
+                        for (StyleModel model : mCorrectStyleList){
                             // Case-sensitive substring match: "abc" finds "xabcx" but not "ABC".
-                            if (mStyleList.getModelName().contains(style)){
-                                mSearchStyleList.add(mStyleList);
+                            if (model.getModelName().contains(style)){
+                                mSearchStyleList.add(model);
                             }
                         }
                         mAdapter.setStyleList(mSearchStyleList);

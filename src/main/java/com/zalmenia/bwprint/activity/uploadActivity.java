@@ -226,8 +226,8 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
     private void checkTheHardwareVersionNumber() {
         Observable.create((ObservableEmitter<byte[]> e) -> {
             ymodem.readData.clear();
-            byte[] test = new byte[]{0x02, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x02};
-            mBwBleSPP.sendByte(test, false);
+            byte[] versionQuery = new byte[]{0x02, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x02};
+            mBwBleSPP.sendByte(versionQuery, false);
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e1) {
@@ -352,26 +352,26 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
                         } else {
                             versionCode = "打印机返回值为:\n\n" + versionCode + "\n\n  固件号错误";
                         }
-                        BwDialogUtils mDialogUtils1 = new BwDialogUtils(mContext, R.style.DialogStytle, "UploadActivity");
-                        mDialogUtils1.setMessage(mContext.getString(R.string.dialog_update_firmware_fail_title),
+                        BwDialogUtils replyDialogUtils = new BwDialogUtils(mContext, R.style.DialogStytle, "UploadActivity");
+                        replyDialogUtils.setMessage(mContext.getString(R.string.dialog_update_firmware_fail_title),
                                 versionCode + "", mContext.getString(R.string.dialog_confirm),
                                 mContext.getString(R.string.dialog_update_firmware_fail_cancel));
-                        mDialogUtils1.setCanceledOnTouchOutside(false);
+                        replyDialogUtils.setCanceledOnTouchOutside(false);
 
-                        mDialogUtils1.setConfirmListener(new BwDialogUtils.onConfirmOnclickListener() {
+                        replyDialogUtils.setConfirmListener(new BwDialogUtils.onConfirmOnclickListener() {
                             @Override
                             public void onClick(BwDialogUtils dialogUtils) {
                                 dialogUtils.dismiss();
                             }
                         });
 
-                        mDialogUtils1.setCancelListener(new BwDialogUtils.onCancelOnclickListener() {
+                        replyDialogUtils.setCancelListener(new BwDialogUtils.onCancelOnclickListener() {
                             @Override
                             public void onClick(BwDialogUtils dialogUtils) {
                                 dialogUtils.dismiss();
                             }
                         });
-                        mDialogUtils1.show();
+                        replyDialogUtils.show();
 
                     }
                 });
@@ -474,9 +474,9 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
             while ((read = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, read);
             }
-            final byte[] md5sum = digest.digest();
-            Log.e("Log","md5sum的数据为："+Arrays.toString(md5sum));
-            String number = new BigInteger(1, md5sum).toString(16);
+            final byte[] sha1sum = digest.digest();
+            Log.e("Log","md5sum的数据为："+Arrays.toString(sha1sum));
+            String number = new BigInteger(1, sha1sum).toString(16);
             Log.e("Log","加密后的数据："+number);
             String result = String.format("%32s",number).replace(' ', '0');
             //通过新增0  补全到40位；

@@ -78,17 +78,17 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        RegisterActivity tmp = target;
+        RegisterActivity target = this.target;
         // Unbinding is allowed only once; a second call throws.
-        if (tmp == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        tmp.userName = null;
-        tmp.passWord = null;
-        tmp.passwordComfirm = null;
-        tmp.agreeCb = null;
-        tmp.tv_service = null;
-        tmp.tv_privacy = null;
+        target.userName = null;
+        target.passWord = null;
+        target.passwordComfirm = null;
+        target.agreeCb = null;
+        target.tv_service = null;
+        target.tv_privacy = null;
 
         // Removing listeners stops the views from holding a reference back to the activity.
         viewRegisterService.setOnClickListener(null);

@@ -56,21 +56,21 @@ public class ScanAllCodeActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        ScanAllCodeActivity tmp = target;
+        ScanAllCodeActivity target = this.target;
         // Unbinding is allowed only once; a second call throws.
-        if (tmp == null) throw new IllegalStateException("Bindings already cleared.");
-        target = null;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
-        tmp.surfaceView = null;
-        tmp.topMask = null;
-        tmp.ivLight = null;
-        tmp.tbAbout = null;
-        tmp.bottomLayout = null;
-        tmp.ivLeftMask = null;
-        tmp.ivRightMask = null;
-        tmp.scanLine = null;
-        tmp.rlCropView = null;
-        tmp.rootView = null;
+        target.surfaceView = null;
+        target.topMask = null;
+        target.ivLight = null;
+        target.tbAbout = null;
+        target.bottomLayout = null;
+        target.ivLeftMask = null;
+        target.ivRightMask = null;
+        target.scanLine = null;
+        target.rlCropView = null;
+        target.rootView = null;
 
         // Detaching the listener stops the button from holding a reference back to the activity.
         viewLight.setOnClickListener(null);

@@ -146,7 +146,7 @@ public class BwAddStyleBaseView extends FrameLayout {
         // Add order decides drawing order: the text first, so the overlay draws on top of it.
         this.addView(textView);
         this.addView(viewXicon);
-        ImageView iv_move = (ImageView) viewXicon.findViewById(R.id.iv_move);
+        ImageView iv_move = viewXicon.findViewById(R.id.iv_move);
         iv_move.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -161,7 +161,7 @@ public class BwAddStyleUtils {
         // The scale is uniform, so the bitmap is resized to the given width and its height
         // follows. For example, a 2000 x 520 source with width 400 gives scale 0.2 and a 400 x 104
         // image.
-        float scale = (float) width / bitmap.getWidth();
+        float scale = width / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -224,7 +224,7 @@ public class BwAddStyleUtils {
         }
         // The QR bitmap is 200 x 200, so the scale is cons / 200. For example, cons 300 gives 1.5
         // and a 300 x 300 image.
-        float scale = (float) cons / bitmap.getWidth();
+        float scale = cons / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -325,7 +325,7 @@ public class BwAddStyleUtils {
         Bitmap bitmap1 = bitmaps.getBitmap();
         // p is the target width in pixels. For example, a 96 px wide resource with p 48 gives
         // scale 0.5.
-        float scale = (float) p / bitmap1.getWidth();
+        float scale = p / bitmap1.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
@@ -382,7 +382,7 @@ public class BwAddStyleUtils {
         imageView.setY(y);
         BitmapDrawable bitmaps = (BitmapDrawable) imageView.getDrawable();
         Bitmap bitmap = bitmaps.getBitmap();
-        float scale = (float) cons / bitmap.getWidth();
+        float scale = cons / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -1893,7 +1893,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         if (size == 0) {size=50;
                         } else {
                             if (size * 3 > getWidth()) {
-                                size = (int) (getWidth() / 3);
+                                size = getWidth() / 3;
                             }
                         }
                         addTextView(100, 100, content, p, size, isAllBole,rearrement);
@@ -2362,7 +2362,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     for(View view2:viewList){
                         // Restores on every element the listeners removed at ACTION_DOWN,
                         // including elements that never had one.
-                        view2.setOnTouchListener((OnTouchListener) new ViewOnTouch());
+                        view2.setOnTouchListener(new ViewOnTouch());
                     }
                     break;
 
@@ -2404,7 +2404,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     mptrID2 = INVALID_POINTER_ID;
                     // A cancelled gesture gives back the listeners removed at ACTION_DOWN, as ACTION_UP does.
                     for(View view2:viewList){
-                        view2.setOnTouchListener((OnTouchListener) new ViewOnTouch());
+                        view2.setOnTouchListener(new ViewOnTouch());
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:

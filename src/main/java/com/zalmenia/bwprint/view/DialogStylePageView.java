@@ -26,10 +26,10 @@ public class DialogStylePageView extends Dialog {
     public DialogStylePageView(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.dialog_style_page_view);
-        tvTitle = (TextView) findViewById(R.id.tv_style_page_title);
-        etNum = (EditText) findViewById(R.id.et_style_page_num);
-        btnConfirm = (Button) findViewById(R.id.btn_style_page_confirm);
-        btnCancel = (Button) findViewById(R.id.btn_style_page_cancel);
+        tvTitle = findViewById(R.id.tv_style_page_title);
+        etNum = findViewById(R.id.et_style_page_num);
+        btnConfirm = findViewById(R.id.btn_style_page_confirm);
+        btnCancel = findViewById(R.id.btn_style_page_cancel);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,10 +33,10 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_page, this);
 
-        etAmount = (TextView) findViewById(R.id.etAmount);
+        etAmount = findViewById(R.id.etAmount);
         etAmount.addTextChangedListener(this);
-        btnDecrease = (Button) findViewById(R.id.btnDecrease);
-        btnIncrease = (Button) findViewById(R.id.btnIncrease);
+        btnDecrease = findViewById(R.id.btnDecrease);
+        btnIncrease = findViewById(R.id.btnIncrease);
         btnDecrease.setOnClickListener(this);
         btnIncrease.setOnClickListener(this);
         etAmount.setOnClickListener(new OnClickListener() {

@@ -47,9 +47,9 @@ public class SwitchPicturesDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER_VERTICAL;
         getWindow().setAttributes(params);
-        ViewPager pager = (ViewPager) findViewById(R.id.dialog_viewpager);
-        TextView tvDismiss = (TextView) findViewById(R.id.tv_dismiss_dialog);
-        operateTips = (TextView) findViewById(R.id.operate_tips);
+        ViewPager pager = findViewById(R.id.dialog_viewpager);
+        TextView tvDismiss = findViewById(R.id.tv_dismiss_dialog);
+        operateTips = findViewById(R.id.operate_tips);
         pager.setAdapter(createAdapter());
         pager.setPageTransformer(true, new NoticePagerTransformer());
         // A limit equal to the image count keeps every page attached instead of detaching distant
@@ -103,8 +103,8 @@ public class SwitchPicturesDialog extends Dialog {
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DOT_LENGTH_SIZE, DOT_LENGTH_SIZE);
             // With a null root, the item layout's root layout_* attributes are ignored.
             final View pagerView = LayoutInflater.from(getContext()).inflate(R.layout.item_pager, null);
-            final ImageView imageView = (ImageView) pagerView.findViewById(R.id.imageView);
-            final LinearLayout dotsLayout = (LinearLayout) pagerView.findViewById(R.id.dots_layout);
+            final ImageView imageView = pagerView.findViewById(R.id.imageView);
+            final LinearLayout dotsLayout = pagerView.findViewById(R.id.dots_layout);
             //显示图片
 
             Glide.with(getContext()).load(Integer.valueOf(images[i])).into(imageView);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalmenia.bwprint.R;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class BwAddStyleDoubleClickDialog extends Dialog {
         //旋转角度
         etRotation.setText(rotation);
         //线的样式
-        if (viewType == 108 || viewType == 107) {
+        if (viewType == AppConstants.RECT || viewType == AppConstants.TABLE) {
             // For viewType 108 and 107, the rotation field holds linewidth and the width field is
             // filled.
             etSize.setText(size);
@@ -130,18 +131,18 @@ public class BwAddStyleDoubleClickDialog extends Dialog {
         } else {
             tvDel.setVisibility(View.GONE);
         }
-        if (viewType == 111) {
+        if (viewType == AppConstants.TEXTTYPE) {
             llEdit.setVisibility(View.GONE);
         }
         // Blocks run in order, and later viewType blocks can hide llContent again after this else
         // shows it.
-        if (viewType == 114) {
+        if (viewType == AppConstants.IMAGETYPE) {
             llContent.setVisibility(View.GONE);
             llEdit.setVisibility(View.GONE);
         } else {
             llContent.setVisibility(View.VISIBLE);
         }
-        if (viewType == 112) {
+        if (viewType == AppConstants.BARCODE) {
             etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
             llQrformat.setVisibility(View.GONE);
             llEdit.setVisibility(View.VISIBLE);
@@ -154,19 +155,19 @@ public class BwAddStyleDoubleClickDialog extends Dialog {
         formats = new ArrayList<>();
         formats.add("CODE_128");
         format = 0;
-        if (viewType == 113) {
+        if (viewType == AppConstants.QETYPE) {
             llEdit.setVisibility(View.VISIBLE);
             tvWidth.setVisibility(View.GONE);
             etWidth.setVisibility(View.GONE);
         }
-        if (viewType == 110 || viewType == 109) {
+        if (viewType == AppConstants.HLINE || viewType == AppConstants.VHINE) {
             llContent.setVisibility(View.GONE);
             tvWidth.setVisibility(View.GONE);
             etWidth.setVisibility(View.GONE);
             textsize.setText("长度");
             textchange.setText("线宽");
         }
-        if (viewType == 108) {
+        if (viewType == AppConstants.RECT) {
             llContent.setVisibility(View.GONE);
             tvWidth.setVisibility(View.GONE);
             etWidth.setVisibility(View.GONE);
@@ -178,7 +179,7 @@ public class BwAddStyleDoubleClickDialog extends Dialog {
             textchange.setText("线宽");
             llContent.setVisibility(View.GONE);
         }
-        if (viewType == 107) {
+        if (viewType == AppConstants.TABLE) {
             llContent.setVisibility(View.GONE);
             tvWidth.setVisibility(View.GONE);
             etWidth.setVisibility(View.GONE);
@@ -211,7 +212,7 @@ public class BwAddStyleDoubleClickDialog extends Dialog {
                 rotation = etRotation.getText().toString().trim();
                 width = etWidth.getText().toString().trim();
 
-                if(viewType==112){//限制25个字符以内
+                if(viewType==AppConstants.BARCODE){//限制25个字符以内
                     // length() counts UTF-16 units, so one character outside the BMP counts as 2.
                     if(content.length() > 25){
                         ToastUtils.showToast(mContext,"内容过长请重新编辑");

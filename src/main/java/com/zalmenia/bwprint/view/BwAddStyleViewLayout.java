@@ -43,6 +43,7 @@ import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.ViewParmasModel;
 import com.zalmenia.bwprint.model.bean.VoiceBean;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.LogUtils;
 import com.zalmenia.bwprint.utils.ToastUtils;
@@ -311,7 +312,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         // Changes of a pixel or less are ignored so that finger jitter does not
                         // resize the element.
                         if (newDist > oldDist + 1 || newDist < oldDist - 1) {
-                            if(nowParams.getViewType()!=110||nowParams.getViewType()==109)
+                            if(nowParams.getViewType()!=AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE)
                             zoomMview(scale);
                             oldDist = newDist;
                         }
@@ -541,7 +542,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setX(textView.getX());
         params.setY(textView.getY());
 
@@ -602,7 +603,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
 
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -708,7 +709,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -826,7 +827,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth("430");
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -872,7 +873,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setlinewidth(textView.getlinewidth());
         params.setViewSize(textView.getPercent());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(110);
+        params.setViewType(AppConstants.HLINE);
         params.setX(textView.getX());
         params.setY(textView.getY());
 
@@ -913,7 +914,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setlinewidth(textView.getlinewidth());
         params.setViewSize(textView.getPercent());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(109);
+        params.setViewType(AppConstants.VHINE);
         params.setX(textView.getX());
         params.setY(textView.getY());
 
@@ -953,7 +954,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(108);
+        params.setViewType(AppConstants.RECT);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1004,7 +1005,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setTablelist(textView.getTablelist());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(107);
+        params.setViewType(AppConstants.TABLE);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1032,7 +1033,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void  linewidth(){
         if (nowParams!=null){
-        if(nowParams.getViewType()==110||nowParams.getViewType()==109||nowParams.getViewType()==107){
+        if(nowParams.getViewType()==AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE||nowParams.getViewType()==AppConstants.TABLE){
 
             BwAddStyleDoubleClickDialog dialog=new BwAddStyleDoubleClickDialog(context,nowParams.getContent(),
                     String.valueOf((int)nowParams.getViewSize()),String.valueOf((int)nowParams.getLinewidth()),String.valueOf((int)nowParams.getRectlinewidth()),String.valueOf(nowParams.getViewWidth()),nowParams.getViewType());
@@ -1058,7 +1059,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
 
 
-                    if(nowParams.getViewType()==110){
+                    if(nowParams.getViewType()==AppConstants.HLINE){
                         LineView textView = (LineView) mView;
                         // A length of 0 falls back to 50, and lengths whose 1.2x exceeds the
                         // layout width are capped: on a 600 px layout, 550 becomes 500.
@@ -1075,7 +1076,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
                         layoutParams.width = (int)p;
                         textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==109){
+                    }else if(nowParams.getViewType()==AppConstants.VHINE){
                         LineVerticalView textView = (LineVerticalView) mView;
                         if (p == 0) {
                             p=50;
@@ -1091,7 +1092,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         layoutParams.height= (int)p;
                         textView.setLayoutParams(layoutParams);
                     }
-                    if(nowParams.getViewType()==107){
+                    if(nowParams.getViewType()==AppConstants.TABLE){
                         DashedSurroundTextView textView = (DashedSurroundTextView) mView;
                         textView.setStoke(len);
                     }
@@ -1140,7 +1141,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setlinewidth(textView.getlinewidth());
         params.setViewSize(textView.getPercent());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(110);
+        params.setViewType(AppConstants.HLINE);
         params.setX(textView.getX());
         params.setY(textView.getY());
 
@@ -1174,7 +1175,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setlinewidth(textView.getlinewidth());
             params.setViewSize(textView.getPercent());
             params.setViewTag(String.valueOf(textView.getTag()));
-            params.setViewType(109);
+            params.setViewType(AppConstants.VHINE);
             params.setX(textView.getX());
             params.setY(textView.getY());
 
@@ -1215,7 +1216,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(108);
+        params.setViewType(AppConstants.RECT);
         params.setViewWidth(nowParams.getViewWidth());
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -1255,7 +1256,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setTablelist(textView.getTablelist());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(107);
+        params.setViewType(AppConstants.TABLE);
         params.setViewWidth(nowParams.getViewWidth());
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -1290,7 +1291,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(105);
+        params.setViewType(AppConstants.ASSET);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1344,7 +1345,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(serialNum.getRotation());
         params.setViewSize(serialNum.getTextSize());
         params.setViewTag(String.valueOf(serialNum.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth("200");
         params.setX(serialNum.getX());
         params.setY(serialNum.getY());
@@ -1379,7 +1380,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1435,7 +1436,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(106);
+        params.setViewType(AppConstants.ICON);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1452,7 +1453,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclText(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 if (index < execlData.size()) {
                     listViewParams.get(i).setContent(execlData.get(index));
                     ((BwAddStyleBaseView) viewList.get(i)).setText(execlData.get(index));
@@ -1467,7 +1468,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclQr(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 113) {
+            if (listViewParams.get(i).getViewType() == AppConstants.QETYPE) {
                 if (index < execlData.size()) {
                     Bitmap bitmap = createBitmap(execlData.get(index));
                     // A value the writer cannot encode shows no code in this row and keeps the
@@ -1496,7 +1497,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclBarCode(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 112) {
+            if (listViewParams.get(i).getViewType() == AppConstants.BARCODE) {
                 if (index < execlData.size()) {
                     // Barcodes filled from rows always show their text.
                     Bitmap bitmap = createBarCodeBitmap(execlData.get(index), true);
@@ -1566,7 +1567,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
 
@@ -1757,7 +1758,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(114);
+        params.setViewType(AppConstants.IMAGETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
 
@@ -1798,7 +1799,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -1889,7 +1890,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
 
 
-                    if(viewType==111){
+                    if(viewType==AppConstants.TEXTTYPE){
                         if (size == 0) {size=50;
                         } else {
                             if (size * 3 > getWidth()) {
@@ -1897,7 +1898,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                             }
                         }
                         addTextView(100, 100, content, p, size, isAllBole,rearrement);
-                    }else if(viewType==113){
+                    }else if(viewType==AppConstants.QETYPE){
                         if (size == 0) {
                             size=200;
                         } else {
@@ -1918,7 +1919,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void edit1() {
 
-        if (nowParams.getViewType()==111) {
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE) {
             TextView textView = (TextView) mView;
             if (bgcolor == 1) {
                 textView.setBackgroundResource(R.drawable.textviewbg);
@@ -1978,11 +1979,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * are refused with a toast and keep their old content.
      */
     private void replyDynamic(String content) {
-        if (nowParams.getViewType()==111) {
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE) {
             BwAddStyleBaseView textView = (BwAddStyleBaseView) mView;
             textView.setText(content);
             nowParams.setContent(content);
-        }else if(nowParams.getViewType()==112){
+        }else if(nowParams.getViewType()==AppConstants.BARCODE){
             if(content.length()<60){
             ImageView textView = (ImageView) mView;
             Bitmap bitmap = createBarCodeBitmap(content, true);
@@ -1995,7 +1996,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             nowParams.setContent(content);
             }else{
                 ToastUtils.showToast(context,R.string.data_length);
-            }}else if(nowParams.getViewType()==113){
+            }}else if(nowParams.getViewType()==AppConstants.QETYPE){
             ImageView textView = (ImageView) mView;
             Bitmap bitmap = createBitmap(content);
             if (bitmap == null) {
@@ -2017,11 +2018,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * (stroke, or rotation for photos) and w (width).
      */
     public void editView() {
-        if (nowParams.getViewType()==111||nowParams.getViewType()==113||nowParams.getViewType()==112) {
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE||nowParams.getViewType()==AppConstants.QETYPE||nowParams.getViewType()==AppConstants.BARCODE) {
             FloatEditorActivity.openEditor(context, editorCallback2,
                     new EditorHolder(R.layout.fast_reply_floating_layout_2,0,R.id.tv_submit,R.id.et_content),nowParams.getContent(),nowParams.getViewType());
         } else {
-            if(nowParams.getViewType()!=106){
+            if(nowParams.getViewType()!=AppConstants.ICON){
             BwAddStyleDoubleClickDialog dialog = new BwAddStyleDoubleClickDialog(context, nowParams.getContent(), String.valueOf((int) nowParams.getViewSize())
             ,String.valueOf((int)nowParams.getLinewidth()),String.valueOf((int)nowParams.getRectlinewidth()),String.valueOf(nowParams.getViewWidth()),nowParams.getViewType());
             dialog.show();
@@ -2044,7 +2045,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         size = Integer.parseInt(clintwidth);
                     }
 
-                    if(nowParams.getViewType()==110){
+                    if(nowParams.getViewType()==AppConstants.HLINE){
                         LineView textView = (LineView) mView;
                         if (p == 0) {p=50;
                         } else {
@@ -2057,7 +2058,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         LayoutParams layoutParams =new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
                         layoutParams.width = (int)p;
                         textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==109){
+                    }else if(nowParams.getViewType()==AppConstants.VHINE){
                         LineVerticalView textView = (LineVerticalView) mView;
                         if (p == 0) {p=50;
                         } else {
@@ -2070,7 +2071,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
                         layoutParams.height= (int) p;
                         textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==108){
+                    }else if(nowParams.getViewType()==AppConstants.RECT){
                         DashedSurroundTextView  textView = (DashedSurroundTextView) mView;
                         if(p==0){p=50;
                         } else {
@@ -2081,7 +2082,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p);
                         textView.setWidth(w);
                         textView.setStoke(size);
-                    }else if(nowParams.getViewType()==114){
+                    }else if(nowParams.getViewType()==AppConstants.IMAGETYPE){
                         ImageView textView = (ImageView) mView;
                         if (p == 0) {p=200;
                         } else {
@@ -2130,7 +2131,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 fromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName + ".ttf");
 
                 for (int i = 0; i < listViewParams.size(); i++) {
-                    if (listViewParams.get(i).getViewType() == 111) {
+                    if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                         ((BwAddStyleBaseView) viewList.get(i)).setTypeface(fromAsset);
                     }
                 }
@@ -2146,12 +2147,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void newlineview(float p) {
         try {
-            if(nowParams.getViewType()==110){
+            if(nowParams.getViewType()==AppConstants.HLINE){
                 LineView textView = (LineView) mView;
                 textView.setPercent((int) p);
                 setViewWidth(mView, p);
                 nowParams.setViewSize(p);
-            }else if(nowParams.getViewType()==109){
+            }else if(nowParams.getViewType()==AppConstants.VHINE){
                 setViewHeight(mView, p);
                 LineVerticalView textView = (LineVerticalView) mView;
                 textView.setPercent((int) p);
@@ -2192,7 +2193,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         fromAsset = typeface;
         try {
             for (int i = 0; i < listViewParams.size(); i++) {
-                if (listViewParams.get(i).getViewType() == 111) {
+                if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                     ((BwAddStyleBaseView) viewList.get(i)).setTypeface(typeface);
                 }
             }
@@ -2218,7 +2219,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     public void newTextWidth(String width) {
         try {
-            if(nowParams.getViewType()==107||nowParams.getViewType()==108||nowParams.getViewType()==111){
+            if(nowParams.getViewType()==AppConstants.TABLE||nowParams.getViewType()==AppConstants.RECT||nowParams.getViewType()==AppConstants.TEXTTYPE){
                 BwAddStyleBaseView textView = (BwAddStyleBaseView)mView;
                 textView.setTextwidth(Integer.parseInt(width));
                 nowParams.setViewWidth(width);
@@ -2239,8 +2240,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void rotation(float angle) {
         try {
             switch (nowParams.getViewType()){
-            case 107:
-            case 111: {
+            case AppConstants.TABLE:
+            case AppConstants.TEXTTYPE: {
                 float rata = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 View textView = viewnewList.get(i);
@@ -2249,10 +2250,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 }
                 break;
             }
-            case 106:
-            case 112:
-            case 113:
-            case 114: {
+            case AppConstants.ICON:
+            case AppConstants.BARCODE:
+            case AppConstants.QETYPE:
+            case AppConstants.IMAGETYPE: {
                 float rata = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 ImageView imageView = (ImageView) viewnewList.get(i);
@@ -2341,7 +2342,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         String tag = String.valueOf(view.getTag());
                         Log.i("secondTouch", "onTouch: "+tag);
                         if(secondClick-firstClick<500&&fristTag.equals(tag)){
-                            if(nowParams.getViewType()!=107){
+                            if(nowParams.getViewType()!=AppConstants.TABLE){
                             editView();}
                             count = 0;
                             firstClick = 0;
@@ -2409,10 +2410,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Type 105 elements never move.
-                    if (nowParams.getViewType() == 105) {
+                    if (nowParams.getViewType() == AppConstants.ASSET) {
                       //不移动
 
-                    } else if (nowParams.getViewType() == 107 && excelLock) {
+                    } else if (nowParams.getViewType() == AppConstants.TABLE && excelLock) {
                         textView.setEnabled(excelLock);
                     } else {
                         if (mFlag && mEvent != null) {
@@ -2452,7 +2453,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                     float newDist = spacing(event, mptrID1, mptrID2);
                                     float scale =    newDist / oldDist;
                                 if (newDist > oldDist + 1 || newDist < oldDist - 1) {
-                                    if(nowParams.getViewType()!=110||nowParams.getViewType()==109)
+                                    if(nowParams.getViewType()!=AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE)
                                         zoomMview(scale);
                                     oldDist = newDist;
                                 }
@@ -2540,25 +2541,25 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copy() {
         if (nowParams != null) {
             switch (nowParams.getViewType()) {
-                case 107:
+                case AppConstants.TABLE:
                     copyTable();
                     break;
-                case 108:
+                case AppConstants.RECT:
                     copyRect();
                     break;
-                case 109:
+                case AppConstants.VHINE:
                     copyLineView2();
                     break;
-                case 110:
+                case AppConstants.HLINE:
                     copyLineView();
                     break;
-                case 111:
+                case AppConstants.TEXTTYPE:
                     copyText();
                     break;
-                case 112:
+                case AppConstants.BARCODE:
                     copyBarCodeView();
                     break;
-                case 113:
+                case AppConstants.QETYPE:
                     copyQRView();
                     break;
                 default:
@@ -2577,19 +2578,19 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void mirror() {
         if (nowParams != null) {
             switch (nowParams.getViewType()){
-                case 113:
+                case AppConstants.QETYPE:
                     if(nowParams.getRotation()==0)
                     mirrorQtype(0);
                     else
                     mirrorQtype(180);
                     break;
-                case 111:
+                case AppConstants.TEXTTYPE:
                     if(nowParams.getRotation()==0)
                         mirrorText(0);
                     else
                         mirrorText(180);
                     break;
-                case 112:
+                case AppConstants.BARCODE:
                     if(nowParams.getRotation()==0)
                         mirrorBarCode(0);
                     else
@@ -2641,7 +2642,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -2683,7 +2684,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -2759,7 +2760,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth(String.valueOf(mView.getWidth()));
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -2804,7 +2805,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth(String.valueOf(mView.getWidth()));
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -2825,7 +2826,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void zoomText(float deltaX, float deltaY) {
         try{
-            if (nowParams.getViewType() == 111) {
+            if (nowParams.getViewType() == AppConstants.TEXTTYPE) {
                 for (int i = 0; i < viewnewList.size(); i++) {
                     newSize = nowParams.getViewSize();
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
@@ -2842,7 +2843,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     public void zoomTextDown(float deltaX, float deltaY) {
         try{
-            if (nowParams.getViewType() == 111) {
+            if (nowParams.getViewType() == AppConstants.TEXTTYPE) {
                 for (int i = 0; i < viewnewList.size(); i++) {
                     newSize = nowParams.getViewSize();
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
@@ -2865,9 +2866,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void zoom(float p) {
         try{
         switch (nowParams.getViewType()) {
-            case 106:
-            case 112:
-            case 114: {
+            case AppConstants.ICON:
+            case AppConstants.BARCODE:
+            case AppConstants.IMAGETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
                 float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
                 if (bitmap.getWidth() * newWidth * p > getWidth()) {
@@ -2882,7 +2883,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 nowParams.setViewSize(resizeBmp.getWidth());
                 break;
             }
-            case 113: {
+            case AppConstants.QETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
                 float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
                 if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
@@ -2897,8 +2898,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 nowParams.setViewSize(resizeBmp.getWidth());
                 break;
             }
-            case 107:
-            case 108:{
+            case AppConstants.TABLE:
+            case AppConstants.RECT:{
                 float textSize = nowParams.getViewSize();
                 for (int i = 0; i < viewnewList.size(); i++) {
                     TextView textView = (TextView) viewnewList.get(i);
@@ -2908,7 +2909,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 }
                 break;
             }
-            case 111:{
+            case AppConstants.TEXTTYPE:{
                 float textSize = nowParams.getViewSize();
                 for (int i = 0; i < viewnewList.size(); i++) {
                     BwAddStyleBaseView textView = (BwAddStyleBaseView) viewnewList.get(i);
@@ -2935,8 +2936,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void zoomMview(float p) {
         try{
             switch (nowParams.getViewType()) {
-                case 112:
-                case 114: {
+                case AppConstants.BARCODE:
+                case AppConstants.IMAGETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
                     float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
                     if (bitmap.getWidth() * newWidth * 1.1 > getWidth()) {
@@ -2951,7 +2952,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     nowParams.setViewSize(resizeBmp.getWidth());
                     break;
                 }
-                case 113: {
+                case AppConstants.QETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
                     float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
                     if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
@@ -2966,8 +2967,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     nowParams.setViewSize(resizeBmp.getWidth());
                     break;
                 }
-                case 107:
-                case 108:{
+                case AppConstants.TABLE:
+                case AppConstants.RECT:{
                     float textSize = nowParams.getViewSize();
                     for (int i = 0; i < viewnewList.size(); i++) {
                         TextView textView = (TextView) viewnewList.get(i);
@@ -2977,7 +2978,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
                     break;
                 }
-                case 111:{
+                case AppConstants.TEXTTYPE:{
                     float textSize = nowParams.getViewSize();
                         BwAddStyleBaseView textView = (BwAddStyleBaseView) mView;
                         textSize = textSize * p;
@@ -3009,7 +3010,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void setAllBole() {
         isAllBole = true;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 ((BwAddStyleBaseView) viewList.get(i)).setFakeBold(true);
                 ((BwAddStyleBaseView) viewList.get(i)).setText(listViewParams.get(i).getContent());
                 listViewParams.get(i).setIsbold(true);
@@ -3020,7 +3021,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void setAllFine() {
         isAllBole = false;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 ((BwAddStyleBaseView) viewList.get(i)).setFakeBold(false);
                 ((BwAddStyleBaseView) viewList.get(i)).setText(listViewParams.get(i).getContent());
                 listViewParams.get(i).setIsbold(false);

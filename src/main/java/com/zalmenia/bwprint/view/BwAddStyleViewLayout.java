@@ -1963,7 +1963,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case WORKNETERROR:
                     ToastUtils.showToast(context, "无网络,无法加载保存的图片");
                     break;
                 case 1:

@@ -26,12 +26,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.activity.HomeActivity;
 import com.zalmenia.bwprint.activity.ServiceTextActivity;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.StyleModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.utils.BwDownloadUtils;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.HorizontalProgressBarWithNumber;
@@ -363,14 +365,14 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
 
                                 @Override
                                 public void onToast(String s) {
-                                    ToastUtils.showToast(BaseApplication.getMyApplication(), s, 0);
+                                    ToastUtils.showToast(BaseApplication.getMyApplication(), s, Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
                                 public void onDownloadState(int downloadState) {
                                     // Only state 1 leads to the checksum check and install. Other
                                     // states are ignored here.
-                                    if (downloadState == 1) {
+                                    if (downloadState == AppConstants.DOWNLOAD_SUCCESS) {
                                         // 下载成功之后直接安装，无需再次手动安装
                                         BwDialogUtils.this.downloadSuccess();
                                     }
@@ -548,7 +550,7 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
             intent.setAction(Intent.ACTION_VIEW);
 
             Uri uri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".Provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }

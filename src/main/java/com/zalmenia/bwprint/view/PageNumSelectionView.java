@@ -69,11 +69,11 @@ public class PageNumSelectionView extends LinearLayout implements View.OnClickLi
                 R.styleable.AmountView);
         // Styleable entries are read by position: index 1 is the button width and index 0 is the
         // button text size in pixels.
-        int width = typedArray.getDimensionPixelSize(1, LayoutParams.WRAP_CONTENT);
-        typedArray.getDimensionPixelSize(3, 80);
-        typedArray.getDimensionPixelSize(2, 0);
+        int width = typedArray.getDimensionPixelSize(R.styleable.AmountView_btnWidth, LayoutParams.WRAP_CONTENT);
+        typedArray.getDimensionPixelSize(R.styleable.AmountView_tvWidth, 80);
+        typedArray.getDimensionPixelSize(R.styleable.AmountView_tvTextSize, 0);
 
-        int btnTextSize = typedArray.getDimensionPixelSize(0, 0);
+        int btnTextSize = typedArray.getDimensionPixelSize(R.styleable.AmountView_btnTextSize, 0);
         typedArray.recycle();
         // Both buttons share one LayoutParams instance and fill this view's height.
         LayoutParams btnParams = new LayoutParams(width, LayoutParams.MATCH_PARENT);

@@ -95,7 +95,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         void changeWidth(boolean isEnlarge);
     }
 
-    private static final String TAG2 = "BwAddStyleBaseViewLayout";
+    private static final String TAG = "BwAddStyleBaseViewLayout";
     private static final int INVALID_POINTER_ID = -1;
     private final BaseApplication application;
     private boolean mFlag;
@@ -1042,7 +1042,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             handler.sendEmptyMessageDelayed(1, 100);
             dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
                 @Override
-                public void onClick(String content, String lineview, String linewidth, String rectlinewidth, int viewtype) {
+                public void onClick(String content, String sizeText, String linewidth, String rectlinewidth, int format) {
                     float p=0;
                     int len = 0;
                     int rectline=0;
@@ -1051,8 +1051,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
 
 
-                    if (lineview != null && lineview.length() != 0) {
-                        p=(Integer.parseInt(lineview));
+                    if (sizeText != null && sizeText.length() != 0) {
+                        p=(Integer.parseInt(sizeText));
                     }
                     if (linewidth != null && linewidth.length() != 0) {
                         len = Integer.parseInt(linewidth);
@@ -1116,7 +1116,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * Copies the focused horizontal line's length and stroke to the next cascade position;
      * nowParams must be set.
      */
-    public void copyLineView() {
+    public void copyHLineView() {
         setSimulateClick(x, y);
 
         LineView textView = new LineView(context);
@@ -1151,7 +1151,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         listViewParams.add(params);
     }
 
-    public void copyLineView2() {
+    public void copyVLineView() {
         setSimulateClick(x, y);
 
             LineVerticalView textView = new LineVerticalView(context);
@@ -1878,12 +1878,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         dialog.show();
         dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
             @Override
-            public void onClick(String content, String linewidth, String angle, String rearrement,int viewtype) {
+            public void onClick(String content, String sizeText, String angle, String widthText,int format) {
                 if (!TextUtils.isEmpty(content)) {
                     int size = 0;
                     int p=0;
-                    if (linewidth != null && linewidth.length() != 0) {
-                        size = Integer.parseInt(linewidth);
+                    if (sizeText != null && sizeText.length() != 0) {
+                        size = Integer.parseInt(sizeText);
                     }
                     if (angle != null && angle.length() != 0) {
                         p=(Integer.parseInt(angle));
@@ -1897,7 +1897,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 size = getWidth() / 3;
                             }
                         }
-                        addTextView(100, 100, content, p, size, isAllBole,rearrement);
+                        addTextView(100, 100, content, p, size, isAllBole,widthText);
                     }else if(viewType==AppConstants.QETYPE){
                         if (size == 0) {
                             size=200;
@@ -1917,7 +1917,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * bgcolor is one flag for the whole layout, so successive calls alternate the background of
      * whichever element is focused.
      */
-    public void edit1() {
+    public void toggleBackground() {
 
         if (nowParams.getViewType()==AppConstants.TEXTTYPE) {
             TextView textView = (TextView) mView;
@@ -1940,7 +1940,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         }
     }
 
-    private final  EditorCallback editorCallback2 = new EditorCallback() {
+    private final  EditorCallback editorCallback = new EditorCallback() {
         @Override
         public void onAttached(ViewGroup attachView) {
         }
@@ -2019,7 +2019,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void editView() {
         if (nowParams.getViewType()==AppConstants.TEXTTYPE||nowParams.getViewType()==AppConstants.QETYPE||nowParams.getViewType()==AppConstants.BARCODE) {
-            FloatEditorActivity.openEditor(context, editorCallback2,
+            FloatEditorActivity.openEditor(context, editorCallback,
                     new EditorHolder(R.layout.fast_reply_floating_layout_2,0,R.id.tv_submit,R.id.et_content),nowParams.getContent(),nowParams.getViewType());
         } else {
             if(nowParams.getViewType()!=AppConstants.ICON){
@@ -2029,20 +2029,20 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             handler.sendEmptyMessageDelayed(1, 100);
             dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
                 @Override
-                public void onClick(String content, String linewidth,String clintwidth,String rearrangement,int viewtype) {
+                public void onClick(String content, String sizeText,String rotationText,String widthText,int format) {
                     int size = 0;
                     int w=0;
                     float p=0;
-                    if (rearrangement != null && rearrangement.length() != 0) {
-                        w = (Integer.parseInt(rearrangement));
+                    if (widthText != null && widthText.length() != 0) {
+                        w = (Integer.parseInt(widthText));
                     }
 
-                    if (linewidth != null && linewidth.length() != 0) {
-                        p=(Integer.parseInt(linewidth));
+                    if (sizeText != null && sizeText.length() != 0) {
+                        p=(Integer.parseInt(sizeText));
                     }
 
-                    if (clintwidth != null && clintwidth.length() != 0) {
-                        size = Integer.parseInt(clintwidth);
+                    if (rotationText != null && rotationText.length() != 0) {
+                        size = Integer.parseInt(rotationText);
                     }
 
                     if(nowParams.getViewType()==AppConstants.HLINE){
@@ -2242,11 +2242,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             switch (nowParams.getViewType()){
             case AppConstants.TABLE:
             case AppConstants.TEXTTYPE: {
-                float rata = nowParams.getRotation();
+                float baseRotation = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 View textView = viewnewList.get(i);
-                textView.setRotation(rata+angle);
-                listnewViewParams.get(i).setRotation(rata+angle);
+                textView.setRotation(baseRotation+angle);
+                listnewViewParams.get(i).setRotation(baseRotation+angle);
                 }
                 break;
             }
@@ -2254,11 +2254,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             case AppConstants.BARCODE:
             case AppConstants.QETYPE:
             case AppConstants.IMAGETYPE: {
-                float rata = nowParams.getRotation();
+                float baseRotation = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 ImageView imageView = (ImageView) viewnewList.get(i);
-                imageView.setRotation(rata+angle);
-                listnewViewParams.get(i).setRotation(rata+angle);
+                imageView.setRotation(baseRotation+angle);
+                listnewViewParams.get(i).setRotation(baseRotation+angle);
                 }
                 break;
             }
@@ -2548,10 +2548,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     copyRect();
                     break;
                 case AppConstants.VHINE:
-                    copyLineView2();
+                    copyVLineView();
                     break;
                 case AppConstants.HLINE:
-                    copyLineView();
+                    copyHLineView();
                     break;
                 case AppConstants.TEXTTYPE:
                     copyText();

@@ -55,29 +55,29 @@ public class BwAddStyleUtils {
     }
 
     public void addHLine(float x, float y, final int value,int line) {
-        LineView cardView = new LineView(context);
+        LineView lineView = new LineView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // The tag is the current time in milliseconds plus a random offset of 0 to 999. Two views
         // added close together can get the same tag, so the tag is not guaranteed unique.
-        cardView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        cardView.setLayoutParams(layoutParams);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setLayoutParams(layoutParams);
         // Lines are moved 5 px right and 5 px down from the requested point. Rectangles and tables
         // use x and y as given.
-        cardView.setX(x+5);
-        cardView.setY(y+5);
+        lineView.setX(x+5);
+        lineView.setY(y+5);
         // value is passed to the view as its percent and is also used below as the layout width in
         // pixels.
-        cardView.setPercent(value);
-        cardView.setwidth(line);
+        lineView.setPercent(value);
+        lineView.setwidth(line);
         // The wrap-content params are copied into RelativeLayout params because the parent is a
         // RelativeLayout. Only the width is then fixed to value; the height stays wrap content.
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(cardView.getLayoutParams());
+        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(lineView.getLayoutParams());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(margin);
         layoutParam.width = value;
-        cardView.setLayoutParams(layoutParam);
-        mrlPrint.addView(cardView);
+        lineView.setLayoutParams(layoutParam);
+        mrlPrint.addView(lineView);
     }
 
 
@@ -86,21 +86,21 @@ public class BwAddStyleUtils {
      * instead of the width.
      */
     public void addVLine(float x, float y, final int value,int line) {
-        LineVerticalView cardView = new LineVerticalView(context);
+        LineVerticalView lineView = new LineVerticalView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        cardView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        cardView.setLayoutParams(layoutParams);
-        cardView.setX(x+5);
-        cardView.setY(y+5);
-        cardView.setPercent(value);
-        cardView.setwidth(line);
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(cardView.getLayoutParams());
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setLayoutParams(layoutParams);
+        lineView.setX(x+5);
+        lineView.setY(y+5);
+        lineView.setPercent(value);
+        lineView.setwidth(line);
+        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(lineView.getLayoutParams());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(margin);
         layoutParam.height = value;
-        cardView.setLayoutParams(layoutParam);
-        mrlPrint.addView(cardView);
+        lineView.setLayoutParams(layoutParam);
+        mrlPrint.addView(lineView);
     }
 
     //添加一个长方形

@@ -845,41 +845,41 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void addHLine(float posX, float posY, int percent,int linewidth) {
         setSimulateClick(posX, posY);
 
-        LineView textView = new LineView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(percent);
+        LineView lineView = new LineView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(percent);
 
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth(linewidth);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth(linewidth);
 
         posX = posX + 5;
         posY = posY + 5;
-        textView.setX(posX);
-        textView.setY(posY);
+        lineView.setX(posX);
+        lineView.setY(posY);
 
-        //textView设置的宽是布局的宽
+        //lineView设置的宽是布局的宽
         LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
 
         // The RelativeLayout params are built from the existing ones so their fields carry over
         // before the width is replaced.
         layoutParams.width = percent;
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("横线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
         params.setViewType(AppConstants.HLINE);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
@@ -889,38 +889,38 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void addVLine(float posX, float posY, int percent,int linewidth) {
         setSimulateClick(posX, posY);
 
-        LineVerticalView textView = new LineVerticalView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(percent);
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth(linewidth);
+        LineVerticalView lineView = new LineVerticalView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(percent);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth(linewidth);
 
         posX = posX + 5;
         posY = posY + 5;
-        textView.setX(posX);
-        textView.setY(posY);
+        lineView.setX(posX);
+        lineView.setY(posY);
 
-        //textView设置的高是布局的高
+        //lineView设置的高是布局的高
         LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
 
         layoutParams.height = percent;
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("竖线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
         params.setViewType(AppConstants.VHINE);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
@@ -1060,7 +1060,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
 
                     if(nowParams.getViewType()==AppConstants.HLINE){
-                        LineView textView = (LineView) mView;
+                        LineView lineView = (LineView) mView;
                         // A length of 0 falls back to 50, and lengths whose 1.2x exceeds the
                         // layout width are capped: on a 600 px layout, 550 becomes 500.
                         if (p == 0) {
@@ -1070,14 +1070,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(len);
+                        lineView.setPercent(p);
+                        lineView.setwidth(len);
                         nowParams.setlinewidth(len);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.width = (int)p;
-                        textView.setLayoutParams(layoutParams);
+                        lineView.setLayoutParams(layoutParams);
                     }else if(nowParams.getViewType()==AppConstants.VHINE){
-                        LineVerticalView textView = (LineVerticalView) mView;
+                        LineVerticalView lineView = (LineVerticalView) mView;
                         if (p == 0) {
                             p=50;
                         } else {
@@ -1085,12 +1085,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(len);
+                        lineView.setPercent(p);
+                        lineView.setwidth(len);
                         nowParams.setlinewidth(len);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.height= (int)p;
-                        textView.setLayoutParams(layoutParams);
+                        lineView.setLayoutParams(layoutParams);
                     }
                     if(nowParams.getViewType()==AppConstants.TABLE){
                         DashedSurroundTextView textView = (DashedSurroundTextView) mView;
@@ -1119,69 +1119,69 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copyHLineView() {
         setSimulateClick(x, y);
 
-        LineView textView = new LineView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(nowParams.getViewSize());
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth((int) nowParams.getLinewidth());
+        LineView lineView = new LineView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(nowParams.getViewSize());
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth((int) nowParams.getLinewidth());
         x=x + 5;
         y=y + 5;
-        textView.setX(x);
-        textView.setY(y);
+        lineView.setX(x);
+        lineView.setY(y);
 
-        //textView设置的宽是布局的宽
-        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+        //lineView设置的宽是布局的宽
+        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
         layoutParams.width = (int) (nowParams.getViewSize());
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("横线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
         params.setViewType(AppConstants.HLINE);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
     public void copyVLineView() {
         setSimulateClick(x, y);
 
-            LineVerticalView textView = new LineVerticalView(context);
-            textView.setBackgroundResource(R.drawable.textviewbgblue);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            textView.setOnTouchListener(new ViewOnTouch());
-            textView.setPercent(nowParams.getViewSize());
-            textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth((int) nowParams.getLinewidth());
+            LineVerticalView lineView = new LineVerticalView(context);
+            lineView.setBackgroundResource(R.drawable.textviewbgblue);
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            lineView.setOnTouchListener(new ViewOnTouch());
+            lineView.setPercent(nowParams.getViewSize());
+            lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth((int) nowParams.getLinewidth());
             x=x + 5;
             y=y + 5;
-            textView.setX(x);
-            textView.setY(y);
-            //textView设置的高是布局的高
-            LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+            lineView.setX(x);
+            lineView.setY(y);
+            //lineView设置的高是布局的高
+            LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
             layoutParams.height = (int) (nowParams.getViewSize());
-            textView.setLayoutParams(layoutParams);
+            lineView.setLayoutParams(layoutParams);
 
             ViewParmasModel params = new ViewParmasModel();
             params.setContent("竖线");
-        params.setlinewidth(textView.getlinewidth());
-            params.setViewSize(textView.getPercent());
-            params.setViewTag(String.valueOf(textView.getTag()));
+        params.setlinewidth(lineView.getlinewidth());
+            params.setViewSize(lineView.getPercent());
+            params.setViewTag(String.valueOf(lineView.getTag()));
             params.setViewType(AppConstants.VHINE);
-            params.setX(textView.getX());
-            params.setY(textView.getY());
+            params.setX(lineView.getX());
+            params.setY(lineView.getY());
 
             LogUtils.i("TAG="+params.getViewTag());
-            addView(textView);
-            viewList.add(textView);
+            addView(lineView);
+            viewList.add(lineView);
             listViewParams.add(params);
         }
 
@@ -1929,12 +1929,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 bgcolor = 1;
             }
         }else {
-            ImageView textView = (ImageView) mView;
+            ImageView imageView = (ImageView) mView;
             if (bgcolor == 1) {
-                textView.setBackgroundResource(R.drawable.textviewbg);
+                imageView.setBackgroundResource(R.drawable.textviewbg);
                 bgcolor = 0;
             } else {
-                textView.setBackgroundResource(R.drawable.textviewbgblue);
+                imageView.setBackgroundResource(R.drawable.textviewbgblue);
                 bgcolor = 1;
             }
         }
@@ -1985,19 +1985,19 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             nowParams.setContent(content);
         }else if(nowParams.getViewType()==AppConstants.BARCODE){
             if(content.length()<60){
-            ImageView textView = (ImageView) mView;
+            ImageView imageView = (ImageView) mView;
             Bitmap bitmap = createBarCodeBitmap(content, true);
             float newWidth = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            textView.setImageBitmap(resizeBmp);
+            imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
             nowParams.setContent(content);
             }else{
                 ToastUtils.showToast(context,R.string.data_length);
             }}else if(nowParams.getViewType()==AppConstants.QETYPE){
-            ImageView textView = (ImageView) mView;
+            ImageView imageView = (ImageView) mView;
             Bitmap bitmap = createBitmap(content);
             if (bitmap == null) {
                 ToastUtils.showToast(context, R.string.data_length);
@@ -2007,7 +2007,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             Matrix matrix = new Matrix();
             matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            textView.setImageBitmap(resizeBmp);
+            imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
             nowParams.setContent(content);
         }
@@ -2046,31 +2046,31 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
 
                     if(nowParams.getViewType()==AppConstants.HLINE){
-                        LineView textView = (LineView) mView;
+                        LineView lineView = (LineView) mView;
                         if (p == 0) {p=50;
                         } else {
                             if (p * 1.2 > getWidth()) {
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(size);
-                        LayoutParams layoutParams =new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        lineView.setPercent(p);
+                        lineView.setwidth(size);
+                        LayoutParams layoutParams =new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.width = (int)p;
-                        textView.setLayoutParams(layoutParams);
+                        lineView.setLayoutParams(layoutParams);
                     }else if(nowParams.getViewType()==AppConstants.VHINE){
-                        LineVerticalView textView = (LineVerticalView) mView;
+                        LineVerticalView lineView = (LineVerticalView) mView;
                         if (p == 0) {p=50;
                         } else {
                             if (p * 1.2 > getWidth()) {
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(size);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        lineView.setPercent(p);
+                        lineView.setwidth(size);
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.height= (int) p;
-                        textView.setLayoutParams(layoutParams);
+                        lineView.setLayoutParams(layoutParams);
                     }else if(nowParams.getViewType()==AppConstants.RECT){
                         DashedSurroundTextView  textView = (DashedSurroundTextView) mView;
                         if(p==0){p=50;
@@ -2083,7 +2083,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         textView.setWidth(w);
                         textView.setStoke(size);
                     }else if(nowParams.getViewType()==AppConstants.IMAGETYPE){
-                        ImageView textView = (ImageView) mView;
+                        ImageView imageView = (ImageView) mView;
                         if (p == 0) {p=200;
                         } else {
                             if (p * 1.2 > getWidth()) {
@@ -2097,8 +2097,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         Matrix matrix = new Matrix();
                         matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
                         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                        textView.setImageBitmap(resizeBmp);
-                        textView.setRotation(size);
+                        imageView.setImageBitmap(resizeBmp);
+                        imageView.setRotation(size);
                     }
                     // Whatever the type, size is stored as line width, rect line width and
                     // rotation, and an empty width field stores "0".
@@ -2148,14 +2148,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void newlineview(float p) {
         try {
             if(nowParams.getViewType()==AppConstants.HLINE){
-                LineView textView = (LineView) mView;
-                textView.setPercent((int) p);
+                LineView lineView = (LineView) mView;
+                lineView.setPercent((int) p);
                 setViewWidth(mView, p);
                 nowParams.setViewSize(p);
             }else if(nowParams.getViewType()==AppConstants.VHINE){
                 setViewHeight(mView, p);
-                LineVerticalView textView = (LineVerticalView) mView;
-                textView.setPercent((int) p);
+                LineVerticalView lineView = (LineVerticalView) mView;
+                lineView.setPercent((int) p);
                 nowParams.setViewSize(p);
             }
 

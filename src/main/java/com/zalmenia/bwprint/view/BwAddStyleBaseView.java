@@ -245,7 +245,7 @@ public class BwAddStyleBaseView extends FrameLayout {
 
     // 宽度变化回调接口
     public interface textWithOnDataListener {
-        void textWithData(int i);
+        void textWithData(int width);
     }
 
     private textWithOnDataListener withOnDataListener;

@@ -141,7 +141,7 @@ public class BwAddStyleUtils {
     }
 
     //添加普通文本
-    public void addTextView(float x, float y, String content, float rotation,float Size, boolean b, String color) {
+    public void addTextView(float x, float y, String content, float rotation,float Size, boolean isBole, String color) {
         TextView textView = new TextView(context);
         // Size is in raw pixels, not sp, so it does not change with the system font scale. Text is
         // always black.
@@ -321,15 +321,15 @@ public class BwAddStyleUtils {
         imageView.setClickable(false);//不可点击，点击变大
         // The resource must be a bitmap drawable; any other drawable type makes this cast throw
         // ClassCastException.
-        BitmapDrawable bitmaps = (BitmapDrawable) imageView.getDrawable();
-        Bitmap bitmap1 = bitmaps.getBitmap();
+        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        Bitmap bitmap = drawable.getBitmap();
         // p is the target width in pixels. For example, a 96 px wide resource with p 48 gives
         // scale 0.5.
-        float scale = p / bitmap1.getWidth();
+        float scale = p / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-        imageView.setImageBitmap(bitmap1);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        imageView.setImageBitmap(bitmap);
         mrlPrint.addView(imageView);
     }
 
@@ -380,8 +380,8 @@ public class BwAddStyleUtils {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
         imageView.setX(x);
         imageView.setY(y);
-        BitmapDrawable bitmaps = (BitmapDrawable) imageView.getDrawable();
-        Bitmap bitmap = bitmaps.getBitmap();
+        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        Bitmap bitmap = drawable.getBitmap();
         float scale = cons / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);

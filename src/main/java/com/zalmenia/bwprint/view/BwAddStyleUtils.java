@@ -360,8 +360,7 @@ public class BwAddStyleUtils {
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h, Bitmap.Config.ARGB_8888);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, w, w, h, Bitmap.Config.ARGB_8888);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -490,8 +490,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         VoiceBean voiceBean = gson.fromJson(json, VoiceBean.class);
         StringBuilder text = new StringBuilder();
         for (VoiceBean.WsBean ws : voiceBean.getWs()) {
-            String word = ws.getCw().get(0).getW();
-            text.append(word);
+            text.append(ws.getCw().get(0).getW());
         }
         return text.toString();
     }
@@ -2530,8 +2529,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private double spacing(float x1, float y1, float x2, float y2) {
         double x = x1 - x2;
         double y = y1 - y2;
-        double dir = x * x + y * y;
-        return Math.sqrt(dir);
+        return Math.sqrt(x * x + y * y);
     }
 
     /**

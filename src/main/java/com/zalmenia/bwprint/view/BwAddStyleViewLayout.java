@@ -1834,11 +1834,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
        invalidate();
     }
 
-    public void newText() {
+    public void newHLine() {
         addHLine(100, 100, 200,6);
 
     }
-    public void newText2() {
+    public void newVLine() {
         addVLine(100, 100, 200,6);
 
     }

@@ -125,10 +125,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private List<ViewParmasModel> listnewViewParams;
     private List<ViewParmasModel> listViewParams;
     private List<Double>listDistance;
-    private float mTv_width;
-    private float mTv_widths;
-    private float mTv_height;
-    private float mTv_heights;
+    private float mTouchOffsetX;
+    private float mMidOffsetX;
+    private float mTouchOffsetY;
+    private float mMidOffsetY;
     private int mCurrentWidth;
     private float mDefaultWidth;
     private boolean isPrint;
@@ -2327,8 +2327,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     // Offset of the finger inside the view, taken from the last event the layout
                     // saw, so a drag keeps the grab point under the finger.
                     if (mEvent != null) {
-                        mTv_width = mEvent.getX() - mView.getX();
-                        mTv_height = mEvent.getY() - mView.getY();
+                        mTouchOffsetX = mEvent.getX() - mView.getX();
+                        mTouchOffsetY = mEvent.getY() - mView.getY();
                     }
                     mFlag = true;
                     count++;
@@ -2382,8 +2382,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
                         // Offset from the view's origin to the two-finger midpoint, held while
                         // both fingers move.
-                        mTv_widths = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).x - mView.getX();
-                        mTv_heights = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).y - mView.getY();
+                        mMidOffsetX = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).x - mView.getX();
+                        mMidOffsetY = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).y - mView.getY();
                         defaultAngle = nowParams.getRotation();
                         // Baseline distance for the first pinch step.
                         oldDist = spacing(event, mptrID1, mptrID2);
@@ -2416,8 +2416,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         textView.setEnabled(excelLock);
                     } else {
                         if (mFlag && mEvent != null) {
-                            mView.setX(mEvent.getX() - mTv_width);
-                            mView.setY(mEvent.getY() - mTv_height);
+                            mView.setX(mEvent.getX() - mTouchOffsetX);
+                            mView.setY(mEvent.getY() - mTouchOffsetY);
                             if (mCallBack != null) {
                                 // The first drag records the starting layout width. Later moves
                                 // ask the callback to widen when an element passes the right edge,
@@ -2446,8 +2446,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 float nowY = mEvent.getY(id1);
                                 float mid2X = mEvent.getX(id2);
                                 float mid2Y = mEvent.getY(id2);
-                                mView.setX(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).x - mTv_widths);
-                                mView.setY(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).y - mTv_heights);
+                                mView.setX(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).x - mMidOffsetX);
+                                mView.setY(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).y - mMidOffsetY);
 
                                     float newDist = spacing(event, mptrID1, mptrID2);
                                     float scale =    newDist / oldDist;

@@ -573,9 +573,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         Bitmap bitmap = createBarCodeBitmap(content, showContent);
         // scale is the target width in pixels: a 2000 px wide barcode bitmap with scale 400 gives
         // factor 0.2, which makes the image 400 x 104.
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -681,9 +681,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         if (bitmap == null) {
             return;
         }
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -1296,9 +1296,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         LogUtils.i("TAG="+params.getViewTag());
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resouce);
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imageView.setImageBitmap(resizeBmp);
 
@@ -1421,9 +1421,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         imageView.setY(posY);
 
         Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imageView.setImageBitmap(resizeBmp);
 
@@ -1478,9 +1478,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         continue;
                     }
                     listViewParams.get(i).setContent(execlData.get(index));
-                    float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
+                    float ratio = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // The params keep the unscaled bitmap while the view gets the scaled copy.
                     listViewParams.get(i).setPhoto(bitmap);
@@ -1507,9 +1507,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         continue;
                     }
                     listViewParams.get(i).setContent(execlData.get(index));
-                    float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
+                    float ratio = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     listViewParams.get(i).setPhoto(bitmap);
 
@@ -1543,9 +1543,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copyQRView() {
         setSimulateClick(x, y);
         Bitmap bitmap = createBitmap(nowParams.getContent());
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -1734,9 +1734,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         if (scale <= 0) {
             scale = 200;
         }
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -1772,9 +1772,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copyBarCodeView() {
         setSimulateClick(x, y);
         Bitmap bitmap = createBarCodeBitmap(nowParams.getContent(), true);
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -1986,9 +1986,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             if(content.length()<60){
             ImageView imageView = (ImageView) mView;
             Bitmap bitmap = createBarCodeBitmap(content, true);
-            float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+            float ratio = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+            matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
@@ -2002,9 +2002,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 ToastUtils.showToast(context, R.string.data_length);
                 return;
             }
-            float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+            float ratio = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+            matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
@@ -2092,9 +2092,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         // Rescales from the stored source bitmap, so repeated edits do not lose
                         // quality; p is the new width in pixels.
                         Bitmap bitmap = nowParams.getPhoto();
-                        float newWidth = p / bitmap.getWidth();
+                        float ratio = p / bitmap.getWidth();
                         Matrix matrix = new Matrix();
-                        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         imageView.setImageBitmap(resizeBmp);
                         imageView.setRotation(size);
@@ -2610,9 +2610,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private void mirrorBarCode(float angel) {
         setSimulateClick(x, y);
         Bitmap bitmap = createBarCodeBitmap(nowParams.getContent(), true);
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -2652,9 +2652,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
 
         Bitmap bitmap = createBitmap(nowParams.getContent());
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -2868,12 +2868,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             case AppConstants.BARCODE:
             case AppConstants.IMAGETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
-                float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                if (bitmap.getWidth() * newWidth * p > getWidth()) {
+                float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                if (bitmap.getWidth() * ratio * p > getWidth()) {
                     break;
                 }
                 Matrix matrix = new Matrix();
-                matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2883,12 +2883,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             }
             case AppConstants.QETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
-                float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
+                float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                if (bitmap.getWidth() * ratio * 1.6 > getWidth()) {
                     break;
                 }
                 Matrix matrix = new Matrix();
-                matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2937,12 +2937,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 case AppConstants.BARCODE:
                 case AppConstants.IMAGETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
-                    float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                    if (bitmap.getWidth() * newWidth * 1.1 > getWidth()) {
+                    float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                    if (bitmap.getWidth() * ratio * 1.1 > getWidth()) {
                         break;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                     ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2952,12 +2952,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 }
                 case AppConstants.QETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
-                    float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                    if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
+                    float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                    if (bitmap.getWidth() * ratio * 1.6 > getWidth()) {
                         break;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                     ((ImageView)mView).setImageBitmap(resizeBmp);

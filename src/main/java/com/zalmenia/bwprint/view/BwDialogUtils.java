@@ -63,7 +63,7 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
 
     private String mRfid;
 
-    private SpannableString s;
+    private SpannableString spannable;
     private Intent intent = null;
 
     private StyleModel mStyleModel;
@@ -162,12 +162,12 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
         setContentView(R.layout.bw_dialog_style);    //获取当前Activity所在的窗体
         // requireNonNull fails fast if the dialog has no window. The width is 70% of the screen,
         // e.g. 1080px wide gives 756px.
-        Display d = Objects.requireNonNull(this.getWindow()).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = this.getWindow().getAttributes();
+        Display display = Objects.requireNonNull(this.getWindow()).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
         Point size = new Point();
-        d.getSize(size);
-        p.width = (int) (size.x * 0.7);//宽度设置为屏幕的0.7
-        this.getWindow().setAttributes(p);
+        display.getSize(size);
+        params.width = (int) (size.x * 0.7);//宽度设置为屏幕的0.7
+        this.getWindow().setAttributes(params);
 
         findViewId();
 
@@ -175,27 +175,27 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
         // the hint. Both are sized to 14dp through AbsoluteSizeSpan(14, true).
         if (mObjectName.equals("PrintInputRFID")) {
             if (mRfid != null) {
-                // 2.通过SpannableString的构造方法得到ss
-                s = new SpannableString(mRfid);
+                // 2.通过SpannableString的构造方法得到spannable
+                spannable = new SpannableString(mRfid);
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的文本
-                editText.setText(s);
+                editText.setText(spannable);
             } else {
-                // 2.通过SpannableString的构造方法得到ss
-                s = new SpannableString("请输入RFID");
+                // 2.通过SpannableString的构造方法得到spannable
+                spannable = new SpannableString("请输入RFID");
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的提示文本
-                editText.setHint(s);
+                editText.setHint(spannable);
             }
         } else if (mObjectName.equals("PrintSaveStyle")) {
-            // 2.通过SpannableString的构造方法得到ss
-            s = new SpannableString("请输入模版名称");
+            // 2.通过SpannableString的构造方法得到spannable
+            spannable = new SpannableString("请输入模版名称");
             // 3.设置所有的文本大小 span对象   开始 结束  Flags
-            s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置输入框的提示文本
-            editText.setHint(s);
+            editText.setHint(spannable);
         }
         // 查找id
         dialogProgressbar = findViewById(R.id.dialog_progressbar);

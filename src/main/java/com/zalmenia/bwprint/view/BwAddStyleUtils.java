@@ -55,29 +55,29 @@ public class BwAddStyleUtils {
     }
 
     public void addHLine(float x, float y, final int value,int line) {
-        LineView cardView = new LineView(context);
+        LineView lineView = new LineView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // The tag is the current time in milliseconds plus a random offset of 0 to 999. Two views
         // added close together can get the same tag, so the tag is not guaranteed unique.
-        cardView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        cardView.setLayoutParams(layoutParams);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setLayoutParams(layoutParams);
         // Lines are moved 5 px right and 5 px down from the requested point. Rectangles and tables
         // use x and y as given.
-        cardView.setX(x+5);
-        cardView.setY(y+5);
+        lineView.setX(x+5);
+        lineView.setY(y+5);
         // value is passed to the view as its percent and is also used below as the layout width in
         // pixels.
-        cardView.setPercent(value);
-        cardView.setwidth(line);
+        lineView.setPercent(value);
+        lineView.setwidth(line);
         // The wrap-content params are copied into RelativeLayout params because the parent is a
         // RelativeLayout. Only the width is then fixed to value; the height stays wrap content.
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(cardView.getLayoutParams());
+        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(lineView.getLayoutParams());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(margin);
         layoutParam.width = value;
-        cardView.setLayoutParams(layoutParam);
-        mrlPrint.addView(cardView);
+        lineView.setLayoutParams(layoutParam);
+        mrlPrint.addView(lineView);
     }
 
 
@@ -86,21 +86,21 @@ public class BwAddStyleUtils {
      * instead of the width.
      */
     public void addVLine(float x, float y, final int value,int line) {
-        LineVerticalView cardView = new LineVerticalView(context);
+        LineVerticalView lineView = new LineVerticalView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        cardView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        cardView.setLayoutParams(layoutParams);
-        cardView.setX(x+5);
-        cardView.setY(y+5);
-        cardView.setPercent(value);
-        cardView.setwidth(line);
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(cardView.getLayoutParams());
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setLayoutParams(layoutParams);
+        lineView.setX(x+5);
+        lineView.setY(y+5);
+        lineView.setPercent(value);
+        lineView.setwidth(line);
+        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(lineView.getLayoutParams());
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(margin);
         layoutParam.height = value;
-        cardView.setLayoutParams(layoutParam);
-        mrlPrint.addView(cardView);
+        lineView.setLayoutParams(layoutParam);
+        mrlPrint.addView(lineView);
     }
 
     //添加一个长方形
@@ -141,7 +141,7 @@ public class BwAddStyleUtils {
     }
 
     //添加普通文本
-    public void addTextView(float x, float y, String content, float rotation,float Size, boolean b, String color) {
+    public void addTextView(float x, float y, String content, float rotation,float Size, boolean isBole, String color) {
         TextView textView = new TextView(context);
         // Size is in raw pixels, not sp, so it does not change with the system font scale. Text is
         // always black.
@@ -161,7 +161,7 @@ public class BwAddStyleUtils {
         // The scale is uniform, so the bitmap is resized to the given width and its height
         // follows. For example, a 2000 x 520 source with width 400 gives scale 0.2 and a 400 x 104
         // image.
-        float scale = (float) width / bitmap.getWidth();
+        float scale = width / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -224,7 +224,7 @@ public class BwAddStyleUtils {
         }
         // The QR bitmap is 200 x 200, so the scale is cons / 200. For example, cons 300 gives 1.5
         // and a 300 x 300 image.
-        float scale = (float) cons / bitmap.getWidth();
+        float scale = cons / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -321,15 +321,15 @@ public class BwAddStyleUtils {
         imageView.setClickable(false);//不可点击，点击变大
         // The resource must be a bitmap drawable; any other drawable type makes this cast throw
         // ClassCastException.
-        BitmapDrawable bitmaps = (BitmapDrawable) imageView.getDrawable();
-        Bitmap bitmap1 = bitmaps.getBitmap();
+        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        Bitmap bitmap = drawable.getBitmap();
         // p is the target width in pixels. For example, a 96 px wide resource with p 48 gives
         // scale 0.5.
-        float scale = (float) p / bitmap1.getWidth();
+        float scale = p / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
-        imageView.setImageBitmap(bitmap1);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        imageView.setImageBitmap(bitmap);
         mrlPrint.addView(imageView);
     }
 
@@ -360,8 +360,7 @@ public class BwAddStyleUtils {
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, w, w, h, Bitmap.Config.ARGB_8888);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, w, w, h, Bitmap.Config.ARGB_8888);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -380,9 +379,9 @@ public class BwAddStyleUtils {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
         imageView.setX(x);
         imageView.setY(y);
-        BitmapDrawable bitmaps = (BitmapDrawable) imageView.getDrawable();
-        Bitmap bitmap = bitmaps.getBitmap();
-        float scale = (float) cons / bitmap.getWidth();
+        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        Bitmap bitmap = drawable.getBitmap();
+        float scale = cons / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -43,6 +43,7 @@ import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.ViewParmasModel;
 import com.zalmenia.bwprint.model.bean.VoiceBean;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.LogUtils;
 import com.zalmenia.bwprint.utils.ToastUtils;
@@ -94,7 +95,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         void changeWidth(boolean isEnlarge);
     }
 
-    private static final String TAG2 = "BwAddStyleBaseViewLayout";
+    private static final String TAG = "BwAddStyleBaseViewLayout";
     private static final int INVALID_POINTER_ID = -1;
     private final BaseApplication application;
     private boolean mFlag;
@@ -124,10 +125,10 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private List<ViewParmasModel> listnewViewParams;
     private List<ViewParmasModel> listViewParams;
     private List<Double>listDistance;
-    private float mTv_width;
-    private float mTv_widths;
-    private float mTv_height;
-    private float mTv_heights;
+    private float mTouchOffsetX;
+    private float mMidOffsetX;
+    private float mTouchOffsetY;
+    private float mMidOffsetY;
     private int mCurrentWidth;
     private float mDefaultWidth;
     private boolean isPrint;
@@ -311,7 +312,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         // Changes of a pixel or less are ignored so that finger jitter does not
                         // resize the element.
                         if (newDist > oldDist + 1 || newDist < oldDist - 1) {
-                            if(nowParams.getViewType()!=110||nowParams.getViewType()==109)
+                            if(nowParams.getViewType()!=AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE)
                             zoomMview(scale);
                             oldDist = newDist;
                         }
@@ -489,8 +490,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         VoiceBean voiceBean = gson.fromJson(json, VoiceBean.class);
         StringBuilder text = new StringBuilder();
         for (VoiceBean.WsBean ws : voiceBean.getWs()) {
-            String word = ws.getCw().get(0).getW();
-            text.append(word);
+            text.append(ws.getCw().get(0).getW());
         }
         return text.toString();
     }
@@ -541,7 +541,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setX(textView.getX());
         params.setY(textView.getY());
 
@@ -573,9 +573,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         Bitmap bitmap = createBarCodeBitmap(content, showContent);
         // scale is the target width in pixels: a 2000 px wide barcode bitmap with scale 400 gives
         // factor 0.2, which makes the image 400 x 104.
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -602,7 +602,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
 
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -681,9 +681,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         if (bitmap == null) {
             return;
         }
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -708,7 +708,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -826,7 +826,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth("430");
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -844,41 +844,41 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void addHLine(float posX, float posY, int percent,int linewidth) {
         setSimulateClick(posX, posY);
 
-        LineView textView = new LineView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(percent);
+        LineView lineView = new LineView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(percent);
 
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth(linewidth);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth(linewidth);
 
         posX = posX + 5;
         posY = posY + 5;
-        textView.setX(posX);
-        textView.setY(posY);
+        lineView.setX(posX);
+        lineView.setY(posY);
 
-        //textView设置的宽是布局的宽
+        //lineView设置的宽是布局的宽
         LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
 
         // The RelativeLayout params are built from the existing ones so their fields carry over
         // before the width is replaced.
         layoutParams.width = percent;
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("横线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(110);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
+        params.setViewType(AppConstants.HLINE);
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
@@ -888,38 +888,38 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void addVLine(float posX, float posY, int percent,int linewidth) {
         setSimulateClick(posX, posY);
 
-        LineVerticalView textView = new LineVerticalView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(percent);
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth(linewidth);
+        LineVerticalView lineView = new LineVerticalView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(percent);
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth(linewidth);
 
         posX = posX + 5;
         posY = posY + 5;
-        textView.setX(posX);
-        textView.setY(posY);
+        lineView.setX(posX);
+        lineView.setY(posY);
 
-        //textView设置的高是布局的高
+        //lineView设置的高是布局的高
         LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
 
         layoutParams.height = percent;
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("竖线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(109);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
+        params.setViewType(AppConstants.VHINE);
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
@@ -953,7 +953,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(108);
+        params.setViewType(AppConstants.RECT);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1004,7 +1004,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setTablelist(textView.getTablelist());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(107);
+        params.setViewType(AppConstants.TABLE);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1032,7 +1032,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void  linewidth(){
         if (nowParams!=null){
-        if(nowParams.getViewType()==110||nowParams.getViewType()==109||nowParams.getViewType()==107){
+        if(nowParams.getViewType()==AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE||nowParams.getViewType()==AppConstants.TABLE){
 
             BwAddStyleDoubleClickDialog dialog=new BwAddStyleDoubleClickDialog(context,nowParams.getContent(),
                     String.valueOf((int)nowParams.getViewSize()),String.valueOf((int)nowParams.getLinewidth()),String.valueOf((int)nowParams.getRectlinewidth()),String.valueOf(nowParams.getViewWidth()),nowParams.getViewType());
@@ -1041,7 +1041,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
             handler.sendEmptyMessageDelayed(1, 100);
             dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
                 @Override
-                public void onClick(String content, String lineview, String linewidth, String rectlinewidth, int viewtype) {
+                public void onClick(String content, String sizeText, String linewidth, String rectlinewidth, int format) {
                     float p=0;
                     int len = 0;
                     int rectline=0;
@@ -1050,16 +1050,16 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
 
 
-                    if (lineview != null && lineview.length() != 0) {
-                        p=(Integer.parseInt(lineview));
+                    if (sizeText != null && sizeText.length() != 0) {
+                        p=(Integer.parseInt(sizeText));
                     }
                     if (linewidth != null && linewidth.length() != 0) {
                         len = Integer.parseInt(linewidth);
                     }
 
 
-                    if(nowParams.getViewType()==110){
-                        LineView textView = (LineView) mView;
+                    if(nowParams.getViewType()==AppConstants.HLINE){
+                        LineView lineView = (LineView) mView;
                         // A length of 0 falls back to 50, and lengths whose 1.2x exceeds the
                         // layout width are capped: on a 600 px layout, 550 becomes 500.
                         if (p == 0) {
@@ -1069,14 +1069,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(len);
+                        lineView.setPercent(p);
+                        lineView.setwidth(len);
                         nowParams.setlinewidth(len);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.width = (int)p;
-                        textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==109){
-                        LineVerticalView textView = (LineVerticalView) mView;
+                        lineView.setLayoutParams(layoutParams);
+                    }else if(nowParams.getViewType()==AppConstants.VHINE){
+                        LineVerticalView lineView = (LineVerticalView) mView;
                         if (p == 0) {
                             p=50;
                         } else {
@@ -1084,14 +1084,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(len);
+                        lineView.setPercent(p);
+                        lineView.setwidth(len);
                         nowParams.setlinewidth(len);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.height= (int)p;
-                        textView.setLayoutParams(layoutParams);
+                        lineView.setLayoutParams(layoutParams);
                     }
-                    if(nowParams.getViewType()==107){
+                    if(nowParams.getViewType()==AppConstants.TABLE){
                         DashedSurroundTextView textView = (DashedSurroundTextView) mView;
                         textView.setStoke(len);
                     }
@@ -1115,72 +1115,72 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * Copies the focused horizontal line's length and stroke to the next cascade position;
      * nowParams must be set.
      */
-    public void copyLineView() {
+    public void copyHLineView() {
         setSimulateClick(x, y);
 
-        LineView textView = new LineView(context);
-        textView.setBackgroundResource(R.drawable.textviewbgblue);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setOnTouchListener(new ViewOnTouch());
-        textView.setPercent(nowParams.getViewSize());
-        textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth((int) nowParams.getLinewidth());
+        LineView lineView = new LineView(context);
+        lineView.setBackgroundResource(R.drawable.textviewbgblue);
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        lineView.setOnTouchListener(new ViewOnTouch());
+        lineView.setPercent(nowParams.getViewSize());
+        lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth((int) nowParams.getLinewidth());
         x=x + 5;
         y=y + 5;
-        textView.setX(x);
-        textView.setY(y);
+        lineView.setX(x);
+        lineView.setY(y);
 
-        //textView设置的宽是布局的宽
-        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+        //lineView设置的宽是布局的宽
+        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
         layoutParams.width = (int) (nowParams.getViewSize());
-        textView.setLayoutParams(layoutParams);
+        lineView.setLayoutParams(layoutParams);
 
         ViewParmasModel params = new ViewParmasModel();
         params.setContent("横线");
-        params.setlinewidth(textView.getlinewidth());
-        params.setViewSize(textView.getPercent());
-        params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(110);
-        params.setX(textView.getX());
-        params.setY(textView.getY());
+        params.setlinewidth(lineView.getlinewidth());
+        params.setViewSize(lineView.getPercent());
+        params.setViewTag(String.valueOf(lineView.getTag()));
+        params.setViewType(AppConstants.HLINE);
+        params.setX(lineView.getX());
+        params.setY(lineView.getY());
 
         LogUtils.i("TAG="+params.getViewTag());
-        addView(textView);
-        viewList.add(textView);
+        addView(lineView);
+        viewList.add(lineView);
         listViewParams.add(params);
     }
 
-    public void copyLineView2() {
+    public void copyVLineView() {
         setSimulateClick(x, y);
 
-            LineVerticalView textView = new LineVerticalView(context);
-            textView.setBackgroundResource(R.drawable.textviewbgblue);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            textView.setOnTouchListener(new ViewOnTouch());
-            textView.setPercent(nowParams.getViewSize());
-            textView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
-        textView.setwidth((int) nowParams.getLinewidth());
+            LineVerticalView lineView = new LineVerticalView(context);
+            lineView.setBackgroundResource(R.drawable.textviewbgblue);
+            lineView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            lineView.setOnTouchListener(new ViewOnTouch());
+            lineView.setPercent(nowParams.getViewSize());
+            lineView.setTag(System.currentTimeMillis() + (int) (Math.random() * 1000));
+        lineView.setwidth((int) nowParams.getLinewidth());
             x=x + 5;
             y=y + 5;
-            textView.setX(x);
-            textView.setY(y);
-            //textView设置的高是布局的高
-            LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+            lineView.setX(x);
+            lineView.setY(y);
+            //lineView设置的高是布局的高
+            LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
             layoutParams.height = (int) (nowParams.getViewSize());
-            textView.setLayoutParams(layoutParams);
+            lineView.setLayoutParams(layoutParams);
 
             ViewParmasModel params = new ViewParmasModel();
             params.setContent("竖线");
-        params.setlinewidth(textView.getlinewidth());
-            params.setViewSize(textView.getPercent());
-            params.setViewTag(String.valueOf(textView.getTag()));
-            params.setViewType(109);
-            params.setX(textView.getX());
-            params.setY(textView.getY());
+        params.setlinewidth(lineView.getlinewidth());
+            params.setViewSize(lineView.getPercent());
+            params.setViewTag(String.valueOf(lineView.getTag()));
+            params.setViewType(AppConstants.VHINE);
+            params.setX(lineView.getX());
+            params.setY(lineView.getY());
 
             LogUtils.i("TAG="+params.getViewTag());
-            addView(textView);
-            viewList.add(textView);
+            addView(lineView);
+            viewList.add(lineView);
             listViewParams.add(params);
         }
 
@@ -1215,7 +1215,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(108);
+        params.setViewType(AppConstants.RECT);
         params.setViewWidth(nowParams.getViewWidth());
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -1255,7 +1255,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setTablelist(textView.getTablelist());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(107);
+        params.setViewType(AppConstants.TABLE);
         params.setViewWidth(nowParams.getViewWidth());
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -1290,15 +1290,15 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(105);
+        params.setViewType(AppConstants.ASSET);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         LogUtils.i("TAG="+params.getViewTag());
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resouce);
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imageView.setImageBitmap(resizeBmp);
 
@@ -1344,7 +1344,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(serialNum.getRotation());
         params.setViewSize(serialNum.getTextSize());
         params.setViewTag(String.valueOf(serialNum.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth("200");
         params.setX(serialNum.getX());
         params.setY(serialNum.getY());
@@ -1379,7 +1379,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setX(textView.getX());
         params.setY(textView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1421,9 +1421,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         imageView.setY(posY);
 
         Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         imageView.setImageBitmap(resizeBmp);
 
@@ -1435,7 +1435,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(106);
+        params.setViewType(AppConstants.ICON);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         LogUtils.i("TAG="+params.getViewTag());
@@ -1452,7 +1452,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclText(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 if (index < execlData.size()) {
                     listViewParams.get(i).setContent(execlData.get(index));
                     ((BwAddStyleBaseView) viewList.get(i)).setText(execlData.get(index));
@@ -1467,7 +1467,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclQr(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 113) {
+            if (listViewParams.get(i).getViewType() == AppConstants.QETYPE) {
                 if (index < execlData.size()) {
                     Bitmap bitmap = createBitmap(execlData.get(index));
                     // A value the writer cannot encode shows no code in this row and keeps the
@@ -1478,9 +1478,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         continue;
                     }
                     listViewParams.get(i).setContent(execlData.get(index));
-                    float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
+                    float ratio = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // The params keep the unscaled bitmap while the view gets the scaled copy.
                     listViewParams.get(i).setPhoto(bitmap);
@@ -1496,7 +1496,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void editExeclBarCode(List<String> execlData) {
         int index = 0;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 112) {
+            if (listViewParams.get(i).getViewType() == AppConstants.BARCODE) {
                 if (index < execlData.size()) {
                     // Barcodes filled from rows always show their text.
                     Bitmap bitmap = createBarCodeBitmap(execlData.get(index), true);
@@ -1507,9 +1507,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         continue;
                     }
                     listViewParams.get(i).setContent(execlData.get(index));
-                    float newWidth = listViewParams.get(i).getViewSize() / bitmap.getWidth();
+                    float ratio = listViewParams.get(i).getViewSize() / bitmap.getWidth();
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     listViewParams.get(i).setPhoto(bitmap);
 
@@ -1543,9 +1543,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copyQRView() {
         setSimulateClick(x, y);
         Bitmap bitmap = createBitmap(nowParams.getContent());
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -1566,7 +1566,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
 
@@ -1734,9 +1734,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         if (scale <= 0) {
             scale = 200;
         }
-        float newWidth = scale / bitmap.getWidth();
+        float ratio = scale / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -1757,7 +1757,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(scale);
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(114);
+        params.setViewType(AppConstants.IMAGETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
 
@@ -1772,9 +1772,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copyBarCodeView() {
         setSimulateClick(x, y);
         Bitmap bitmap = createBarCodeBitmap(nowParams.getContent(), true);
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -1798,7 +1798,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -1834,11 +1834,11 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
        invalidate();
     }
 
-    public void newText() {
+    public void newHLine() {
         addHLine(100, 100, 200,6);
 
     }
-    public void newText2() {
+    public void newVLine() {
         addVLine(100, 100, 200,6);
 
     }
@@ -1877,27 +1877,27 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         dialog.show();
         dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
             @Override
-            public void onClick(String content, String linewidth, String angle, String rearrement,int viewtype) {
+            public void onClick(String content, String sizeText, String angle, String widthText,int format) {
                 if (!TextUtils.isEmpty(content)) {
                     int size = 0;
                     int p=0;
-                    if (linewidth != null && linewidth.length() != 0) {
-                        size = Integer.parseInt(linewidth);
+                    if (sizeText != null && sizeText.length() != 0) {
+                        size = Integer.parseInt(sizeText);
                     }
                     if (angle != null && angle.length() != 0) {
                         p=(Integer.parseInt(angle));
                     }
 
 
-                    if(viewType==111){
+                    if(viewType==AppConstants.TEXTTYPE){
                         if (size == 0) {size=50;
                         } else {
                             if (size * 3 > getWidth()) {
-                                size = (int) (getWidth() / 3);
+                                size = getWidth() / 3;
                             }
                         }
-                        addTextView(100, 100, content, p, size, isAllBole,rearrement);
-                    }else if(viewType==113){
+                        addTextView(100, 100, content, p, size, isAllBole,widthText);
+                    }else if(viewType==AppConstants.QETYPE){
                         if (size == 0) {
                             size=200;
                         } else {
@@ -1916,9 +1916,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * bgcolor is one flag for the whole layout, so successive calls alternate the background of
      * whichever element is focused.
      */
-    public void edit1() {
+    public void toggleBackground() {
 
-        if (nowParams.getViewType()==111) {
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE) {
             TextView textView = (TextView) mView;
             if (bgcolor == 1) {
                 textView.setBackgroundResource(R.drawable.textviewbg);
@@ -1928,18 +1928,18 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 bgcolor = 1;
             }
         }else {
-            ImageView textView = (ImageView) mView;
+            ImageView imageView = (ImageView) mView;
             if (bgcolor == 1) {
-                textView.setBackgroundResource(R.drawable.textviewbg);
+                imageView.setBackgroundResource(R.drawable.textviewbg);
                 bgcolor = 0;
             } else {
-                textView.setBackgroundResource(R.drawable.textviewbgblue);
+                imageView.setBackgroundResource(R.drawable.textviewbgblue);
                 bgcolor = 1;
             }
         }
     }
 
-    private final  EditorCallback editorCallback2 = new EditorCallback() {
+    private final  EditorCallback editorCallback = new EditorCallback() {
         @Override
         public void onAttached(ViewGroup attachView) {
         }
@@ -1962,7 +1962,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case WORKNETERROR:
                     ToastUtils.showToast(context, "无网络,无法加载保存的图片");
                     break;
                 case 1:
@@ -1978,35 +1978,35 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * are refused with a toast and keep their old content.
      */
     private void replyDynamic(String content) {
-        if (nowParams.getViewType()==111) {
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE) {
             BwAddStyleBaseView textView = (BwAddStyleBaseView) mView;
             textView.setText(content);
             nowParams.setContent(content);
-        }else if(nowParams.getViewType()==112){
+        }else if(nowParams.getViewType()==AppConstants.BARCODE){
             if(content.length()<60){
-            ImageView textView = (ImageView) mView;
+            ImageView imageView = (ImageView) mView;
             Bitmap bitmap = createBarCodeBitmap(content, true);
-            float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+            float ratio = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+            matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            textView.setImageBitmap(resizeBmp);
+            imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
             nowParams.setContent(content);
             }else{
                 ToastUtils.showToast(context,R.string.data_length);
-            }}else if(nowParams.getViewType()==113){
-            ImageView textView = (ImageView) mView;
+            }}else if(nowParams.getViewType()==AppConstants.QETYPE){
+            ImageView imageView = (ImageView) mView;
             Bitmap bitmap = createBitmap(content);
             if (bitmap == null) {
                 ToastUtils.showToast(context, R.string.data_length);
                 return;
             }
-            float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+            float ratio = nowParams.getViewSize() / bitmap.getWidth();
             Matrix matrix = new Matrix();
-            matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+            matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
             Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            textView.setImageBitmap(resizeBmp);
+            imageView.setImageBitmap(resizeBmp);
             nowParams.setPhoto(bitmap);
             nowParams.setContent(content);
         }
@@ -2017,60 +2017,60 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      * (stroke, or rotation for photos) and w (width).
      */
     public void editView() {
-        if (nowParams.getViewType()==111||nowParams.getViewType()==113||nowParams.getViewType()==112) {
-            FloatEditorActivity.openEditor(context, editorCallback2,
+        if (nowParams.getViewType()==AppConstants.TEXTTYPE||nowParams.getViewType()==AppConstants.QETYPE||nowParams.getViewType()==AppConstants.BARCODE) {
+            FloatEditorActivity.openEditor(context, editorCallback,
                     new EditorHolder(R.layout.fast_reply_floating_layout_2,0,R.id.tv_submit,R.id.et_content),nowParams.getContent(),nowParams.getViewType());
         } else {
-            if(nowParams.getViewType()!=106){
+            if(nowParams.getViewType()!=AppConstants.ICON){
             BwAddStyleDoubleClickDialog dialog = new BwAddStyleDoubleClickDialog(context, nowParams.getContent(), String.valueOf((int) nowParams.getViewSize())
             ,String.valueOf((int)nowParams.getLinewidth()),String.valueOf((int)nowParams.getRectlinewidth()),String.valueOf(nowParams.getViewWidth()),nowParams.getViewType());
             dialog.show();
             handler.sendEmptyMessageDelayed(1, 100);
             dialog.setConfirmOnclickListener(new BwAddStyleDoubleClickDialog.onConfirmOnclickListener() {
                 @Override
-                public void onClick(String content, String linewidth,String clintwidth,String rearrangement,int viewtype) {
+                public void onClick(String content, String sizeText,String rotationText,String widthText,int format) {
                     int size = 0;
                     int w=0;
                     float p=0;
-                    if (rearrangement != null && rearrangement.length() != 0) {
-                        w = (Integer.parseInt(rearrangement));
+                    if (widthText != null && widthText.length() != 0) {
+                        w = (Integer.parseInt(widthText));
                     }
 
-                    if (linewidth != null && linewidth.length() != 0) {
-                        p=(Integer.parseInt(linewidth));
+                    if (sizeText != null && sizeText.length() != 0) {
+                        p=(Integer.parseInt(sizeText));
                     }
 
-                    if (clintwidth != null && clintwidth.length() != 0) {
-                        size = Integer.parseInt(clintwidth);
+                    if (rotationText != null && rotationText.length() != 0) {
+                        size = Integer.parseInt(rotationText);
                     }
 
-                    if(nowParams.getViewType()==110){
-                        LineView textView = (LineView) mView;
+                    if(nowParams.getViewType()==AppConstants.HLINE){
+                        LineView lineView = (LineView) mView;
                         if (p == 0) {p=50;
                         } else {
                             if (p * 1.2 > getWidth()) {
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(size);
-                        LayoutParams layoutParams =new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        lineView.setPercent(p);
+                        lineView.setwidth(size);
+                        LayoutParams layoutParams =new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.width = (int)p;
-                        textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==109){
-                        LineVerticalView textView = (LineVerticalView) mView;
+                        lineView.setLayoutParams(layoutParams);
+                    }else if(nowParams.getViewType()==AppConstants.VHINE){
+                        LineVerticalView lineView = (LineVerticalView) mView;
                         if (p == 0) {p=50;
                         } else {
                             if (p * 1.2 > getWidth()) {
                                 p = (int) (getWidth()/1.2);
                             }
                         }
-                        textView.setPercent(p);
-                        textView.setwidth(size);
-                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(textView.getLayoutParams()));
+                        lineView.setPercent(p);
+                        lineView.setwidth(size);
+                        LayoutParams layoutParams = new RelativeLayout.LayoutParams(new MarginLayoutParams(lineView.getLayoutParams()));
                         layoutParams.height= (int) p;
-                        textView.setLayoutParams(layoutParams);
-                    }else if(nowParams.getViewType()==108){
+                        lineView.setLayoutParams(layoutParams);
+                    }else if(nowParams.getViewType()==AppConstants.RECT){
                         DashedSurroundTextView  textView = (DashedSurroundTextView) mView;
                         if(p==0){p=50;
                         } else {
@@ -2081,8 +2081,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, p);
                         textView.setWidth(w);
                         textView.setStoke(size);
-                    }else if(nowParams.getViewType()==114){
-                        ImageView textView = (ImageView) mView;
+                    }else if(nowParams.getViewType()==AppConstants.IMAGETYPE){
+                        ImageView imageView = (ImageView) mView;
                         if (p == 0) {p=200;
                         } else {
                             if (p * 1.2 > getWidth()) {
@@ -2092,12 +2092,12 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         // Rescales from the stored source bitmap, so repeated edits do not lose
                         // quality; p is the new width in pixels.
                         Bitmap bitmap = nowParams.getPhoto();
-                        float newWidth = p / bitmap.getWidth();
+                        float ratio = p / bitmap.getWidth();
                         Matrix matrix = new Matrix();
-                        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+                        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
                         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                        textView.setImageBitmap(resizeBmp);
-                        textView.setRotation(size);
+                        imageView.setImageBitmap(resizeBmp);
+                        imageView.setRotation(size);
                     }
                     // Whatever the type, size is stored as line width, rect line width and
                     // rotation, and an empty width field stores "0".
@@ -2130,7 +2130,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 fromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName + ".ttf");
 
                 for (int i = 0; i < listViewParams.size(); i++) {
-                    if (listViewParams.get(i).getViewType() == 111) {
+                    if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                         ((BwAddStyleBaseView) viewList.get(i)).setTypeface(fromAsset);
                     }
                 }
@@ -2146,15 +2146,15 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void newlineview(float p) {
         try {
-            if(nowParams.getViewType()==110){
-                LineView textView = (LineView) mView;
-                textView.setPercent((int) p);
+            if(nowParams.getViewType()==AppConstants.HLINE){
+                LineView lineView = (LineView) mView;
+                lineView.setPercent((int) p);
                 setViewWidth(mView, p);
                 nowParams.setViewSize(p);
-            }else if(nowParams.getViewType()==109){
+            }else if(nowParams.getViewType()==AppConstants.VHINE){
                 setViewHeight(mView, p);
-                LineVerticalView textView = (LineVerticalView) mView;
-                textView.setPercent((int) p);
+                LineVerticalView lineView = (LineVerticalView) mView;
+                lineView.setPercent((int) p);
                 nowParams.setViewSize(p);
             }
 
@@ -2192,7 +2192,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         fromAsset = typeface;
         try {
             for (int i = 0; i < listViewParams.size(); i++) {
-                if (listViewParams.get(i).getViewType() == 111) {
+                if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                     ((BwAddStyleBaseView) viewList.get(i)).setTypeface(typeface);
                 }
             }
@@ -2218,7 +2218,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     public void newTextWidth(String width) {
         try {
-            if(nowParams.getViewType()==107||nowParams.getViewType()==108||nowParams.getViewType()==111){
+            if(nowParams.getViewType()==AppConstants.TABLE||nowParams.getViewType()==AppConstants.RECT||nowParams.getViewType()==AppConstants.TEXTTYPE){
                 BwAddStyleBaseView textView = (BwAddStyleBaseView)mView;
                 textView.setTextwidth(Integer.parseInt(width));
                 nowParams.setViewWidth(width);
@@ -2239,25 +2239,25 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void rotation(float angle) {
         try {
             switch (nowParams.getViewType()){
-            case 107:
-            case 111: {
-                float rata = nowParams.getRotation();
+            case AppConstants.TABLE:
+            case AppConstants.TEXTTYPE: {
+                float baseRotation = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 View textView = viewnewList.get(i);
-                textView.setRotation(rata+angle);
-                listnewViewParams.get(i).setRotation(rata+angle);
+                textView.setRotation(baseRotation+angle);
+                listnewViewParams.get(i).setRotation(baseRotation+angle);
                 }
                 break;
             }
-            case 106:
-            case 112:
-            case 113:
-            case 114: {
-                float rata = nowParams.getRotation();
+            case AppConstants.ICON:
+            case AppConstants.BARCODE:
+            case AppConstants.QETYPE:
+            case AppConstants.IMAGETYPE: {
+                float baseRotation = nowParams.getRotation();
                 for (int i =0;i<viewnewList.size();i++){
                 ImageView imageView = (ImageView) viewnewList.get(i);
-                imageView.setRotation(rata+angle);
-                listnewViewParams.get(i).setRotation(rata+angle);
+                imageView.setRotation(baseRotation+angle);
+                listnewViewParams.get(i).setRotation(baseRotation+angle);
                 }
                 break;
             }
@@ -2327,8 +2327,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     // Offset of the finger inside the view, taken from the last event the layout
                     // saw, so a drag keeps the grab point under the finger.
                     if (mEvent != null) {
-                        mTv_width = mEvent.getX() - mView.getX();
-                        mTv_height = mEvent.getY() - mView.getY();
+                        mTouchOffsetX = mEvent.getX() - mView.getX();
+                        mTouchOffsetY = mEvent.getY() - mView.getY();
                     }
                     mFlag = true;
                     count++;
@@ -2341,7 +2341,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                         String tag = String.valueOf(view.getTag());
                         Log.i("secondTouch", "onTouch: "+tag);
                         if(secondClick-firstClick<500&&fristTag.equals(tag)){
-                            if(nowParams.getViewType()!=107){
+                            if(nowParams.getViewType()!=AppConstants.TABLE){
                             editView();}
                             count = 0;
                             firstClick = 0;
@@ -2362,7 +2362,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     for(View view2:viewList){
                         // Restores on every element the listeners removed at ACTION_DOWN,
                         // including elements that never had one.
-                        view2.setOnTouchListener((OnTouchListener) new ViewOnTouch());
+                        view2.setOnTouchListener(new ViewOnTouch());
                     }
                     break;
 
@@ -2382,8 +2382,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
                         // Offset from the view's origin to the two-finger midpoint, held while
                         // both fingers move.
-                        mTv_widths = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).x - mView.getX();
-                        mTv_heights = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).y - mView.getY();
+                        mMidOffsetX = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).x - mView.getX();
+                        mMidOffsetY = getMidPiont((int) mid2X, (int) mid2Y, (int) msX, (int) midY).y - mView.getY();
                         defaultAngle = nowParams.getRotation();
                         // Baseline distance for the first pinch step.
                         oldDist = spacing(event, mptrID1, mptrID2);
@@ -2404,20 +2404,20 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     mptrID2 = INVALID_POINTER_ID;
                     // A cancelled gesture gives back the listeners removed at ACTION_DOWN, as ACTION_UP does.
                     for(View view2:viewList){
-                        view2.setOnTouchListener((OnTouchListener) new ViewOnTouch());
+                        view2.setOnTouchListener(new ViewOnTouch());
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Type 105 elements never move.
-                    if (nowParams.getViewType() == 105) {
+                    if (nowParams.getViewType() == AppConstants.ASSET) {
                       //不移动
 
-                    } else if (nowParams.getViewType() == 107 && excelLock) {
+                    } else if (nowParams.getViewType() == AppConstants.TABLE && excelLock) {
                         textView.setEnabled(excelLock);
                     } else {
                         if (mFlag && mEvent != null) {
-                            mView.setX(mEvent.getX() - mTv_width);
-                            mView.setY(mEvent.getY() - mTv_height);
+                            mView.setX(mEvent.getX() - mTouchOffsetX);
+                            mView.setY(mEvent.getY() - mTouchOffsetY);
                             if (mCallBack != null) {
                                 // The first drag records the starting layout width. Later moves
                                 // ask the callback to widen when an element passes the right edge,
@@ -2446,13 +2446,13 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                                 float nowY = mEvent.getY(id1);
                                 float mid2X = mEvent.getX(id2);
                                 float mid2Y = mEvent.getY(id2);
-                                mView.setX(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).x - mTv_widths);
-                                mView.setY(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).y - mTv_heights);
+                                mView.setX(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).x - mMidOffsetX);
+                                mView.setY(getMidPiont((int) mid2X, (int) mid2Y, (int) nowX, (int) nowY).y - mMidOffsetY);
 
                                     float newDist = spacing(event, mptrID1, mptrID2);
                                     float scale =    newDist / oldDist;
                                 if (newDist > oldDist + 1 || newDist < oldDist - 1) {
-                                    if(nowParams.getViewType()!=110||nowParams.getViewType()==109)
+                                    if(nowParams.getViewType()!=AppConstants.HLINE||nowParams.getViewType()==AppConstants.VHINE)
                                         zoomMview(scale);
                                     oldDist = newDist;
                                 }
@@ -2529,8 +2529,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private double spacing(float x1, float y1, float x2, float y2) {
         double x = x1 - x2;
         double y = y1 - y2;
-        double dir = x * x + y * y;
-        return Math.sqrt(dir);
+        return Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -2540,25 +2539,25 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void copy() {
         if (nowParams != null) {
             switch (nowParams.getViewType()) {
-                case 107:
+                case AppConstants.TABLE:
                     copyTable();
                     break;
-                case 108:
+                case AppConstants.RECT:
                     copyRect();
                     break;
-                case 109:
-                    copyLineView2();
+                case AppConstants.VHINE:
+                    copyVLineView();
                     break;
-                case 110:
-                    copyLineView();
+                case AppConstants.HLINE:
+                    copyHLineView();
                     break;
-                case 111:
+                case AppConstants.TEXTTYPE:
                     copyText();
                     break;
-                case 112:
+                case AppConstants.BARCODE:
                     copyBarCodeView();
                     break;
-                case 113:
+                case AppConstants.QETYPE:
                     copyQRView();
                     break;
                 default:
@@ -2577,19 +2576,19 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void mirror() {
         if (nowParams != null) {
             switch (nowParams.getViewType()){
-                case 113:
+                case AppConstants.QETYPE:
                     if(nowParams.getRotation()==0)
                     mirrorQtype(0);
                     else
                     mirrorQtype(180);
                     break;
-                case 111:
+                case AppConstants.TEXTTYPE:
                     if(nowParams.getRotation()==0)
                         mirrorText(0);
                     else
                         mirrorText(180);
                     break;
-                case 112:
+                case AppConstants.BARCODE:
                     if(nowParams.getRotation()==0)
                         mirrorBarCode(0);
                     else
@@ -2611,9 +2610,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     private void mirrorBarCode(float angel) {
         setSimulateClick(x, y);
         Bitmap bitmap = createBarCodeBitmap(nowParams.getContent(), true);
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         ImageView imageView = new ImageView(context);
@@ -2641,7 +2640,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(112);
+        params.setViewType(AppConstants.BARCODE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -2653,9 +2652,9 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
 
         Bitmap bitmap = createBitmap(nowParams.getContent());
-        float newWidth = nowParams.getViewSize() / bitmap.getWidth();
+        float ratio = nowParams.getViewSize() / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(newWidth, newWidth);  //长和宽放大缩小的比例
+        matrix.postScale(ratio, ratio);  //长和宽放大缩小的比例
         Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
@@ -2683,7 +2682,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(imageView.getRotation());
         params.setViewSize(nowParams.getViewSize());
         params.setViewTag(String.valueOf(imageView.getTag()));
-        params.setViewType(113);
+        params.setViewType(AppConstants.QETYPE);
         params.setX(imageView.getX());
         params.setY(imageView.getY());
         viewList.add(imageView);
@@ -2759,7 +2758,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth(String.valueOf(mView.getWidth()));
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -2804,7 +2803,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
         params.setRotation(textView.getRotation());
         params.setViewSize(textView.getTextSize());
         params.setViewTag(String.valueOf(textView.getTag()));
-        params.setViewType(111);
+        params.setViewType(AppConstants.TEXTTYPE);
         params.setViewWidth(String.valueOf(mView.getWidth()));
         params.setX(textView.getX());
         params.setY(textView.getY());
@@ -2825,7 +2824,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
      */
     public void zoomText(float deltaX, float deltaY) {
         try{
-            if (nowParams.getViewType() == 111) {
+            if (nowParams.getViewType() == AppConstants.TEXTTYPE) {
                 for (int i = 0; i < viewnewList.size(); i++) {
                     newSize = nowParams.getViewSize();
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
@@ -2842,7 +2841,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
 
     public void zoomTextDown(float deltaX, float deltaY) {
         try{
-            if (nowParams.getViewType() == 111) {
+            if (nowParams.getViewType() == AppConstants.TEXTTYPE) {
                 for (int i = 0; i < viewnewList.size(); i++) {
                     newSize = nowParams.getViewSize();
                     BwAddStyleBaseView textView = (BwAddStyleBaseView)viewnewList.get(i);
@@ -2865,16 +2864,16 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void zoom(float p) {
         try{
         switch (nowParams.getViewType()) {
-            case 106:
-            case 112:
-            case 114: {
+            case AppConstants.ICON:
+            case AppConstants.BARCODE:
+            case AppConstants.IMAGETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
-                float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                if (bitmap.getWidth() * newWidth * p > getWidth()) {
+                float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                if (bitmap.getWidth() * ratio * p > getWidth()) {
                     break;
                 }
                 Matrix matrix = new Matrix();
-                matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2882,14 +2881,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 nowParams.setViewSize(resizeBmp.getWidth());
                 break;
             }
-            case 113: {
+            case AppConstants.QETYPE: {
                 Bitmap bitmap = nowParams.getPhoto();
-                float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
+                float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                if (bitmap.getWidth() * ratio * 1.6 > getWidth()) {
                     break;
                 }
                 Matrix matrix = new Matrix();
-                matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                 Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2897,8 +2896,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 nowParams.setViewSize(resizeBmp.getWidth());
                 break;
             }
-            case 107:
-            case 108:{
+            case AppConstants.TABLE:
+            case AppConstants.RECT:{
                 float textSize = nowParams.getViewSize();
                 for (int i = 0; i < viewnewList.size(); i++) {
                     TextView textView = (TextView) viewnewList.get(i);
@@ -2908,7 +2907,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                 }
                 break;
             }
-            case 111:{
+            case AppConstants.TEXTTYPE:{
                 float textSize = nowParams.getViewSize();
                 for (int i = 0; i < viewnewList.size(); i++) {
                     BwAddStyleBaseView textView = (BwAddStyleBaseView) viewnewList.get(i);
@@ -2935,15 +2934,15 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void zoomMview(float p) {
         try{
             switch (nowParams.getViewType()) {
-                case 112:
-                case 114: {
+                case AppConstants.BARCODE:
+                case AppConstants.IMAGETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
-                    float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                    if (bitmap.getWidth() * newWidth * 1.1 > getWidth()) {
+                    float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                    if (bitmap.getWidth() * ratio * 1.1 > getWidth()) {
                         break;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                     ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2951,14 +2950,14 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     nowParams.setViewSize(resizeBmp.getWidth());
                     break;
                 }
-                case 113: {
+                case AppConstants.QETYPE: {
                     Bitmap bitmap = nowParams.getPhoto();
-                    float newWidth = nowParams.getViewSize() * p / bitmap.getWidth();
-                    if (bitmap.getWidth() * newWidth * 1.6 > getWidth()) {
+                    float ratio = nowParams.getViewSize() * p / bitmap.getWidth();
+                    if (bitmap.getWidth() * ratio * 1.6 > getWidth()) {
                         break;
                     }
                     Matrix matrix = new Matrix();
-                    matrix.postScale(newWidth, newWidth,100,100);  //长和宽放大缩小的比例
+                    matrix.postScale(ratio, ratio,100,100);  //长和宽放大缩小的比例
                     Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                     ((ImageView)mView).setImageBitmap(resizeBmp);
@@ -2966,8 +2965,8 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     nowParams.setViewSize(resizeBmp.getWidth());
                     break;
                 }
-                case 107:
-                case 108:{
+                case AppConstants.TABLE:
+                case AppConstants.RECT:{
                     float textSize = nowParams.getViewSize();
                     for (int i = 0; i < viewnewList.size(); i++) {
                         TextView textView = (TextView) viewnewList.get(i);
@@ -2977,7 +2976,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
                     }
                     break;
                 }
-                case 111:{
+                case AppConstants.TEXTTYPE:{
                     float textSize = nowParams.getViewSize();
                         BwAddStyleBaseView textView = (BwAddStyleBaseView) mView;
                         textSize = textSize * p;
@@ -3009,7 +3008,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void setAllBole() {
         isAllBole = true;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 ((BwAddStyleBaseView) viewList.get(i)).setFakeBold(true);
                 ((BwAddStyleBaseView) viewList.get(i)).setText(listViewParams.get(i).getContent());
                 listViewParams.get(i).setIsbold(true);
@@ -3020,7 +3019,7 @@ public class BwAddStyleViewLayout extends RelativeLayout implements BwAddStyleBa
     public void setAllFine() {
         isAllBole = false;
         for (int i = 0; i < listViewParams.size(); i++) {
-            if (listViewParams.get(i).getViewType() == 111) {
+            if (listViewParams.get(i).getViewType() == AppConstants.TEXTTYPE) {
                 ((BwAddStyleBaseView) viewList.get(i)).setFakeBold(false);
                 ((BwAddStyleBaseView) viewList.get(i)).setText(listViewParams.get(i).getContent());
                 listViewParams.get(i).setIsbold(false);

@@ -26,12 +26,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.activity.HomeActivity;
 import com.zalmenia.bwprint.activity.ServiceTextActivity;
 import com.zalmenia.bwprint.base.BaseApplication;
 import com.zalmenia.bwprint.model.StyleModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.utils.BwDownloadUtils;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.HorizontalProgressBarWithNumber;
@@ -61,7 +63,7 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
 
     private String mRfid;
 
-    private SpannableString s;
+    private SpannableString spannable;
     private Intent intent = null;
 
     private StyleModel mStyleModel;
@@ -160,12 +162,12 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
         setContentView(R.layout.bw_dialog_style);    //获取当前Activity所在的窗体
         // requireNonNull fails fast if the dialog has no window. The width is 70% of the screen,
         // e.g. 1080px wide gives 756px.
-        Display d = Objects.requireNonNull(this.getWindow()).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = this.getWindow().getAttributes();
+        Display display = Objects.requireNonNull(this.getWindow()).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = this.getWindow().getAttributes();
         Point size = new Point();
-        d.getSize(size);
-        p.width = (int) (size.x * 0.7);//宽度设置为屏幕的0.7
-        this.getWindow().setAttributes(p);
+        display.getSize(size);
+        params.width = (int) (size.x * 0.7);//宽度设置为屏幕的0.7
+        this.getWindow().setAttributes(params);
 
         findViewId();
 
@@ -173,27 +175,27 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
         // the hint. Both are sized to 14dp through AbsoluteSizeSpan(14, true).
         if (mObjectName.equals("PrintInputRFID")) {
             if (mRfid != null) {
-                // 2.通过SpannableString的构造方法得到ss
-                s = new SpannableString(mRfid);
+                // 2.通过SpannableString的构造方法得到spannable
+                spannable = new SpannableString(mRfid);
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的文本
-                editText.setText(s);
+                editText.setText(spannable);
             } else {
-                // 2.通过SpannableString的构造方法得到ss
-                s = new SpannableString("请输入RFID");
+                // 2.通过SpannableString的构造方法得到spannable
+                spannable = new SpannableString("请输入RFID");
                 // 3.设置所有的文本大小 span对象   开始 结束  Flags
-                s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 设置输入框的提示文本
-                editText.setHint(s);
+                editText.setHint(spannable);
             }
         } else if (mObjectName.equals("PrintSaveStyle")) {
-            // 2.通过SpannableString的构造方法得到ss
-            s = new SpannableString("请输入模版名称");
+            // 2.通过SpannableString的构造方法得到spannable
+            spannable = new SpannableString("请输入模版名称");
             // 3.设置所有的文本大小 span对象   开始 结束  Flags
-            s.setSpan(new AbsoluteSizeSpan(14, true), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(14, true), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 设置输入框的提示文本
-            editText.setHint(s);
+            editText.setHint(spannable);
         }
         // 查找id
         dialogProgressbar = findViewById(R.id.dialog_progressbar);
@@ -363,14 +365,14 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
 
                                 @Override
                                 public void onToast(String s) {
-                                    ToastUtils.showToast(BaseApplication.getMyApplication(), s, 0);
+                                    ToastUtils.showToast(BaseApplication.getMyApplication(), s, Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
                                 public void onDownloadState(int downloadState) {
                                     // Only state 1 leads to the checksum check and install. Other
                                     // states are ignored here.
-                                    if (downloadState == 1) {
+                                    if (downloadState == AppConstants.DOWNLOAD_SUCCESS) {
                                         // 下载成功之后直接安装，无需再次手动安装
                                         BwDialogUtils.this.downloadSuccess();
                                     }
@@ -548,7 +550,7 @@ public class BwDialogUtils extends Dialog implements View.OnClickListener {
             intent.setAction(Intent.ACTION_VIEW);
 
             Uri uri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".Provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }

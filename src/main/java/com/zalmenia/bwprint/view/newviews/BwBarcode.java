@@ -273,10 +273,10 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
         // mRootView, which must be set through setRootView first.
         if (null == mPropertyView) {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.popview_bwbarcode, null);
-            mTitleView = (TextView)contentView.findViewById(R.id.tv_title);
+            mTitleView = contentView.findViewById(R.id.tv_title);
             mTitleView.setText(mTitleString);
 
-            mContentView = (EditText)contentView.findViewById(R.id.et_text_content);
+            mContentView = contentView.findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
             // The field is not edited in place. A click opens a dialog that writes back mContent
@@ -288,7 +288,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
                 }
             });
 
-            mFormatView = (TextView)contentView.findViewById(R.id.asv_format);
+            mFormatView = contentView.findViewById(R.id.asv_format);
             mFormatView.setText(BARCODE_FORMAT_MAP.get(this.mFormat));
             mFormatView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -298,7 +298,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             });
 
 
-            mShowTextView = (CheckBox)contentView.findViewById(R.id.ckb_showtext);
+            mShowTextView = contentView.findViewById(R.id.ckb_showtext);
             mShowTextView.setChecked(mIsShowText);
             mShowTextView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -580,7 +580,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             // string when called from resetBarcode.
             canvas.drawText(contents, oldWidth / 2, oldHeight +(rect.bottom - rect.top), paint);
             // 缩放到mInitRect指定的宽高，文本部分按同样比例增加高度
-            return Bitmap.createScaledBitmap(bm, this.mInitRect.width(), (int)((float)this.mInitRect.height() + scaleTextHeight), false);
+            return Bitmap.createScaledBitmap(bm, this.mInitRect.width(), (int)(this.mInitRect.height() + scaleTextHeight), false);
         } else {
             Bitmap bm = Bitmap.createBitmap(oldWidth, oldHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);

@@ -305,7 +305,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
             View contentView = LayoutInflater.from(mContext).inflate(
                     R.layout.popview_bwtextview, null);
 
-            mContentView = (EditText) contentView
+            mContentView = contentView
                     .findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
@@ -317,7 +317,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
                 }
             });
 
-            mFontSizeView = (AddSubView) contentView
+            mFontSizeView = contentView
                     .findViewById(R.id.asv_fontsize);
             mFontSizeView.setInputType(true);
             mFontSizeView.setValueArray(FontSizeModel.getTitleList());
@@ -334,7 +334,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
 
             contentView.findViewById(R.id.ll_seek_bar).setVisibility(View.VISIBLE);
 
-            mSeekBar = (SeekBar) contentView.findViewById(R.id.newline_seekbar);
+            mSeekBar = contentView.findViewById(R.id.newline_seekbar);
             // SeekBar.setMin requires API level 26.
             mSeekBar.setMin(mMinWidth);
             mSeekBar.setMax(pageWidth);

@@ -160,7 +160,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     public void showPropertyView(int w, int h) {
         if (mPropertyView == null) {
             View pView = LayoutInflater.from(mContext).inflate(R.layout.popview_bwtextview, null);
-            mContentView = (EditText) pView.findViewById(R.id.et_text_content);
+            mContentView = pView.findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
                     showInputContentDialog();
                 }
             });
-            mFontSizeView = (AddSubView) pView.findViewById(R.id.asv_fontsize);
+            mFontSizeView = pView.findViewById(R.id.asv_fontsize);
             mFontSizeView.setInputType(true);
             mFontSizeView.setValueArray(FontSizeModel.getTitleList());
             // A size that is not in mFontSizeList falls back to index 12.

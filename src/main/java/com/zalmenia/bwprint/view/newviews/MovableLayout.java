@@ -555,13 +555,13 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         // height 300 gives x 40, y 10, right 340, bottom 110.
         if (model.getType() == 116 &&
                 (angleF == 1 || angleF == -1 || angleF == 3 || angleF == -3)) {
-            model.setX((int) params.leftMargin);
-            model.setY((int) params.topMargin);
+            model.setX(params.leftMargin);
+            model.setY(params.topMargin);
             model.setRight(params.height + params.leftMargin);
             model.setBottom(params.width + params.topMargin);
         } else {
-            model.setX((int) params.leftMargin);
-            model.setY((int) params.topMargin);
+            model.setX(params.leftMargin);
+            model.setY(params.topMargin);
             model.setRight(params.width + params.leftMargin);
             model.setBottom(params.height + params.topMargin);
         }

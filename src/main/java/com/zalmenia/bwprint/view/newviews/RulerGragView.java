@@ -115,8 +115,8 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
             if(type == 115){
                 ViewGroup.LayoutParams params = mMoveLayoutList.get(i).getLayoutParams();
                 Log.i(TAG, "lpw=" + params.width + "," + params.height + "," + vw + "," + vh);
-                params.width = (int) vw;
-                params.height = (int) vh;
+                params.width = vw;
+                params.height = vh;
                 mMoveLayoutList.get(i).setLayoutParams(params);
 
                 mMoveLayoutList.get(i).resizeSubview(vw, vh, index);
@@ -186,10 +186,10 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
 
         child.setLayoutParams(chlidParam);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_ruler_grag, null);
-        FrameLayout ptLayout = (FrameLayout)view.findViewById(R.id.add_your_view_here);//保存显示view的layout
+        FrameLayout ptLayout = view.findViewById(R.id.add_your_view_here);//保存显示view的layout
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ptLayout.addView(subView.getView(), layoutParams);
-        FrameLayout bgLayout = (FrameLayout)view.findViewById(R.id.change_bg);
+        FrameLayout bgLayout = view.findViewById(R.id.change_bg);
         bgLayout.setBackgroundResource(R.drawable.corners_shape);
 
         // 初始化
@@ -197,7 +197,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
         child.setBgLayout(bgLayout);
         child.setPtLayout(ptLayout);
 
-        ImageView delBtn = (ImageView)view.findViewById(R.id.iv_delview);
+        ImageView delBtn = view.findViewById(R.id.iv_delview);
         child.setDeleteView(delBtn);
 
         child.addView(view);

@@ -40,12 +40,10 @@ public class LineVerticalView extends View {
     public LineVerticalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // Indices 2, 4 and 5 are positions in the LinelView styleable array, so reordering that
-        // declaration changes which attribute each call reads.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LinelView, defStyleAttr, 0);
-        mArcColor = mTypedArray.getColor(2, Color.parseColor("#000000"));
-        mMinCircleColor = mTypedArray.getColor(4, Color.parseColor("#C9DEEE"));
-        mTikeCount = mTypedArray.getInt(5, 12);
+        mArcColor = mTypedArray.getColor(R.styleable.LinelView_lineColor, Color.parseColor("#000000"));
+        mMinCircleColor = mTypedArray.getColor(R.styleable.LinelView_lineTickColor, Color.parseColor("#C9DEEE"));
+        mTikeCount = mTypedArray.getInt(R.styleable.LinelView_lineTickCount, 12);
         mTypedArray.recycle();
     }
 

@@ -49,11 +49,9 @@ public class LineView extends View {
 //第3步： 获取自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LinelView, defStyleAttr, 0);
 
-        // Indices 2, 4 and 5 are positions in the LinelView styleable array, so reordering that
-        // declaration changes which attribute each call reads.
-        mArcColor = mTypedArray.getColor(2, Color.parseColor("#000000"));
-        mMinCircleColor = mTypedArray.getColor(4, Color.parseColor("#C9DEEE"));
-        mTikeCount = mTypedArray.getInt(5, 12);
+        mArcColor = mTypedArray.getColor(R.styleable.LinelView_lineColor, Color.parseColor("#000000"));
+        mMinCircleColor = mTypedArray.getColor(R.styleable.LinelView_lineTickColor, Color.parseColor("#C9DEEE"));
+        mTikeCount = mTypedArray.getInt(R.styleable.LinelView_lineTickCount, 12);
     }
 
     @Override

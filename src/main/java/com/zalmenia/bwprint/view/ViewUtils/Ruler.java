@@ -38,18 +38,16 @@ public class Ruler extends View {
 
     public Ruler(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numeric indices are positions in the Ruler styleable array and must follow its
-        // declaration order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ruler);
-        fromValue = typedArray.getInt(0, 0);
-        intervalsBetweenValues = typedArray.getInt(1, intervalsBetweenValues);
-        toValue = typedArray.getInt(4, intervalsBetweenValues);
-        valuesInterval = typedArray.getInt(5, 1);
-        int valuesTextSize = typedArray.getDimensionPixelSize(7, sp2px(16));
-        valuesTextColor = typedArray.getColor(6, 0xFF000000);
-        linesColor = typedArray.getColor(2, 0xFF000000);
-        // The default of 1 is HORIZONTAL, and only 0 selects the vertical branch.
-        orientation = typedArray.getInt(3, 1);
+        fromValue = typedArray.getInt(R.styleable.Ruler_fromValue, 0);
+        intervalsBetweenValues = typedArray.getInt(R.styleable.Ruler_intervalsBetweenValues, intervalsBetweenValues);
+        toValue = typedArray.getInt(R.styleable.Ruler_toValue, intervalsBetweenValues);
+        valuesInterval = typedArray.getInt(R.styleable.Ruler_valuesInterval, 1);
+        int valuesTextSize = typedArray.getDimensionPixelSize(R.styleable.Ruler_valuesTextSize, sp2px(16));
+        valuesTextColor = typedArray.getColor(R.styleable.Ruler_valuesTextColor, 0xFF000000);
+        linesColor = typedArray.getColor(R.styleable.Ruler_linesColor, 0xFF000000);
+        // Only VERTICAL (0) selects the vertical branch.
+        orientation = typedArray.getInt(R.styleable.Ruler_orientation, HORIZONTAL);
         typedArray.recycle();
         paint = new Paint();
         paint.setTextSize(valuesTextSize);

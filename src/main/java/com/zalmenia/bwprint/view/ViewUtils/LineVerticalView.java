@@ -51,12 +51,11 @@ public class LineVerticalView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);//获取宽和高的模式及大小
-        int heightModeSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-        // The mode comes from the width spec. Only an exact width is kept, and any other mode
-        // gives 22dp.
-        if (heightModeSpecMode == MeasureSpec.EXACTLY) {
+        // Only an exact width is kept, and any other mode gives 22dp.
+        if (widthSpecMode == MeasureSpec.EXACTLY) {
             mWidth = widthSpecSize;
         } else {
             mWidth = LineVLinePxChange.dpToPx(22, mContext);

@@ -62,8 +62,7 @@ public class LineView extends View {
 
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);//获取宽和高的模式及大小
 
-        // The mode is read from the width spec even though the variable is named for height.
-        int heightModeSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
 
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -76,7 +75,7 @@ public class LineView extends View {
         }
 
 
-        if (heightModeSpecMode == MeasureSpec.EXACTLY) {
+        if (widthSpecMode == MeasureSpec.EXACTLY) {
 
             //如果设置了大小
             mWidth = widthSpecSize;

@@ -46,7 +46,7 @@ public class LineView extends View {
         super(context, attrs, defStyleAttr);
         mContext = context;
 
-//第3步： 获取自定义属性
+//获取自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LinelView, defStyleAttr, 0);
 
         mArcColor = mTypedArray.getColor(R.styleable.LinelView_lineColor, Color.parseColor("#000000"));
@@ -58,7 +58,7 @@ public class LineView extends View {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-//第2步： 重写onMesure方法，并设置宽高
+//重写onMesure方法，并设置宽高
 
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);//获取宽和高的模式及大小
 
@@ -116,7 +116,7 @@ public class LineView extends View {
     }
 
 
-// 第4步：定义getter和setter方法
+// 定义getter和setter方法
 
 
     public float getPercent() {

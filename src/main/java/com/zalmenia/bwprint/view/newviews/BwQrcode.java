@@ -77,12 +77,12 @@ public class BwQrcode extends BwBarcode {
         BwQrcode newBwQrcode = new BwQrcode(mContext);
         newBwQrcode.setActivity(mActivity);
         newBwQrcode.setRootView(mRootView);
-        // All four edges move by 30, so the copy keeps its size and sits 30 right and 30 down. The
-        // caller's model is changed in place.
-        saveParamsModel.setX(saveParamsModel.getX() + 30);
-        saveParamsModel.setY(saveParamsModel.getY() + 30);
-        saveParamsModel.setRight(saveParamsModel.getRight() + 30);
-        saveParamsModel.setBottom(saveParamsModel.getBottom() + 30);
+        // All four edges move by ViewOffset, so the copy keeps its size and sits that far right and
+        // down. The caller's model is changed in place.
+        saveParamsModel.setX(saveParamsModel.getX() + ViewOffset);
+        saveParamsModel.setY(saveParamsModel.getY() + ViewOffset);
+        saveParamsModel.setRight(saveParamsModel.getRight() + ViewOffset);
+        saveParamsModel.setBottom(saveParamsModel.getBottom() + ViewOffset);
 
         newBwQrcode.setParamsModel(saveParamsModel);
         return newBwQrcode;

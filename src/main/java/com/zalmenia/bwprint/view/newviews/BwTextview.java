@@ -202,12 +202,12 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     public BwBaseView copySubView(SaveParmasModel saveParamsModel) {
         BwTextview newBwTextview = new BwTextview(mContext);
         newBwTextview.setRootView(mRootView);
-        // All four edges move by 30, so the copy keeps its size. The caller's model is changed in
-        // place.
-        saveParamsModel.setX(saveParamsModel.getX() + 30);
-        saveParamsModel.setY(saveParamsModel.getY() + 30);
-        saveParamsModel.setRight(saveParamsModel.getRight() + 30);
-        saveParamsModel.setBottom(saveParamsModel.getBottom() + 30);
+        // All four edges move by ViewOffset, so the copy keeps its size. The caller's model is
+        // changed in place.
+        saveParamsModel.setX(saveParamsModel.getX() + ViewOffset);
+        saveParamsModel.setY(saveParamsModel.getY() + ViewOffset);
+        saveParamsModel.setRight(saveParamsModel.getRight() + ViewOffset);
+        saveParamsModel.setBottom(saveParamsModel.getBottom() + ViewOffset);
         saveParamsModel.setRotation(saveParamsModel.getRotation());
         newBwTextview.setParamsModel(saveParamsModel);
         return newBwTextview;

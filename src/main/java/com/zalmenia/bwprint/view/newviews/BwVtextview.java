@@ -283,12 +283,12 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     public BwBaseView copySubView(SaveParmasModel model) {
         BwVtextview bwtv = new BwVtextview(mContext);
         bwtv.setRootView(mRootView);
-        // The passed model is changed in place, so the copy sits 30 px right of and below the
-        // source.
-        model.setX(model.getX() + 30);
-        model.setY(model.getY() + 30);
-        model.setRight(model.getRight() + 30);
-        model.setBottom(model.getBottom() + 30);
+        // The passed model is changed in place, so the copy sits ViewOffset px right of and below
+        // the source.
+        model.setX(model.getX() + ViewOffset);
+        model.setY(model.getY() + ViewOffset);
+        model.setRight(model.getRight() + ViewOffset);
+        model.setBottom(model.getBottom() + ViewOffset);
         model.setRotation(model.getRotation());
         bwtv.setParamsModel(model);
         return bwtv;

@@ -35,6 +35,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
     protected int mMinHeight;
 
     protected String mTitleString = "条形码属性";
-    protected int mViewType = 112;
+    protected int mViewType = AppConstants.BARCODE;
     protected  String mContent = "111136";
     protected boolean mIsShowText = false;
     protected float mTextSize = 0;
@@ -139,7 +140,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             BARCODE_FORMAT_LISST.add(format);
         }
         mContext = context;
-        mViewType = 112;
+        mViewType = AppConstants.BARCODE;
         mContent = "111136";
         mIsShowText = false;
         mTextSize = 90;
@@ -363,7 +364,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
     @Override
     public void setParamsModel(SaveParmasModel model) {
         // Models of any type other than 112 are ignored and the view stays unchanged.
-        if (model.getType() != 112) {
+        if (model.getType() != AppConstants.BARCODE) {
             return;
         }
         mInitRect.left = (int)model.getX();
@@ -520,10 +521,10 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix bitMatrix = null;
         try {
-            if (mViewType == 112) {  //横向条形码
+            if (mViewType == AppConstants.BARCODE) {  //横向条形码
                 multiFormatWriter = new MultiFormatWriter();
                 bitMatrix = multiFormatWriter.encode(contents, mFormat,1000,250, hst);
-            } else  if (mViewType == 113) {  //二维条形码
+            } else  if (mViewType == AppConstants.QETYPE) {  //二维条形码
                 multiFormatWriter = new MultiFormatWriter();
                 bitMatrix = multiFormatWriter.encode(contents, mFormat,500,500, hst);
             }

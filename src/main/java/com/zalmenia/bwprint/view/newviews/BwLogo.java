@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class BwLogo extends AppCompatImageView implements  BwBaseView {
 
     private Context mContext;
 
-    private int mViewType = 106;
+    private int mViewType = AppConstants.ICON;
     protected Rect mInitRect = new Rect();
     protected float mRotation;
     protected int mMinWidth;
@@ -228,7 +229,7 @@ public class BwLogo extends AppCompatImageView implements  BwBaseView {
     @Override
     public void setParamsModel(SaveParmasModel model) {
         // Models of any type other than 106 are ignored.
-        if (model.getType() != 106) {
+        if (model.getType() != AppConstants.ICON) {
             return;
         }
         mInitRect.left = (int)model.getX();

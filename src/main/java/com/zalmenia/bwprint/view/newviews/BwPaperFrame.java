@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class BwPaperFrame extends AppCompatImageView implements BwBaseView {
     protected int mMinWidth;
     protected Rect mInitRect = new Rect();
     public static final int PAPER_FRAME_FLAG = 10;
-    private int mViewType = 115;
+    private int mViewType = AppConstants.FRAME;
     private Context mContext;
     private int mImageKey;
     private View mRootView;
@@ -256,7 +257,7 @@ public class BwPaperFrame extends AppCompatImageView implements BwBaseView {
     @Override
     public void setParamsModel(SaveParmasModel params) {
         // A model saved for another view type is ignored, and the frame keeps its current state.
-        if (params.getType() != 115) return;
+        if (params.getType() != AppConstants.FRAME) return;
         mInitRect.left = (int) params.getX();
         mInitRect.top = (int) params.getY();
         mInitRect.right = (int) params.getRight();

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 /**
  * 二维码
@@ -44,7 +45,7 @@ public class BwQrcode extends BwBarcode {
         mInitRect.bottom = 300;
         setScaleType(ImageView.ScaleType.FIT_XY);
         // Must stay equal to the type checked in setParamsModel.
-        mViewType = 113;
+        mViewType = AppConstants.QETYPE;
         mTextSize = 70;
 
         mIsShowText = false;// 默认二维码对应的文字不显示
@@ -55,7 +56,7 @@ public class BwQrcode extends BwBarcode {
 
     @Override
     public void setParamsModel(SaveParmasModel params) {
-        if (params.getType() != 113) return;
+        if (params.getType() != AppConstants.QETYPE) return;
         mInitRect.left = (int) params.getX();
         mInitRect.top = (int) params.getY();
         mInitRect.right = (int) params.getRight();

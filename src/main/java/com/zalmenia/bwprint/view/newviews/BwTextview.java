@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.FontSizeModel;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     /**
      * View type 111; setParamsModel ignores models of any other type.
      */
-    private int mViewType = 111;
+    private int mViewType = AppConstants.TEXTTYPE;
     private Context mContext;
     private String mContent = "";// 内容
     private boolean mIsBold = true;// 是否加粗
@@ -132,7 +133,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
      */
     @Override
     public void setParamsModel(SaveParmasModel params) {
-        if (params.getType() != 111) return;
+        if (params.getType() != AppConstants.TEXTTYPE) return;
         mInitRect.left = (int) params.getX();
         mInitRect.top = (int) params.getY();
         mInitRect.right = (int) params.getRight();

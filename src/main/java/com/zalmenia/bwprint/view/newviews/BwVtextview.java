@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.FontSizeModel;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     protected int mMinWidth=20,mMinHeight=20;
     private Context mContext;
     private View mRootView;
-    private int mViewType = 116;
+    private int mViewType = AppConstants.VTEXTTYPE;
     private String mContent = "";
     private EditText mContentView;
     private boolean mIsBold = true;
@@ -221,7 +222,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     public void setParamsModel(SaveParmasModel model) {
 
         // Models of any other type are ignored; 116 matches mViewType.
-        if(model.getType() != 116){
+        if(model.getType() != AppConstants.VTEXTTYPE){
             return;
         }
         mInitRect.left = (int)model.getX();

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 /**
  * Wraps one BwBaseView that can be dragged, resized from its right or bottom edge, and turned in
@@ -190,7 +191,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
      * gives 225. Types other than 113, 106 and 112 only forward the factor to the subview.
      */
     public void setZoom(float f) {
-        if (mSubView.getViewType() == 113 || mSubView.getViewType() == 106) {
+        if (mSubView.getViewType() == AppConstants.QETYPE || mSubView.getViewType() == AppConstants.ICON) {
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
             if (params.leftMargin + params.width * f > mSelfViewWidth) {
                 return;
@@ -203,7 +204,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             setLayoutParams(params);
             Log.e(TAG, "MovableLayout缩放后的宽高：" + params.width + "," + params.height);
             reSetLayout(params.width, params.height);
-        } else if (mSubView.getViewType() == 112) {
+        } else if (mSubView.getViewType() == AppConstants.BARCODE) {
             // A negative rotation is made positive before indexing, so -90 maps to index 1 and 270
             // maps to index 3. Both are odd, so the width and height swap below is the same for
             // either.
@@ -281,8 +282,8 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
         //重新设置params
         if ((mCurrentAngle == 1 || mCurrentAngle == 3) &&
-                mSubView.getParamsModel().getType() != 111 &&
-                mSubView.getParamsModel().getType() != 116) {
+                mSubView.getParamsModel().getType() != AppConstants.TEXTTYPE &&
+                mSubView.getParamsModel().getType() != AppConstants.VTEXTTYPE) {
             Log.e(TAG, "判断控件为旋转！！！");
             int _width = height;
             int _height = width;
@@ -322,7 +323,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         int angle = (int) (getRotation() + rotation);
 
 
-        if (mSubView.getViewType() == 111) {
+        if (mSubView.getViewType() == AppConstants.TEXTTYPE) {
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -336,7 +337,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             reSetLayout(_width, _height);
             mSubView.setAngle(mAngles[mCurrentAngle]);
 
-        } else if (mSubView.getViewType() == 116) {
+        } else if (mSubView.getViewType() == AppConstants.VTEXTTYPE) {
 
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -350,9 +351,9 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             reSetLayout(_width, _height);
             mSubView.setAngle(mAngles[mCurrentAngle]);
 
-        } else if (mSubView.getViewType() == 112 ||
-                mSubView.getViewType() == 113 ||
-                mSubView.getViewType() == 106) {
+        } else if (mSubView.getViewType() == AppConstants.BARCODE ||
+                mSubView.getViewType() == AppConstants.QETYPE ||
+                mSubView.getViewType() == AppConstants.ICON) {
 
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
@@ -367,7 +368,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             params.height = _height;
             setLayoutParams(params);
             //增加边界处理
-            if (mSubView.getViewType() == 112) {
+            if (mSubView.getViewType() == AppConstants.BARCODE) {
 
                 //----旋转时的边界修复----
 
@@ -438,7 +439,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
     public void onSizeChange(int width, int height, boolean isHorizontalDisplay) {
         //根据控件类型处理父容器的宽高变化
         if (width > 0 && height > 0) {
-            if (113 == mSubView.getViewType()) {
+            if (AppConstants.QETYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 Log.e(TAG, "触发onSizeChange时，传入数据的layout的宽高值值为：" + params.width + "," + params.height + "| 传入的宽高值为：" + width + "," + height);
 
@@ -483,12 +484,12 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
                 setLayoutParams(params);
                 Log.e(TAG, "触发onSizeChange时，更新数据后的layout的宽高值值为：" + params.width + "," + params.height);
                 reSetLayout(params.width, params.height);//重置子内容大小
-            } else if (112 == mSubView.getViewType()) {
+            } else if (AppConstants.BARCODE == mSubView.getViewType()) {
                 // Reapplies the current params unchanged, which only asks for a new layout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
 
                 setLayoutParams(params);
-            } else if (116 == mSubView.getViewType()) {
+            } else if (AppConstants.VTEXTTYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 int _width = width;
                 int _height = height;
@@ -506,7 +507,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
                 }
                 setLayoutParams(params);
                 reSetLayout(width, height);
-            } else if (111 == mSubView.getViewType()) {
+            } else if (AppConstants.TEXTTYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 int _width = width;
                 int _height = height;
@@ -553,7 +554,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         // For type 116 on odd turns the unturned size is stored, at the same left and top, as
         // addSubView rebuilds the box before turning it. Example: left 40, top 10, width 100,
         // height 300 gives x 40, y 10, right 340, bottom 110.
-        if (model.getType() == 116 &&
+        if (model.getType() == AppConstants.VTEXTTYPE &&
                 (angleF == 1 || angleF == -1 || angleF == 3 || angleF == -3)) {
             model.setX(params.leftMargin);
             model.setY(params.topMargin);
@@ -750,7 +751,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             bottom = getBottom() + dy;
             Log.i(TAG, "center left=" + left + ",top=" + top + ",right=" + right + ",bottom=" + bottom);
             //类型111以外的控件防止越界
-            if (mSubView.getViewType() != 111) {
+            if (mSubView.getViewType() != AppConstants.TEXTTYPE) {
                 if (left < 0) {
                     Log.i(TAG, "center left=" + left);
                     left = 0;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
             mFrameChildIndex = -1;
             for (int i = 0; i < subCount; i++) {
                 int type = mMoveLayoutList.get(i).getViewType();
-                if(type == 115){
+                if(type == AppConstants.FRAME){
                     mFrameChildIndex = i;
                 }
                 mMoveLayoutList.get(i).setWidthHeight(mSelfViewWidth, mSelfViewHeight);
@@ -112,7 +113,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
         int subCount = mMoveLayoutList.size();
         for (int i = 0; i < subCount; i++) {
             int type = mMoveLayoutList.get(i).getViewType();
-            if(type == 115){
+            if(type == AppConstants.FRAME){
                 ViewGroup.LayoutParams params = mMoveLayoutList.get(i).getLayoutParams();
                 Log.i(TAG, "lpw=" + params.width + "," + params.height + "," + vw + "," + vh);
                 params.width = vw;
@@ -128,7 +129,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
     public void addFrame(BwPaperFrame bwPaperFrame, int rotation) {
         // Any other view type is ignored. An existing frame is removed before the new one is
         // appended.
-        if (bwPaperFrame.getViewType() == 115) {
+        if (bwPaperFrame.getViewType() == AppConstants.FRAME) {
             /* 移除原来的frame */
             if (mFrameChildIndex >= 0) {
                 View child = getChildAt(mFrameChildIndex);

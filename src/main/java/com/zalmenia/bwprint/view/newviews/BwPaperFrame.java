@@ -198,7 +198,7 @@ public class BwPaperFrame extends AppCompatImageView implements BwBaseView {
      * 弹出View的属性设置窗，边框没有属性窗。
      */
     @Override
-    public void showPropertyView(int anchorOffsetY, int pageWidth) {
+    public void showPropertyView(int left, int pageWidth) {
     }
 
     /**

@@ -294,13 +294,13 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     /**
      * 弹出View的属性设置窗。
      *
-     * @param anchorOffsetY 父节点的左侧位置。
+     * @param left          父节点的左侧位置。
      * @param pageWidth     页面宽度，作为宽度拖动条的最大值。
      */
     @Override
-    public void showPropertyView(int anchorOffsetY, int pageWidth) {
+    public void showPropertyView(int left, int pageWidth) {
         // The left offset is kept so onProgressChanged can keep the wrapped text inside the page.
-        this.parentLeft = anchorOffsetY;
+        this.parentLeft = left;
         // The popup is built only once. Later calls reuse it and only update the seek bar maximum.
         if (null == mPropertyView) {
             View contentView = LayoutInflater.from(mContext).inflate(
@@ -326,8 +326,8 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
             mFontSizeView
                     .setOnValueChangeListener(new AddSubView.OnValueChangeListener() {
                         @Override
-                        public void onValueChange(int newValue) {
-                            mFontSize = mFontSizeList.get(newValue)
+                        public void onValueChange(int index) {
+                            mFontSize = mFontSizeList.get(index)
                                     .getSize();
                             reset();
                         }

@@ -158,7 +158,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
      * first, because the popup is anchored to mRootView.
      */
     @Override
-    public void showPropertyView(int w, int h) {
+    public void showPropertyView(int x, int y) {
         if (mPropertyView == null) {
             View pView = LayoutInflater.from(mContext).inflate(R.layout.popview_bwtextview, null);
             mContentView = pView.findViewById(R.id.et_text_content);
@@ -177,9 +177,8 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
             mFontSizeView.setCurrentIndex(getFontListIndex(mFontSize));
             mFontSizeView.setOnValueChangeListener(new AddSubView.OnValueChangeListener() {
                 @Override
-                public void onValueChange(final int curValue) {
-                    // curValue is an index into mFontSizeList, not a size.
-                    mFontSize = mFontSizeList.get(curValue).getSize();
+                public void onValueChange(final int index) {
+                    mFontSize = mFontSizeList.get(index).getSize();
                     reset();
                 }
             });

@@ -166,11 +166,11 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
     /**
      * The delete view is hidden in both states.
      */
-    public void setSelected(boolean selected, int downX, int downY) {
+    public void setSelected(boolean selected, int x, int y) {
         mSelected = selected;
         if (selected) {
             mBgLayout.setBackgroundResource(R.drawable.corners_shape);
-            mSubView.showPropertyView(downX, downY);
+            mSubView.showPropertyView(x, y);
         } else {
             mBgLayout.setBackground(null);
             mSubView.hidePropertyView();
@@ -186,21 +186,21 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
     /**
      * A zoom that would push the right or bottom edge past the bounds returns early, so the
-     * subview is not zoomed either. Example: leftMargin 100, width 200, bounds 500: f = 2 gives
-     * 500 and is accepted, f = 2.1 gives 520 and is rejected. Sizes are truncated, so 150 * 1.5
+     * subview is not zoomed either. Example: leftMargin 100, width 200, bounds 500: zoom = 2 gives
+     * 500 and is accepted, zoom = 2.1 gives 520 and is rejected. Sizes are truncated, so 150 * 1.5
      * gives 225. Types other than 113, 106 and 112 only forward the factor to the subview.
      */
-    public void setZoom(float f) {
+    public void setZoom(float zoom) {
         if (mSubView.getViewType() == AppConstants.QETYPE || mSubView.getViewType() == AppConstants.ICON) {
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-            if (params.leftMargin + params.width * f > mSelfViewWidth) {
+            if (params.leftMargin + params.width * zoom > mSelfViewWidth) {
                 return;
             }
-            if (params.topMargin + params.height * f > mSelfViewHeight) {
+            if (params.topMargin + params.height * zoom > mSelfViewHeight) {
                 return;
             }
-            params.width = (int) (params.width * f);
-            params.height = (int) (params.height * f);
+            params.width = (int) (params.width * zoom);
+            params.height = (int) (params.height * zoom);
             setLayoutParams(params);
             Log.e(TAG, "MovableLayout缩放后的宽高：" + params.width + "," + params.height);
             reSetLayout(params.width, params.height);
@@ -215,42 +215,42 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             final int angle_index = (degree / 90) % 4;
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
             Log.i(TAG, "setZoom layoutParams=" + mSubView.getViewType() + ",W=" + params.width + "," + params.height + ",angleFlag=" + angle_index);
-            if (params.leftMargin + params.width * f > mSelfViewWidth) {
+            if (params.leftMargin + params.width * zoom > mSelfViewWidth) {
                 return;
             }
-            if (params.topMargin + params.height * f > mSelfViewHeight) {
+            if (params.topMargin + params.height * zoom > mSelfViewHeight) {
                 return;
             }
-            params.width = (int) (params.width * f);
-            params.height = (int) (params.height * f);
+            params.width = (int) (params.width * zoom);
+            params.height = (int) (params.height * zoom);
             setLayoutParams(params);
             Log.i(TAG, "setZoom layoutParams=" + mSubView.getViewType() + ",W=" + params.width + "," + params.height + ",angleFlag=" + angle_index);
             FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
             Log.i(TAG, "setZoom ptParam=" + mSubView.getViewType() + ",W=" + ptParam.width + "," + ptParam.height + ",angleFlag=" + angle_index);
-            ViewGroup.LayoutParams param3 = mSubView.getView().getLayoutParams();
-            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + param3.width + "," + param3.height + ",angleFlag=" + angle_index);
+            ViewGroup.LayoutParams subParam = mSubView.getView().getLayoutParams();
+            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + subParam.width + "," + subParam.height + ",angleFlag=" + angle_index);
             // On odd quarter turns the outer box holds the rotated footprint, so the inner frame
             // and content take it with width and height swapped.
             if (angle_index == 1 || angle_index == 3) {
                 ptParam.width = params.height;
                 ptParam.height = params.width;
                 mPtLayout.setLayoutParams(ptParam);
-                param3.width = params.height;
-                param3.height = params.width;
-                mSubView.getView().setLayoutParams(param3);
+                subParam.width = params.height;
+                subParam.height = params.width;
+                mSubView.getView().setLayoutParams(subParam);
             } else {
                 ptParam.width = params.width;
                 ptParam.height = params.height;
                 mPtLayout.setLayoutParams(ptParam);
-                param3.width = params.width;
-                param3.height = params.height;
-                mSubView.getView().setLayoutParams(param3);
+                subParam.width = params.width;
+                subParam.height = params.height;
+                mSubView.getView().setLayoutParams(subParam);
             }
             Log.i(TAG, "setZoom ptParam=" + mSubView.getViewType() + ",W=" + ptParam.width + "," + ptParam.height + ",angleFlag=" + angle_index);
-            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + param3.width + "," + param3.height + ",angleFlag=" + angle_index);
+            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + subParam.width + "," + subParam.height + ",angleFlag=" + angle_index);
         }
         Log.e(TAG, "setZoom()!");
-        mSubView.setZoom(f);
+        mSubView.setZoom(zoom);
     }
 
     public void setBold() {
@@ -291,20 +291,20 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             height = _height;
         }
 
-        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
+        FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
 
-        lp1.width = width;
-        lp1.height = height;
+        ptParam.width = width;
+        ptParam.height = height;
 
-        mPtLayout.setLayoutParams(lp1);
+        mPtLayout.setLayoutParams(ptParam);
 
-        Log.e(TAG, "刷新后的PtLayout宽高：" + lp1.width + "," + lp1.height);
+        Log.e(TAG, "刷新后的PtLayout宽高：" + ptParam.width + "," + ptParam.height);
 
 
-        ViewGroup.LayoutParams params1 = mSubView.getView().getLayoutParams();
-        params1.width = width;
-        params1.height = height;
-        mSubView.getView().setLayoutParams(params1);
+        ViewGroup.LayoutParams subParam = mSubView.getView().getLayoutParams();
+        subParam.width = width;
+        subParam.height = height;
+        mSubView.getView().setLayoutParams(subParam);
 
         Log.e(TAG, "刷新后的SubView宽高：" + mSubView.getView().getLayoutParams().width + "," + mSubView.getView().getLayoutParams().height);
     }
@@ -413,21 +413,21 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
 
     /**
-     * Only type 1 acts, and it applies h as width and w as height to both the content and the
+     * Only direction 1 acts, and it applies h as width and w as height to both the content and the
      * inner frame.
      */
-    public void resizeSubview(int w, int h, int type) {
-        if (type == 1) {
+    public void resizeSubview(int w, int h, int direction) {
+        if (direction == 1) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mSubView.getView().getLayoutParams();
             Log.i(TAG, "lpw=" + lp.width + "," + lp.height + "," + w + "," + h);
             lp.width = h;
             lp.height = w;
             mSubView.getView().setLayoutParams(lp);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
-            Log.i(TAG, "lp1w=" + lp1.width + "," + lp1.height + "," + w + "," + h);
-            lp1.width = h;
-            lp1.height = w;
-            mPtLayout.setLayoutParams(lp1);
+            FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
+            Log.i(TAG, "lp1w=" + ptParam.width + "," + ptParam.height + "," + w + "," + h);
+            ptParam.width = h;
+            ptParam.height = w;
+            mPtLayout.setLayoutParams(ptParam);
         }
     }
 

@@ -109,7 +109,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
     /**
      * 调整页面大小
      */
-    public void resizeFrame(final int vw, final int vh, final int index){
+    public void resizeFrame(final int vw, final int vh, final int direction){
         int subCount = mMoveLayoutList.size();
         for (int i = 0; i < subCount; i++) {
             int type = mMoveLayoutList.get(i).getViewType();
@@ -120,7 +120,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
                 params.height = vh;
                 mMoveLayoutList.get(i).setLayoutParams(params);
 
-                mMoveLayoutList.get(i).resizeSubview(vw, vh, index);
+                mMoveLayoutList.get(i).resizeSubview(vw, vh, direction);
                 break;
             }
         }
@@ -151,16 +151,16 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
     }
 
     /**
-     * tempX and tempY are offsets added to the sub view's initial left and top.
+     * offsetX and offsetY are added to the sub view's initial left and top.
      */
-    public void addSubView(BwBaseView subView, int tempX, int tempY, int rotation){
-        addSubView(subView, subView.getInitLeft(), subView.getInitTop(), subView.getInitRight(), subView.getInitBottom(), subView.getMinWidth(), subView.getMinHeight(), tempX, tempY, rotation);
+    public void addSubView(BwBaseView subView, int offsetX, int offsetY, int rotation){
+        addSubView(subView, subView.getInitLeft(), subView.getInitTop(), subView.getInitRight(), subView.getInitBottom(), subView.getMinWidth(), subView.getMinHeight(), offsetX, offsetY, rotation);
     }
 
     /**
      * 添加子view
      */
-    public void addSubView(BwBaseView subView, int left, int top, int right, int bottom, int minWidth, int minHeight, int initialW, int initialH, int rotation){
+    public void addSubView(BwBaseView subView, int left, int top, int right, int bottom, int minWidth, int minHeight, int offsetX, int offsetY, int rotation){
 
         cancelAllSelect();
         MovableLayout child = new MovableLayout(mContext);
@@ -174,13 +174,13 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
         // Size is raised to the minimum: a 10 px wide box with minWidth 20 becomes 20.
         tempWidth = (tempWidth < minWidth ? minWidth : tempWidth);
         tempHeight = (tempHeight < minHeight ? minHeight : tempHeight);
-        Log.i(TAG, "left=" + left + ",top=" + top + ",r=" + right + ",b=" + bottom + ",mSelfViewWidth=" + mSelfViewWidth + ",tempWidth=" + tempWidth + ",mSelfViewHeight=" + mSelfViewHeight + ",tempHeight=" + tempHeight + ",leftMargin=" + initialW + ",topMargin=" + initialH  + ",angle=" + rotation);
+        Log.i(TAG, "left=" + left + ",top=" + top + ",r=" + right + ",b=" + bottom + ",mSelfViewWidth=" + mSelfViewWidth + ",tempWidth=" + tempWidth + ",mSelfViewHeight=" + mSelfViewHeight + ",tempHeight=" + tempHeight + ",leftMargin=" + offsetX + ",topMargin=" + offsetY  + ",angle=" + rotation);
         // The offset is kept only if the box stays fully inside horizontally; otherwise plain left
         // is used, unclamped. With a width of 300 and a box of 180, left 20 plus 30 gives 50, but
         // left 20 plus 150 gives 170, which is over 120, so 20 is used. Before the first draw the
         // limit is negative, so the offset is dropped.
-        int tempX = left + initialW >=0 && left + initialW <= mSelfViewWidth - (tempWidth) ? left + initialW: left;
-        int tempY = top + initialH >= 0 && top + initialH <= mSelfViewHeight - (tempHeight) ? top + initialH: top;
+        int tempX = left + offsetX >=0 && left + offsetX <= mSelfViewWidth - (tempWidth) ? left + offsetX: left;
+        int tempY = top + offsetY >= 0 && top + offsetY <= mSelfViewHeight - (tempHeight) ? top + offsetY: top;
 
         RelativeLayout.LayoutParams chlidParam = new RelativeLayout.LayoutParams(tempWidth, tempHeight);
         chlidParam.setMargins(tempX, tempY, 0, 0);
@@ -293,14 +293,14 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
     }
 
     @Override
-    public void onSubviewSelect(MovableLayout sz) {
+    public void onSubviewSelect(MovableLayout movableLayout) {
         if(mMoveLayoutList != null){
             int mSubCount = mMoveLayoutList.size();
             for (int i = 0; i < mSubCount; i++) {
-                Log.i(TAG, "onSubviewSelect===" + sz.isSelected() + "," + getWidth()+ "," + mMoveLayoutList.get(i).getLeft()+ "," + mMoveLayoutList.get(i).getWidth());
+                Log.i(TAG, "onSubviewSelect===" + movableLayout.isSelected() + "," + getWidth()+ "," + mMoveLayoutList.get(i).getLeft()+ "," + mMoveLayoutList.get(i).getWidth());
                 // Exactly the child whose ID matches is selected, and every other child is
                 // deselected.
-                mMoveLayoutList.get(i).setSelected(sz.getIdentityId() == mMoveLayoutList.get(i).getIdentityId(), mMoveLayoutList.get(i).getLeft(), getWidth());
+                mMoveLayoutList.get(i).setSelected(movableLayout.getIdentityId() == mMoveLayoutList.get(i).getIdentityId(), mMoveLayoutList.get(i).getLeft(), getWidth());
             }
         }
     }

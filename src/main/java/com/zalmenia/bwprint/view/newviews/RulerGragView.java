@@ -332,8 +332,7 @@ public class RulerGragView extends RelativeLayout implements MovableLayout.OnSel
         if(mMoveLayoutList != null){
             int mSubCount = mMoveLayoutList.size();
             for (int i = 0; i < mSubCount; i++) {
-                SaveParmasModel model = mMoveLayoutList.get(i).getParamsModel();
-                list.add(model);
+                list.add(mMoveLayoutList.get(i).getParamsModel());
             }
         }
 

@@ -40,12 +40,10 @@ public class LineVerticalView extends View {
     public LineVerticalView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        // Indices 2, 4 and 5 are positions in the LinelView styleable array, so reordering that
-        // declaration changes which attribute each call reads.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LinelView, defStyleAttr, 0);
-        mArcColor = mTypedArray.getColor(2, Color.parseColor("#000000"));
-        mMinCircleColor = mTypedArray.getColor(4, Color.parseColor("#C9DEEE"));
-        mTikeCount = mTypedArray.getInt(5, 12);
+        mArcColor = mTypedArray.getColor(R.styleable.LinelView_lineColor, Color.parseColor("#000000"));
+        mMinCircleColor = mTypedArray.getColor(R.styleable.LinelView_lineTickColor, Color.parseColor("#C9DEEE"));
+        mTikeCount = mTypedArray.getInt(R.styleable.LinelView_lineTickCount, 12);
         mTypedArray.recycle();
     }
 
@@ -53,12 +51,11 @@ public class LineVerticalView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);//获取宽和高的模式及大小
-        int heightModeSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-        // The mode comes from the width spec. Only an exact width is kept, and any other mode
-        // gives 22dp.
-        if (heightModeSpecMode == MeasureSpec.EXACTLY) {
+        // Only an exact width is kept, and any other mode gives 22dp.
+        if (widthSpecMode == MeasureSpec.EXACTLY) {
             mWidth = widthSpecSize;
         } else {
             mWidth = LineVLinePxChange.dpToPx(22, mContext);

@@ -46,26 +46,23 @@ public class LineView extends View {
         super(context, attrs, defStyleAttr);
         mContext = context;
 
-//第3步： 获取自定义属性
+//获取自定义属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.LinelView, defStyleAttr, 0);
 
-        // Indices 2, 4 and 5 are positions in the LinelView styleable array, so reordering that
-        // declaration changes which attribute each call reads.
-        mArcColor = mTypedArray.getColor(2, Color.parseColor("#000000"));
-        mMinCircleColor = mTypedArray.getColor(4, Color.parseColor("#C9DEEE"));
-        mTikeCount = mTypedArray.getInt(5, 12);
+        mArcColor = mTypedArray.getColor(R.styleable.LinelView_lineColor, Color.parseColor("#000000"));
+        mMinCircleColor = mTypedArray.getColor(R.styleable.LinelView_lineTickColor, Color.parseColor("#C9DEEE"));
+        mTikeCount = mTypedArray.getInt(R.styleable.LinelView_lineTickCount, 12);
     }
 
     @Override
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-//第2步： 重写onMesure方法，并设置宽高
+//重写onMesure方法，并设置宽高
 
         int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);//获取宽和高的模式及大小
 
-        // The mode is read from the width spec even though the variable is named for height.
-        int heightModeSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
 
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -78,7 +75,7 @@ public class LineView extends View {
         }
 
 
-        if (heightModeSpecMode == MeasureSpec.EXACTLY) {
+        if (widthSpecMode == MeasureSpec.EXACTLY) {
 
             //如果设置了大小
             mWidth = widthSpecSize;
@@ -119,7 +116,7 @@ public class LineView extends View {
     }
 
 
-// 第4步：定义getter和setter方法
+// 定义getter和setter方法
 
 
     public float getPercent() {

@@ -35,6 +35,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
     protected int mMinHeight;
 
     protected String mTitleString = "条形码属性";
-    protected int mViewType = 112;
+    protected int mViewType = AppConstants.BARCODE;
     protected  String mContent = "111136";
     protected boolean mIsShowText = false;
     protected float mTextSize = 0;
@@ -139,7 +140,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             BARCODE_FORMAT_LISST.add(format);
         }
         mContext = context;
-        mViewType = 112;
+        mViewType = AppConstants.BARCODE;
         mContent = "111136";
         mIsShowText = false;
         mTextSize = 90;
@@ -273,10 +274,10 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
         // mRootView, which must be set through setRootView first.
         if (null == mPropertyView) {
             View contentView = LayoutInflater.from(mContext).inflate(R.layout.popview_bwbarcode, null);
-            mTitleView = (TextView)contentView.findViewById(R.id.tv_title);
+            mTitleView = contentView.findViewById(R.id.tv_title);
             mTitleView.setText(mTitleString);
 
-            mContentView = (EditText)contentView.findViewById(R.id.et_text_content);
+            mContentView = contentView.findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
             // The field is not edited in place. A click opens a dialog that writes back mContent
@@ -288,7 +289,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
                 }
             });
 
-            mFormatView = (TextView)contentView.findViewById(R.id.asv_format);
+            mFormatView = contentView.findViewById(R.id.asv_format);
             mFormatView.setText(BARCODE_FORMAT_MAP.get(this.mFormat));
             mFormatView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -298,7 +299,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             });
 
 
-            mShowTextView = (CheckBox)contentView.findViewById(R.id.ckb_showtext);
+            mShowTextView = contentView.findViewById(R.id.ckb_showtext);
             mShowTextView.setChecked(mIsShowText);
             mShowTextView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -363,7 +364,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
     @Override
     public void setParamsModel(SaveParmasModel model) {
         // Models of any type other than 112 are ignored and the view stays unchanged.
-        if (model.getType() != 112) {
+        if (model.getType() != AppConstants.BARCODE) {
             return;
         }
         mInitRect.left = (int)model.getX();
@@ -520,10 +521,10 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix bitMatrix = null;
         try {
-            if (mViewType == 112) {  //横向条形码
+            if (mViewType == AppConstants.BARCODE) {  //横向条形码
                 multiFormatWriter = new MultiFormatWriter();
                 bitMatrix = multiFormatWriter.encode(contents, mFormat,1000,250, hst);
-            } else  if (mViewType == 113) {  //二维条形码
+            } else  if (mViewType == AppConstants.QETYPE) {  //二维条形码
                 multiFormatWriter = new MultiFormatWriter();
                 bitMatrix = multiFormatWriter.encode(contents, mFormat,500,500, hst);
             }
@@ -580,7 +581,7 @@ public class BwBarcode  extends AppCompatImageView implements  BwBaseView {
             // string when called from resetBarcode.
             canvas.drawText(contents, oldWidth / 2, oldHeight +(rect.bottom - rect.top), paint);
             // 缩放到mInitRect指定的宽高，文本部分按同样比例增加高度
-            return Bitmap.createScaledBitmap(bm, this.mInitRect.width(), (int)((float)this.mInitRect.height() + scaleTextHeight), false);
+            return Bitmap.createScaledBitmap(bm, this.mInitRect.width(), (int)(this.mInitRect.height() + scaleTextHeight), false);
         } else {
             Bitmap bm = Bitmap.createBitmap(oldWidth, oldHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 /**
  * 二维码
@@ -44,7 +45,7 @@ public class BwQrcode extends BwBarcode {
         mInitRect.bottom = 300;
         setScaleType(ImageView.ScaleType.FIT_XY);
         // Must stay equal to the type checked in setParamsModel.
-        mViewType = 113;
+        mViewType = AppConstants.QETYPE;
         mTextSize = 70;
 
         mIsShowText = false;// 默认二维码对应的文字不显示
@@ -55,7 +56,7 @@ public class BwQrcode extends BwBarcode {
 
     @Override
     public void setParamsModel(SaveParmasModel params) {
-        if (params.getType() != 113) return;
+        if (params.getType() != AppConstants.QETYPE) return;
         mInitRect.left = (int) params.getX();
         mInitRect.top = (int) params.getY();
         mInitRect.right = (int) params.getRight();
@@ -77,12 +78,12 @@ public class BwQrcode extends BwBarcode {
         BwQrcode newBwQrcode = new BwQrcode(mContext);
         newBwQrcode.setActivity(mActivity);
         newBwQrcode.setRootView(mRootView);
-        // All four edges move by 30, so the copy keeps its size and sits 30 right and 30 down. The
-        // caller's model is changed in place.
-        saveParamsModel.setX(saveParamsModel.getX() + 30);
-        saveParamsModel.setY(saveParamsModel.getY() + 30);
-        saveParamsModel.setRight(saveParamsModel.getRight() + 30);
-        saveParamsModel.setBottom(saveParamsModel.getBottom() + 30);
+        // All four edges move by ViewOffset, so the copy keeps its size and sits that far right and
+        // down. The caller's model is changed in place.
+        saveParamsModel.setX(saveParamsModel.getX() + ViewOffset);
+        saveParamsModel.setY(saveParamsModel.getY() + ViewOffset);
+        saveParamsModel.setRight(saveParamsModel.getRight() + ViewOffset);
+        saveParamsModel.setBottom(saveParamsModel.getBottom() + ViewOffset);
 
         newBwQrcode.setParamsModel(saveParamsModel);
         return newBwQrcode;

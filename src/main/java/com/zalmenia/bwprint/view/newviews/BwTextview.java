@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.FontSizeModel;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     /**
      * View type 111; setParamsModel ignores models of any other type.
      */
-    private int mViewType = 111;
+    private int mViewType = AppConstants.TEXTTYPE;
     private Context mContext;
     private String mContent = "";// 内容
     private boolean mIsBold = true;// 是否加粗
@@ -132,7 +133,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
      */
     @Override
     public void setParamsModel(SaveParmasModel params) {
-        if (params.getType() != 111) return;
+        if (params.getType() != AppConstants.TEXTTYPE) return;
         mInitRect.left = (int) params.getX();
         mInitRect.top = (int) params.getY();
         mInitRect.right = (int) params.getRight();
@@ -202,12 +203,12 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     public BwBaseView copySubView(SaveParmasModel saveParamsModel) {
         BwTextview newBwTextview = new BwTextview(mContext);
         newBwTextview.setRootView(mRootView);
-        // All four edges move by 30, so the copy keeps its size. The caller's model is changed in
-        // place.
-        saveParamsModel.setX(saveParamsModel.getX() + 30);
-        saveParamsModel.setY(saveParamsModel.getY() + 30);
-        saveParamsModel.setRight(saveParamsModel.getRight() + 30);
-        saveParamsModel.setBottom(saveParamsModel.getBottom() + 30);
+        // All four edges move by ViewOffset, so the copy keeps its size. The caller's model is
+        // changed in place.
+        saveParamsModel.setX(saveParamsModel.getX() + ViewOffset);
+        saveParamsModel.setY(saveParamsModel.getY() + ViewOffset);
+        saveParamsModel.setRight(saveParamsModel.getRight() + ViewOffset);
+        saveParamsModel.setBottom(saveParamsModel.getBottom() + ViewOffset);
         saveParamsModel.setRotation(saveParamsModel.getRotation());
         newBwTextview.setParamsModel(saveParamsModel);
         return newBwTextview;
@@ -293,19 +294,19 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
     /**
      * 弹出View的属性设置窗。
      *
-     * @param anchorOffsetY 父节点的左侧位置。
+     * @param left          父节点的左侧位置。
      * @param pageWidth     页面宽度，作为宽度拖动条的最大值。
      */
     @Override
-    public void showPropertyView(int anchorOffsetY, int pageWidth) {
+    public void showPropertyView(int left, int pageWidth) {
         // The left offset is kept so onProgressChanged can keep the wrapped text inside the page.
-        this.parentLeft = anchorOffsetY;
+        this.parentLeft = left;
         // The popup is built only once. Later calls reuse it and only update the seek bar maximum.
         if (null == mPropertyView) {
             View contentView = LayoutInflater.from(mContext).inflate(
                     R.layout.popview_bwtextview, null);
 
-            mContentView = (EditText) contentView
+            mContentView = contentView
                     .findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
@@ -317,7 +318,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
                 }
             });
 
-            mFontSizeView = (AddSubView) contentView
+            mFontSizeView = contentView
                     .findViewById(R.id.asv_fontsize);
             mFontSizeView.setInputType(true);
             mFontSizeView.setValueArray(FontSizeModel.getTitleList());
@@ -325,8 +326,8 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
             mFontSizeView
                     .setOnValueChangeListener(new AddSubView.OnValueChangeListener() {
                         @Override
-                        public void onValueChange(int newValue) {
-                            mFontSize = mFontSizeList.get(newValue)
+                        public void onValueChange(int index) {
+                            mFontSize = mFontSizeList.get(index)
                                     .getSize();
                             reset();
                         }
@@ -334,7 +335,7 @@ public class BwTextview extends AppCompatTextView implements BwBaseView, SeekBar
 
             contentView.findViewById(R.id.ll_seek_bar).setVisibility(View.VISIBLE);
 
-            mSeekBar = (SeekBar) contentView.findViewById(R.id.newline_seekbar);
+            mSeekBar = contentView.findViewById(R.id.newline_seekbar);
             // SeekBar.setMin requires API level 26.
             mSeekBar.setMin(mMinWidth);
             mSeekBar.setMax(pageWidth);

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.FontSizeModel;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     protected int mMinWidth=20,mMinHeight=20;
     private Context mContext;
     private View mRootView;
-    private int mViewType = 116;
+    private int mViewType = AppConstants.VTEXTTYPE;
     private String mContent = "";
     private EditText mContentView;
     private boolean mIsBold = true;
@@ -157,10 +158,10 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
      * first, because the popup is anchored to mRootView.
      */
     @Override
-    public void showPropertyView(int w, int h) {
+    public void showPropertyView(int x, int y) {
         if (mPropertyView == null) {
             View pView = LayoutInflater.from(mContext).inflate(R.layout.popview_bwtextview, null);
-            mContentView = (EditText) pView.findViewById(R.id.et_text_content);
+            mContentView = pView.findViewById(R.id.et_text_content);
             mContentView.setText(mContent);
             mContentView.setSingleLine();
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -169,16 +170,15 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
                     showInputContentDialog();
                 }
             });
-            mFontSizeView = (AddSubView) pView.findViewById(R.id.asv_fontsize);
+            mFontSizeView = pView.findViewById(R.id.asv_fontsize);
             mFontSizeView.setInputType(true);
             mFontSizeView.setValueArray(FontSizeModel.getTitleList());
             // A size that is not in mFontSizeList falls back to index 12.
             mFontSizeView.setCurrentIndex(getFontListIndex(mFontSize));
             mFontSizeView.setOnValueChangeListener(new AddSubView.OnValueChangeListener() {
                 @Override
-                public void onValueChange(final int curValue) {
-                    // curValue is an index into mFontSizeList, not a size.
-                    mFontSize = mFontSizeList.get(curValue).getSize();
+                public void onValueChange(final int index) {
+                    mFontSize = mFontSizeList.get(index).getSize();
                     reset();
                 }
             });
@@ -221,7 +221,7 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     public void setParamsModel(SaveParmasModel model) {
 
         // Models of any other type are ignored; 116 matches mViewType.
-        if(model.getType() != 116){
+        if(model.getType() != AppConstants.VTEXTTYPE){
             return;
         }
         mInitRect.left = (int)model.getX();
@@ -283,12 +283,12 @@ public class BwVtextview extends AppCompatTextView implements BwBaseView {
     public BwBaseView copySubView(SaveParmasModel model) {
         BwVtextview bwtv = new BwVtextview(mContext);
         bwtv.setRootView(mRootView);
-        // The passed model is changed in place, so the copy sits 30 px right of and below the
-        // source.
-        model.setX(model.getX() + 30);
-        model.setY(model.getY() + 30);
-        model.setRight(model.getRight() + 30);
-        model.setBottom(model.getBottom() + 30);
+        // The passed model is changed in place, so the copy sits ViewOffset px right of and below
+        // the source.
+        model.setX(model.getX() + ViewOffset);
+        model.setY(model.getY() + ViewOffset);
+        model.setRight(model.getRight() + ViewOffset);
+        model.setBottom(model.getBottom() + ViewOffset);
         model.setRotation(model.getRotation());
         bwtv.setParamsModel(model);
         return bwtv;

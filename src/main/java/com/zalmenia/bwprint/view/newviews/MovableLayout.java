@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.model.SaveParmasModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 /**
  * Wraps one BwBaseView that can be dragged, resized from its right or bottom edge, and turned in
@@ -165,11 +166,11 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
     /**
      * The delete view is hidden in both states.
      */
-    public void setSelected(boolean selected, int downX, int downY) {
+    public void setSelected(boolean selected, int x, int y) {
         mSelected = selected;
         if (selected) {
             mBgLayout.setBackgroundResource(R.drawable.corners_shape);
-            mSubView.showPropertyView(downX, downY);
+            mSubView.showPropertyView(x, y);
         } else {
             mBgLayout.setBackground(null);
             mSubView.hidePropertyView();
@@ -185,25 +186,25 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
     /**
      * A zoom that would push the right or bottom edge past the bounds returns early, so the
-     * subview is not zoomed either. Example: leftMargin 100, width 200, bounds 500: f = 2 gives
-     * 500 and is accepted, f = 2.1 gives 520 and is rejected. Sizes are truncated, so 150 * 1.5
+     * subview is not zoomed either. Example: leftMargin 100, width 200, bounds 500: zoom = 2 gives
+     * 500 and is accepted, zoom = 2.1 gives 520 and is rejected. Sizes are truncated, so 150 * 1.5
      * gives 225. Types other than 113, 106 and 112 only forward the factor to the subview.
      */
-    public void setZoom(float f) {
-        if (mSubView.getViewType() == 113 || mSubView.getViewType() == 106) {
+    public void setZoom(float zoom) {
+        if (mSubView.getViewType() == AppConstants.QETYPE || mSubView.getViewType() == AppConstants.ICON) {
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
-            if (params.leftMargin + params.width * f > mSelfViewWidth) {
+            if (params.leftMargin + params.width * zoom > mSelfViewWidth) {
                 return;
             }
-            if (params.topMargin + params.height * f > mSelfViewHeight) {
+            if (params.topMargin + params.height * zoom > mSelfViewHeight) {
                 return;
             }
-            params.width = (int) (params.width * f);
-            params.height = (int) (params.height * f);
+            params.width = (int) (params.width * zoom);
+            params.height = (int) (params.height * zoom);
             setLayoutParams(params);
             Log.e(TAG, "MovableLayout缩放后的宽高：" + params.width + "," + params.height);
             reSetLayout(params.width, params.height);
-        } else if (mSubView.getViewType() == 112) {
+        } else if (mSubView.getViewType() == AppConstants.BARCODE) {
             // A negative rotation is made positive before indexing, so -90 maps to index 1 and 270
             // maps to index 3. Both are odd, so the width and height swap below is the same for
             // either.
@@ -214,42 +215,42 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             final int angle_index = (degree / 90) % 4;
             final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
             Log.i(TAG, "setZoom layoutParams=" + mSubView.getViewType() + ",W=" + params.width + "," + params.height + ",angleFlag=" + angle_index);
-            if (params.leftMargin + params.width * f > mSelfViewWidth) {
+            if (params.leftMargin + params.width * zoom > mSelfViewWidth) {
                 return;
             }
-            if (params.topMargin + params.height * f > mSelfViewHeight) {
+            if (params.topMargin + params.height * zoom > mSelfViewHeight) {
                 return;
             }
-            params.width = (int) (params.width * f);
-            params.height = (int) (params.height * f);
+            params.width = (int) (params.width * zoom);
+            params.height = (int) (params.height * zoom);
             setLayoutParams(params);
             Log.i(TAG, "setZoom layoutParams=" + mSubView.getViewType() + ",W=" + params.width + "," + params.height + ",angleFlag=" + angle_index);
             FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
             Log.i(TAG, "setZoom ptParam=" + mSubView.getViewType() + ",W=" + ptParam.width + "," + ptParam.height + ",angleFlag=" + angle_index);
-            ViewGroup.LayoutParams param3 = mSubView.getView().getLayoutParams();
-            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + param3.width + "," + param3.height + ",angleFlag=" + angle_index);
+            ViewGroup.LayoutParams subParam = mSubView.getView().getLayoutParams();
+            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + subParam.width + "," + subParam.height + ",angleFlag=" + angle_index);
             // On odd quarter turns the outer box holds the rotated footprint, so the inner frame
             // and content take it with width and height swapped.
             if (angle_index == 1 || angle_index == 3) {
                 ptParam.width = params.height;
                 ptParam.height = params.width;
                 mPtLayout.setLayoutParams(ptParam);
-                param3.width = params.height;
-                param3.height = params.width;
-                mSubView.getView().setLayoutParams(param3);
+                subParam.width = params.height;
+                subParam.height = params.width;
+                mSubView.getView().setLayoutParams(subParam);
             } else {
                 ptParam.width = params.width;
                 ptParam.height = params.height;
                 mPtLayout.setLayoutParams(ptParam);
-                param3.width = params.width;
-                param3.height = params.height;
-                mSubView.getView().setLayoutParams(param3);
+                subParam.width = params.width;
+                subParam.height = params.height;
+                mSubView.getView().setLayoutParams(subParam);
             }
             Log.i(TAG, "setZoom ptParam=" + mSubView.getViewType() + ",W=" + ptParam.width + "," + ptParam.height + ",angleFlag=" + angle_index);
-            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + param3.width + "," + param3.height + ",angleFlag=" + angle_index);
+            Log.i(TAG, "setZoom params=" + mSubView.getViewType() + ",W=" + subParam.width + "," + subParam.height + ",angleFlag=" + angle_index);
         }
         Log.e(TAG, "setZoom()!");
-        mSubView.setZoom(f);
+        mSubView.setZoom(zoom);
     }
 
     public void setBold() {
@@ -281,8 +282,8 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
         //重新设置params
         if ((mCurrentAngle == 1 || mCurrentAngle == 3) &&
-                mSubView.getParamsModel().getType() != 111 &&
-                mSubView.getParamsModel().getType() != 116) {
+                mSubView.getParamsModel().getType() != AppConstants.TEXTTYPE &&
+                mSubView.getParamsModel().getType() != AppConstants.VTEXTTYPE) {
             Log.e(TAG, "判断控件为旋转！！！");
             int _width = height;
             int _height = width;
@@ -290,20 +291,20 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             height = _height;
         }
 
-        FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
+        FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
 
-        lp1.width = width;
-        lp1.height = height;
+        ptParam.width = width;
+        ptParam.height = height;
 
-        mPtLayout.setLayoutParams(lp1);
+        mPtLayout.setLayoutParams(ptParam);
 
-        Log.e(TAG, "刷新后的PtLayout宽高：" + lp1.width + "," + lp1.height);
+        Log.e(TAG, "刷新后的PtLayout宽高：" + ptParam.width + "," + ptParam.height);
 
 
-        ViewGroup.LayoutParams params1 = mSubView.getView().getLayoutParams();
-        params1.width = width;
-        params1.height = height;
-        mSubView.getView().setLayoutParams(params1);
+        ViewGroup.LayoutParams subParam = mSubView.getView().getLayoutParams();
+        subParam.width = width;
+        subParam.height = height;
+        mSubView.getView().setLayoutParams(subParam);
 
         Log.e(TAG, "刷新后的SubView宽高：" + mSubView.getView().getLayoutParams().width + "," + mSubView.getView().getLayoutParams().height);
     }
@@ -322,7 +323,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         int angle = (int) (getRotation() + rotation);
 
 
-        if (mSubView.getViewType() == 111) {
+        if (mSubView.getViewType() == AppConstants.TEXTTYPE) {
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -336,7 +337,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             reSetLayout(_width, _height);
             mSubView.setAngle(mAngles[mCurrentAngle]);
 
-        } else if (mSubView.getViewType() == 116) {
+        } else if (mSubView.getViewType() == AppConstants.VTEXTTYPE) {
 
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -350,9 +351,9 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             reSetLayout(_width, _height);
             mSubView.setAngle(mAngles[mCurrentAngle]);
 
-        } else if (mSubView.getViewType() == 112 ||
-                mSubView.getViewType() == 113 ||
-                mSubView.getViewType() == 106) {
+        } else if (mSubView.getViewType() == AppConstants.BARCODE ||
+                mSubView.getViewType() == AppConstants.QETYPE ||
+                mSubView.getViewType() == AppConstants.ICON) {
 
             mPtLayout.setRotation(mAngles[mCurrentAngle]);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
@@ -367,7 +368,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             params.height = _height;
             setLayoutParams(params);
             //增加边界处理
-            if (mSubView.getViewType() == 112) {
+            if (mSubView.getViewType() == AppConstants.BARCODE) {
 
                 //----旋转时的边界修复----
 
@@ -412,21 +413,21 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
 
 
     /**
-     * Only type 1 acts, and it applies h as width and w as height to both the content and the
+     * Only direction 1 acts, and it applies h as width and w as height to both the content and the
      * inner frame.
      */
-    public void resizeSubview(int w, int h, int type) {
-        if (type == 1) {
+    public void resizeSubview(int w, int h, int direction) {
+        if (direction == 1) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mSubView.getView().getLayoutParams();
             Log.i(TAG, "lpw=" + lp.width + "," + lp.height + "," + w + "," + h);
             lp.width = h;
             lp.height = w;
             mSubView.getView().setLayoutParams(lp);
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
-            Log.i(TAG, "lp1w=" + lp1.width + "," + lp1.height + "," + w + "," + h);
-            lp1.width = h;
-            lp1.height = w;
-            mPtLayout.setLayoutParams(lp1);
+            FrameLayout.LayoutParams ptParam = (FrameLayout.LayoutParams) mPtLayout.getLayoutParams();
+            Log.i(TAG, "lp1w=" + ptParam.width + "," + ptParam.height + "," + w + "," + h);
+            ptParam.width = h;
+            ptParam.height = w;
+            mPtLayout.setLayoutParams(ptParam);
         }
     }
 
@@ -438,7 +439,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
     public void onSizeChange(int width, int height, boolean isHorizontalDisplay) {
         //根据控件类型处理父容器的宽高变化
         if (width > 0 && height > 0) {
-            if (113 == mSubView.getViewType()) {
+            if (AppConstants.QETYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 Log.e(TAG, "触发onSizeChange时，传入数据的layout的宽高值值为：" + params.width + "," + params.height + "| 传入的宽高值为：" + width + "," + height);
 
@@ -483,12 +484,12 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
                 setLayoutParams(params);
                 Log.e(TAG, "触发onSizeChange时，更新数据后的layout的宽高值值为：" + params.width + "," + params.height);
                 reSetLayout(params.width, params.height);//重置子内容大小
-            } else if (112 == mSubView.getViewType()) {
+            } else if (AppConstants.BARCODE == mSubView.getViewType()) {
                 // Reapplies the current params unchanged, which only asks for a new layout.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
 
                 setLayoutParams(params);
-            } else if (116 == mSubView.getViewType()) {
+            } else if (AppConstants.VTEXTTYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 int _width = width;
                 int _height = height;
@@ -506,7 +507,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
                 }
                 setLayoutParams(params);
                 reSetLayout(width, height);
-            } else if (111 == mSubView.getViewType()) {
+            } else if (AppConstants.TEXTTYPE == mSubView.getViewType()) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();//将父控件大小设置为内容大小，在内容旋转的时候需要该操作
                 int _width = width;
                 int _height = height;
@@ -553,15 +554,15 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
         // For type 116 on odd turns the unturned size is stored, at the same left and top, as
         // addSubView rebuilds the box before turning it. Example: left 40, top 10, width 100,
         // height 300 gives x 40, y 10, right 340, bottom 110.
-        if (model.getType() == 116 &&
+        if (model.getType() == AppConstants.VTEXTTYPE &&
                 (angleF == 1 || angleF == -1 || angleF == 3 || angleF == -3)) {
-            model.setX((int) params.leftMargin);
-            model.setY((int) params.topMargin);
+            model.setX(params.leftMargin);
+            model.setY(params.topMargin);
             model.setRight(params.height + params.leftMargin);
             model.setBottom(params.width + params.topMargin);
         } else {
-            model.setX((int) params.leftMargin);
-            model.setY((int) params.topMargin);
+            model.setX(params.leftMargin);
+            model.setY(params.topMargin);
             model.setRight(params.width + params.leftMargin);
             model.setBottom(params.height + params.topMargin);
         }
@@ -750,7 +751,7 @@ public class MovableLayout extends RelativeLayout implements BwBaseView.OnSizeCh
             bottom = getBottom() + dy;
             Log.i(TAG, "center left=" + left + ",top=" + top + ",right=" + right + ",bottom=" + bottom);
             //类型111以外的控件防止越界
-            if (mSubView.getViewType() != 111) {
+            if (mSubView.getViewType() != AppConstants.TEXTTYPE) {
                 if (left < 0) {
                     Log.i(TAG, "center left=" + left);
                     left = 0;

@@ -84,9 +84,9 @@ public class BwBleDeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_bluetooth, null);
             viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView
+            viewHolder.name = convertView
                     .findViewById(R.id.tv_name);
-            viewHolder.mac = (TextView) convertView
+            viewHolder.mac = convertView
                     .findViewById(R.id.tv_mac);
 
             // 设置标记

@@ -125,7 +125,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.MyViewHolder> 
 
         public MyViewHolder( View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_icon1);
+            imageView = itemView.findViewById(R.id.img_icon1);
         }
     }
 

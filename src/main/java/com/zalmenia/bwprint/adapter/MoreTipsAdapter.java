@@ -61,9 +61,9 @@ public class MoreTipsAdapter extends BaseAdapter {
             // applied.
             convertView = mInflater.inflate(R.layout.item_more_tips, null);
             viewHolder = new ViewHolder();
-            viewHolder.tipTitle = (TextView) convertView
+            viewHolder.tipTitle = convertView
                     .findViewById(R.id.tv_tip_title);
-            viewHolder.tipContent = (TextView) convertView
+            viewHolder.tipContent = convertView
                     .findViewById(R.id.tv_tip_content);
 
             // 设置标记

@@ -427,17 +427,17 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
 
         public MyStyleViewHolder(View itemView) {
             super(itemView);
-            tvtype = (TextView) itemView.findViewById(R.id.tv_type);
-            tvname = (TextView) itemView.findViewById(R.id.tv_name);
-            tvCustomerName = (TextView) itemView.findViewById(R.id.tv_customer_name);
-            llstyle = (LinearLayout) itemView.findViewById(R.id.ll_style);
-            ivdel = (ImageView) itemView.findViewById(R.id.iv_del);
-            ivUpload = (ImageView) itemView.findViewById(R.id.iv_upload);
-            tvPagenum = (TextView) itemView.findViewById(R.id.tv_pagenum);
-            styleImage = (ImageView) itemView.findViewById(R.id.iv_style1);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.rv_linear);
-            ivStyleName = (ImageView) itemView.findViewById(R.id.iv_style_name);
-            llPagerNum = (LinearLayout) itemView.findViewById(R.id.ll_pagernum);
+            tvtype = itemView.findViewById(R.id.tv_type);
+            tvname = itemView.findViewById(R.id.tv_name);
+            tvCustomerName = itemView.findViewById(R.id.tv_customer_name);
+            llstyle = itemView.findViewById(R.id.ll_style);
+            ivdel = itemView.findViewById(R.id.iv_del);
+            ivUpload = itemView.findViewById(R.id.iv_upload);
+            tvPagenum = itemView.findViewById(R.id.tv_pagenum);
+            styleImage = itemView.findViewById(R.id.iv_style1);
+            linearLayout = itemView.findViewById(R.id.rv_linear);
+            ivStyleName = itemView.findViewById(R.id.iv_style_name);
+            llPagerNum = itemView.findViewById(R.id.ll_pagernum);
         }
     }
 }

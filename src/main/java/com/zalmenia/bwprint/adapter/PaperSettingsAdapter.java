@@ -66,7 +66,7 @@ public class PaperSettingsAdapter extends RecyclerView.Adapter<PaperSettingsAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
             rootView = itemView;
         }
 

@@ -77,7 +77,7 @@ public class ScrollablePanelAdapter extends PanelAdapter {
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            tvContext = (TextView) itemView.findViewById(R.id.tv_context);
+            tvContext = itemView.findViewById(R.id.tv_context);
         }
     }
 

@@ -35,7 +35,6 @@ import com.zalmenia.bwprint.model.bean.CloudBean;
 import com.zalmenia.bwprint.utils.KBSpreferences;
 import com.zalmenia.bwprint.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -54,13 +53,13 @@ public class CloudImageFragment extends BaseFragment {
     private List<CloudBean> AssetBeanList;
     private List<StyleModel>newStyleModelList;
     public String cloudStr;
-    private com.google.gson.Gson gson;
+    private Gson gson;
 
     @Override
     protected void initData() {
         mContext = getActivity();
         newStyleModelList=new ArrayList<>();
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         KBSpreferences.initPreferences(mContext);
         cloudStr  = KBSpreferences.getCartoonImg();
         // Cached JSON is used unless it is empty or contains "error". Otherwise the list is
@@ -245,9 +244,8 @@ public class CloudImageFragment extends BaseFragment {
                     Log.e("Log", "固资页面传入edit的数据为："+styleModel.getLabelStyle());
                     Intent intent = new Intent();
                     intent.setClass(mContext, PrintEditActivity.class);
-                    // The style goes to the editor under "style_to_edit". The cast needs the
-                    // StyleModel instance to be Serializable at runtime.
-                    intent.putExtra("style_to_edit", (Serializable) styleModel);
+                    // The style goes to the editor under "style_to_edit".
+                    intent.putExtra("style_to_edit", styleModel);
                     Log.e("newStyleModelList",position+":"+styleModel.getImgUrl()+"| labelStyleModel:"+styleModel.IscanvasRoation());
                     // The preview that is currently displayed is handed to the application as a
                     // bitmap before the editor starts. If no image has loaded yet, nothing is

@@ -307,7 +307,7 @@ public class CloudTextFragment extends BaseFragment {
                     // Work on a clone so the dp-to-px conversion never touches the item held in
                     // CustomTextList. Each conversion reads the original dp values, so clicking
                     // the same item again does not scale twice.
-                    needParmas = (StyleModel) CloneUtil.clone(CustomTextList.get(position));
+                    needParmas = CloneUtil.clone(CustomTextList.get(position));
                     //坐标需要由dp转成px
                     for (int k = 0; k < needParmas.getParmaslist().size(); k++) {
                         int col = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getX());
@@ -360,15 +360,15 @@ public class CloudTextFragment extends BaseFragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tvtype = (TextView) itemView.findViewById(R.id.tv_type);
-                tvname = (TextView) itemView.findViewById(R.id.tv_name);
-                TextView tvcustomername = (TextView) itemView.findViewById(R.id.tv_customer_name);
+                tvtype = itemView.findViewById(R.id.tv_type);
+                tvname = itemView.findViewById(R.id.tv_name);
+                TextView tvcustomername = itemView.findViewById(R.id.tv_customer_name);
                 tvcustomername.setVisibility(View.GONE);
-                llstyle = (LinearLayout) itemView.findViewById(R.id.ll_style);
-                ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_del);
-                styleImage = (ImageView) itemView.findViewById(R.id.iv_style1);
-                ImageView ivUpload = (ImageView) itemView.findViewById(R.id.iv_upload);
-                LinearLayout llPageNumber = (LinearLayout) itemView.findViewById(R.id.ll_pagernum);
+                llstyle = itemView.findViewById(R.id.ll_style);
+                ImageView ivDelete = itemView.findViewById(R.id.iv_del);
+                styleImage = itemView.findViewById(R.id.iv_style1);
+                ImageView ivUpload = itemView.findViewById(R.id.iv_upload);
+                LinearLayout llPageNumber = itemView.findViewById(R.id.ll_pagernum);
                 llPageNumber.setVisibility(View.GONE);
                 ivUpload.setVisibility(View.GONE);
                 // Cloud styles are read-only here, so the delete, upload, page-number and

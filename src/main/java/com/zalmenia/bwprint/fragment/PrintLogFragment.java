@@ -150,22 +150,22 @@ public class PrintLogFragment extends BaseFragment {
              */
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tvtype = (TextView) itemView.findViewById(R.id.tv_type);
-                tvname=(TextView)itemView.findViewById(R.id.tv_name);
+                tvtype = itemView.findViewById(R.id.tv_type);
+                tvname=itemView.findViewById(R.id.tv_name);
                 //客户名称
-                tvCustomerName = (TextView)itemView.findViewById(R.id.tv_customer_name);
+                tvCustomerName = itemView.findViewById(R.id.tv_customer_name);
 
                 //----------------日志界面 隐藏客户名称、上传按钮、页码----------------//
                 tvCustomerName.setVisibility(View.GONE);
-                llstyle=(LinearLayout)itemView.findViewById(R.id.ll_style);
-                llstyle=(LinearLayout)itemView.findViewById(R.id.ll_style);
-                ivdel = (ImageView)itemView.findViewById(R.id.iv_del);
+                llstyle=itemView.findViewById(R.id.ll_style);
+                llstyle=itemView.findViewById(R.id.ll_style);
+                ivdel = itemView.findViewById(R.id.iv_del);
 
                 //页码和上传按钮 隐藏
-                llPagernum = (LinearLayout)itemView.findViewById(R.id.ll_pagernum);
+                llPagernum = itemView.findViewById(R.id.ll_pagernum);
 
-                styleImage = (ImageView)itemView.findViewById(R.id.iv_style1);
-                ivUpload = (ImageView)itemView.findViewById(R.id.iv_upload);
+                styleImage = itemView.findViewById(R.id.iv_style1);
+                ivUpload = itemView.findViewById(R.id.iv_upload);
 
                 //----------------日志界面 隐藏上传按钮、页码----------------//
                 ivUpload.setVisibility(View.GONE);

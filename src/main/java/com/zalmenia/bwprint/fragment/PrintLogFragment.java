@@ -158,7 +158,6 @@ public class PrintLogFragment extends BaseFragment {
                 //----------------日志界面 隐藏客户名称、上传按钮、页码----------------//
                 tvCustomerName.setVisibility(View.GONE);
                 llstyle=itemView.findViewById(R.id.ll_style);
-                llstyle=itemView.findViewById(R.id.ll_style);
                 ivdel = itemView.findViewById(R.id.iv_del);
 
                 //页码和上传按钮 隐藏

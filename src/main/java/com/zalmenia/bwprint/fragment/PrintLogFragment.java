@@ -91,8 +91,8 @@ public class PrintLogFragment extends BaseFragment {
 
 
     //加载SD卡图片
-    public static Bitmap getBitmapFromLocal(String widthImage){
-        // Reads <external storage>/jbw/log/<widthImage>. It creates only the jbw folder, not log.
+    public static Bitmap getBitmapFromLocal(String imageName){
+        // Reads <external storage>/jbw/log/<imageName>. It creates only the jbw folder, not log.
         // It returns null when the file is absent or anything throws, so callers must accept a
         // null bitmap.
         try {
@@ -105,11 +105,11 @@ public class PrintLogFragment extends BaseFragment {
                 jbwFile.mkdir();
             }
 
-            String fileName = path+"jbw/log";
+            String logDir = path+"jbw/log";
             // 拿到文件
-            File filename = new File(fileName,widthImage);
-            if (filename.exists()) {
-                try (FileInputStream in = new FileInputStream(filename)) {
+            File imageFile = new File(logDir,imageName);
+            if (imageFile.exists()) {
+                try (FileInputStream in = new FileInputStream(imageFile)) {
                     return BitmapFactory.decodeStream(in);
                 }
             }

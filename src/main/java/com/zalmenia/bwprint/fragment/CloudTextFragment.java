@@ -102,10 +102,10 @@ public class CloudTextFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("f_to_f");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(mLogoutReceiver, intentFilter);
     }
 
-    private final BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only a logout broadcast on "f_to_f" is handled. The token check runs in a posted
@@ -257,7 +257,7 @@ public class CloudTextFragment extends BaseFragment {
                             + styleModel.getName().substring(6, 8) + " " + styleModel.getName().substring(8, 10) + ":"
                             + styleModel.getName().substring(10, 12) + ":" + styleModel.getName().substring(12, 14);
                     holder.tvname.setText(newTime);
-                } catch (StringIndexOutOfBoundsException S) {
+                } catch (StringIndexOutOfBoundsException e) {
                     holder.tvname.setText("");
                 }
             } else {
@@ -272,25 +272,25 @@ public class CloudTextFragment extends BaseFragment {
                 // the paper type, and the rest, colon included, is appended as is, so "F型:abc"
                 // shows the F type string followed by ":abc".
                 String type = typestr.substring(0, typestr.indexOf(":"));
-                String types = typestr.substring(typestr.indexOf(":"));
+                String specification = typestr.substring(typestr.indexOf(":"));
                 switch (type) {
                     case "F型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_f) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_f) + specification);
                         break;
                     case "T型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_t) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_t) + specification);
                         break;
                     case "矩型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_j) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_j) + specification);
                         break;
                     case "挂牌":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_g) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_g) + specification);
                         break;
                     case "连续纸":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_serial) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_serial) + specification);
                         break;
                     default:
-                        holder.tvtype.setText(getString(R.string.label_types) + type + types);
+                        holder.tvtype.setText(getString(R.string.label_types) + type + specification);
                         break;
                 }
             } else {
@@ -310,10 +310,10 @@ public class CloudTextFragment extends BaseFragment {
                     needParmas = CloneUtil.clone(CustomTextList.get(position));
                     //坐标需要由dp转成px
                     for (int k = 0; k < needParmas.getParmaslist().size(); k++) {
-                        int col = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getX());
-                        int row = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getY());
-                        needParmas.getParmaslist().get(k).setX(col);
-                        needParmas.getParmaslist().get(k).setY(row);
+                        int x = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getX());
+                        int y = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getY());
+                        needParmas.getParmaslist().get(k).setX(x);
+                        needParmas.getParmaslist().get(k).setY(y);
                     }
                 } catch (ClassNotFoundException | IOException e) {
                     e.printStackTrace();
@@ -594,6 +594,6 @@ public class CloudTextFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(mLogoutReceiver);
     }
 }

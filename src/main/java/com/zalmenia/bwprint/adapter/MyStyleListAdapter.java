@@ -302,10 +302,10 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
      * The upload has two steps: first the cover image, then the style data with the file URL that
      * the first step returns. If no cover bitmap is on storage, the image path stays empty.
      */
-    private  void upModelData(String mobilephone, final StyleModel styleModels, final int position) {
+    private  void upModelData(String mobilephone, final StyleModel styleModel, final int position) {
         String imageUrl = "";
-        if (null != BwFileUtils.readSDLocalBitmap(styleModels.getName() + ".png")) {
-            imageUrl = BwFileUtils.getBwFiles() + styleModels.getName() + ".png";
+        if (null != BwFileUtils.readSDLocalBitmap(styleModel.getName() + ".png")) {
+            imageUrl = BwFileUtils.getBwFiles() + styleModel.getName() + ".png";
         }
         Log.e("Log", "上传图片的路径为：" + imageUrl);
         // A false return means the request was never started. The failure toast is then shown here
@@ -316,7 +316,7 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
                     public void onResult(int code, FileBean fileBean) {
                         // Only code 1 counts as success and moves on to the second request.
                         if (code == 1) {
-                            uploadModelData(fileBean, mobilephone, styleModels, position);
+                            uploadModelData(fileBean, mobilephone, styleModel, position);
                         } else {
                             // Results can arrive off the UI thread, so the toast is posted to the
                             // activity.
@@ -340,25 +340,25 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
     }
 
     private void uploadModelData(FileBean fileBean, String userid, StyleModel model, int position) {
-        StyleModel toast;
+        StyleModel modelCopy;
         try {
             // Work on a deep copy so that the px-to-dip conversion below does not change the model
             // this list shows.
-            toast = CloneUtil.clone(model);
+            modelCopy = CloneUtil.clone(model);
             Log.d("Constraints", "upModelData: ");
             // A style with no parameter list is not uploaded.
-            if (null == toast.getParmaslist()) {
+            if (null == modelCopy.getParmaslist()) {
                 Toast.makeText(mContext, "请上传有数据的模板", Toast.LENGTH_SHORT).show();
                 return;
             }
-            for (int i = 0; i < toast.getParmaslist().size(); i++) {
+            for (int i = 0; i < modelCopy.getParmaslist().size(); i++) {
                 // Coordinates are read from the original model and written into the copy at the
                 // same index. The copy's parameter list must have the same order and size for
                 // index i to match.
                 int x = BwFileUtils.px2dip(mActivity, model.getParmaslist().get(i).getX());
                 int y = BwFileUtils.px2dip(mActivity, model.getParmaslist().get(i).getY());
-                toast.getParmaslist().get(i).setX(x);
-                toast.getParmaslist().get(i).setY(y);
+                modelCopy.getParmaslist().get(i).setX(x);
+                modelCopy.getParmaslist().get(i).setY(y);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
@@ -367,7 +367,7 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
             e.printStackTrace();
             return;
         }
-        String style = new Gson().toJson(toast);
+        String style = new Gson().toJson(modelCopy);
         // The label style is sent as its string form, the same "type:width" form that is split
         // when binding.
         ApiFactory.getInstance().addStyleInfo(userid, model.getLabelStyle() + "", style, fileBean.getUrl(), new ApiFactory.OnResultLisenter<Boolean>() {
@@ -400,8 +400,8 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {
-            PackageInfo info2 = manager.getPackageInfo(context.getPackageName(), 0);
-            name = info2.versionName;
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+            name = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
         final StyleModel styleModel = styleList.get(position);
         holder.tvPagenum.setText((position + 1) + "");
         //判断安装版本是大于等于3.0.3 或者 导入版本  展示模板布局
-        if (KBSpreferences.getImportTag() || Integer.parseInt(packageName(mContext).replace(".", "")) >= 303) {
+        if (KBSpreferences.getImportTag() || Integer.parseInt(versionName(mContext).replace(".", "")) >= 303) {
             Bitmap bitmap = BwFileUtils.readSDLocalBitmap(styleModel.getName() + ".png");
             if (null != bitmap) {
                 holder.styleImage.setImageBitmap(bitmap);
@@ -395,7 +395,7 @@ public class MyStyleListAdapter extends RecyclerView.Adapter<MyStyleListAdapter.
     /**
      * 获取版本名
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         // Returns the installed versionName, or null when the package lookup fails.
         PackageManager manager = context.getPackageManager();
         String name = null;

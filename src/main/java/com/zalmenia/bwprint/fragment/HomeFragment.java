@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment {
         application.setDeviceAddress(KBSpreferences.getBlueAddress());
         application.setConnectstate(0);
         application.setTypeface(KBSpreferences.getTypeface());
-        application.setVersionNum(packageName(mContext));
+        application.setVersionNum(versionName(mContext));
 
         mBwBleSPP = BaseApplication.getBluetoothClient();
         wifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * Returns versionName, not versionCode. Returns null if the package lookup fails.
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String name = null;
         try {

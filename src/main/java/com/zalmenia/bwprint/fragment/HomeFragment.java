@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment {
         MProgressDialog.showProgress(getActivity(), res.getString(R.string.Tag_identification));
         /*实时获取打印机状态*/
         Observable<byte[]> observable = Observable.create((ObservableEmitter<byte[]> emitter) -> {
-            byte[] buffer2 = new byte[]{0x55, (byte) 0xAA, 0x01, 0X01, 0X01, 0X01, 0X66, (byte) 0x99};//新版打印机实时状态
+            byte[] statusRequest = new byte[]{0x55, (byte) 0xAA, 0x01, 0X01, 0X01, 0X01, 0X66, (byte) 0x99};//新版打印机实时状态
             // Stays null if no bytes arrive, which ends in the not-recognised path.
             byte[] rbuffer = null;
             wifi_data = false;//默认蓝牙
@@ -350,12 +350,12 @@ public class HomeFragment extends BaseFragment {
                     if (application.getConnectstate() == 0) {
                         // In Bluetooth mode an open WiFi stream still takes priority over BLE.
                         if (outStream != null) {
-                            outStream.write(buffer2);
+                            outStream.write(statusRequest);
                         } else {
-                            mBwBleSPP.sendByte(buffer2, false);
+                            mBwBleSPP.sendByte(statusRequest, false);
                         }
                     } else if (application.getConnectstate() == 1) {//wifi连接
-                        outStream.write(buffer2);
+                        outStream.write(statusRequest);
                         wifi_data = true;
                     }
                     Thread.sleep(1000);

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -32,6 +33,7 @@ import com.zalmenia.bwprint.base.BaseFragment;
 import com.zalmenia.bwprint.model.NewPaper;
 import com.zalmenia.bwprint.model.PaperStyleModel;
 import com.zalmenia.bwprint.model.StyleModel;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 import com.zalmenia.bwprint.model.constant.PermissionsConstants;
 import com.zalmenia.bwprint.utils.BwFileUtils;
 import com.zalmenia.bwprint.utils.KBSpreferences;
@@ -142,14 +144,14 @@ public class HomeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_discern: //识别标签
-                if (PermissionUtils.getSDKVersionNumber() < 31) {
+                if (PermissionUtils.getSDKVersionNumber() < Build.VERSION_CODES.S) {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION, R.id.ll_discern);
                 } else {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION_SDK_31, R.id.ll_discern);
                 }
                 break;
             case R.id.rl_bluetooth: //连接设备
-                if (PermissionUtils.getSDKVersionNumber() < 31) {
+                if (PermissionUtils.getSDKVersionNumber() < Build.VERSION_CODES.S) {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION, R.id.rl_bluetooth);
                 } else {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION_SDK_31, R.id.rl_bluetooth);
@@ -264,7 +266,7 @@ public class HomeFragment extends BaseFragment {
                         // them.
                         Socket s;
                         try {
-                            s = new Socket(System.getProperty("bwprint.wifi.host", "192.168.1.1"), Integer.getInteger("bwprint.wifi.port", 8080));
+                            s = new Socket(System.getProperty("bwprint.wifi.host", AppConstants.WIFI_ADDRESS), Integer.getInteger("bwprint.wifi.port", AppConstants.WIFI_PORT));
                             Thread.sleep(300);
                             outStream = s.getOutputStream();//获取socket输出流
                             inStream = s.getInputStream();//获取socket输入流
@@ -314,7 +316,7 @@ public class HomeFragment extends BaseFragment {
                 if (mBwBleSPP.getServiceState()!= 3) {//检测当前是否有连接设备
                     Intent intent = new Intent();
                     intent.setClass(Objects.requireNonNull(getActivity()), BlueToothActivity.class);
-                    startActivityForResult(intent, 100);//启动蓝牙扫描界面
+                    startActivityForResult(intent, AppConstants.BLUETHOOTH_ACTIVITY);//启动蓝牙扫描界面
                     return;
                 }
             }
@@ -325,7 +327,7 @@ public class HomeFragment extends BaseFragment {
                 //未打开app前wifi已连接上或者标签机所在wifi连接失败
                 Intent intent = new Intent();
                 intent.setClass(Objects.requireNonNull(getActivity()), BlueToothActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, AppConstants.BLUETHOOTH_ACTIVITY);
                 application.setConnectstate(0);
                 MToast.makeTextShort(getActivity(), "Wifi未能连接，自动切换成蓝牙模式");
 
@@ -499,7 +501,7 @@ public class HomeFragment extends BaseFragment {
                         // runs when it returns.
                         application.setConnectstate(1);
                         KBSpreferences.setConnectState(1);
-                        startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), 101);
+                        startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), AppConstants.WIFI_ACTIVITY);
                         break;
                     case R.id.rl_newtype: //新建工程
                         BwFileUtils.copyData(0, mContext);
@@ -519,7 +521,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             Intent connectIntent = new Intent();
                             connectIntent.setClass(Objects.requireNonNull(getActivity()), BlueToothActivity.class);
-                            startActivityForResult(connectIntent, 100);//启动蓝牙扫描界面
+                            startActivityForResult(connectIntent, AppConstants.BLUETHOOTH_ACTIVITY);//启动蓝牙扫描界面
                         }
                         break;
                     default:
@@ -533,10 +535,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // BLE service starts only when the scan screen returns RESULT_OK.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {/*蓝牙扫描界面点击item连接返回数据*/
+        if (requestCode == AppConstants.BLUETHOOTH_ACTIVITY && resultCode == Activity.RESULT_OK) {/*蓝牙扫描界面点击item连接返回数据*/
             mBwBleSPP.initBleService();
             mBwBleSPP.startService(false);
-        } else if (requestCode == 101) {
+        } else if (requestCode == AppConstants.WIFI_ACTIVITY) {
             connectWIFI();
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -118,7 +119,7 @@ public class SettingFragment extends BaseFragment {
             case R.id.oneline_update:
                 // From SDK 31 a different Bluetooth permission set is requested. Both branches
                 // then lead to the same update flow.
-                if (PermissionUtils.getSDKVersionNumber() < 31) {
+                if (PermissionUtils.getSDKVersionNumber() < Build.VERSION_CODES.S) {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION, R.id.oneline_update);
                 } else {
                     requestMorePermissions(PermissionsConstants.BLUETOOTH_PERMISSION_SDK_31, R.id.oneline_update);

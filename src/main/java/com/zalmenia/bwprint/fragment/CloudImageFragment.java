@@ -2,7 +2,6 @@ package com.zalmenia.bwprint.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -252,8 +251,7 @@ public class CloudImageFragment extends BaseFragment {
                     // handed over.
                     if (myViewHolder.ivStyle.getDrawable() != null) {
                             BitmapDrawable bitmapDrawable = (BitmapDrawable) myViewHolder.ivStyle.getDrawable();
-                            Bitmap bitmap = bitmapDrawable.getBitmap();
-                            application.setIamgeBitmap(bitmap);
+                            application.setIamgeBitmap(bitmapDrawable.getBitmap());
                     }
                     startActivity(intent);
                 }

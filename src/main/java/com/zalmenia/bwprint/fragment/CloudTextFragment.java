@@ -537,8 +537,7 @@ public class CloudTextFragment extends BaseFragment {
                     // The cache holds the CloudBean list with each style's JSON, its image URL made
                     // absolute, so parseKBSpreferences has to parse each scontent again on the
                     // next load.
-                    String customTextListStr = new Gson().toJson(CustomCloudBeanList);
-                    saveKBSPreferences(typeACT, customTextListStr);
+                    saveKBSPreferences(typeACT, new Gson().toJson(CustomCloudBeanList));
                     if (CustomTextList != null) {
                         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                             @Override

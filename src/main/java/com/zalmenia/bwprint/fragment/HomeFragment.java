@@ -181,8 +181,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public ImageView createImageView(Context context) {
-                ImageView imageView = new ImageView(context);
-                return imageView;
+                return new ImageView(context);
             }
         });
         //设置图片集合
@@ -476,9 +475,7 @@ public class HomeFragment extends BaseFragment {
                                 wifi_data = false;
                             } else {
                                 MToast.makeTextShort(mContext, res.getString(R.string.Tag_not_recognized));
-                                Intent intent =
-                                        new Intent(getActivity(), MyLabelActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(getActivity(), MyLabelActivity.class));
                             }
                             isStartPrint = false;
                         }

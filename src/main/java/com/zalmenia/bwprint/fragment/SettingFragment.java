@@ -204,8 +204,7 @@ public class SettingFragment extends BaseFragment {
         // installed app can handle it.
         Intent i = new Intent();
         i.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        i.setData(content_url);
+        i.setData(Uri.parse(url));
         startActivity(i);
     }
 

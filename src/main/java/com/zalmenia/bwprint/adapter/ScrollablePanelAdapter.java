@@ -14,9 +14,9 @@ import java.util.List;
 
 public class ScrollablePanelAdapter extends PanelAdapter {
     private static final int TITLE_TYPE = 4;
-    private static final int LINE_TYPE = TITLE_TYPE - 4;
-    private static final int LIST_TYPE = TITLE_TYPE - 3;
-    private static final int ORDER_TYPE = TITLE_TYPE - 2;
+    private static final int LINE_TYPE = 0;
+    private static final int LIST_TYPE = 1;
+    private static final int ORDER_TYPE = 2;
 
     private List<List<String>> execlList = new ArrayList<>();
 

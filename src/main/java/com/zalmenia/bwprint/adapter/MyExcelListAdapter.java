@@ -73,13 +73,13 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
      * called once per model: with the whole list when checking, with null when unchecking.
      * removeStylelist is emptied, so rows checked one at a time before are not reported again.
      */
-    public void setAllChecked(boolean b) {
+    public void setAllChecked(boolean checked) {
 
-        isAllCheckStatus = b;
+        isAllCheckStatus = checked;
         removeStylelist.clear();
         if (mImageViewList.size() > 0) {
             for (ImageView imageView : mImageViewList) {
-                if (b) {
+                if (checked) {
                     imageView.setImageResource(R.mipmap.ic_checked);
                 } else {
                     imageView.setImageResource(R.mipmap.ic_uncheck);
@@ -87,7 +87,7 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
             }
 
             for (ExcelModel excelModel : stylelist) {
-                if (b) {
+                if (checked) {
                     excelModel.setState(true);
                     mOnItemClickListener.onItemClickListener(stylelist);
                 } else {

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.MyStyleViewHolder> {
 
-    private static final int MYLIVE_MODE_CHECK = 0;
+    private static final int MODE_VIEW = 0;
     private OnItemClickListener mOnItemClickListener;
     private List<ExcelModel> stylelist;
     private boolean isAllCheckStatus;
@@ -46,7 +46,7 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
      * recycled rows alike.
      */
     private List<ImageView> mImageViewList = new ArrayList<>();
-    int mEditMode = MYLIVE_MODE_CHECK;
+    int mEditMode = MODE_VIEW;
     private Context mContext;
     private StyleModel styleModel;
 
@@ -125,9 +125,9 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
         holder.llExcel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps open the file only in check mode. The extras carry the path, isfinish = 1
+                // Taps open the file only in view mode. The extras carry the path, isfinish = 1
                 // and the StyleModel given to the constructor.
-                if (mEditMode == MYLIVE_MODE_CHECK) {
+                if (mEditMode == MODE_VIEW) {
                     MToastConfig config = new MToastConfig.Builder().setGravity(MToastConfig.MToastGravity.CENTRE).build();
                     MToast.makeTextShort(mContext, "表格导入中...", config);
                     Intent intent = new Intent();
@@ -142,7 +142,7 @@ public class MyExcelListAdapter extends RecyclerView.Adapter<MyExcelListAdapter.
         });
 
         // In edit mode the box is drawn from the model's state on every bind.
-        if (mEditMode == MYLIVE_MODE_CHECK) {
+        if (mEditMode == MODE_VIEW) {
             holder.ivCheckbox.setVisibility(View.GONE);
         } else {
             holder.ivCheckbox.setVisibility(View.VISIBLE);

@@ -102,10 +102,10 @@ public class CloudTextFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("f_to_f");
-        broadcastManager.registerReceiver(mAdDownLoadReceiver, intentFilter);
+        broadcastManager.registerReceiver(mLogoutReceiver, intentFilter);
     }
 
-    private final BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only a logout broadcast on "f_to_f" is handled. The token check runs in a posted
@@ -257,7 +257,7 @@ public class CloudTextFragment extends BaseFragment {
                             + styleModel.getName().substring(6, 8) + " " + styleModel.getName().substring(8, 10) + ":"
                             + styleModel.getName().substring(10, 12) + ":" + styleModel.getName().substring(12, 14);
                     holder.tvname.setText(newTime);
-                } catch (StringIndexOutOfBoundsException S) {
+                } catch (StringIndexOutOfBoundsException e) {
                     holder.tvname.setText("");
                 }
             } else {
@@ -272,25 +272,25 @@ public class CloudTextFragment extends BaseFragment {
                 // the paper type, and the rest, colon included, is appended as is, so "F型:abc"
                 // shows the F type string followed by ":abc".
                 String type = typestr.substring(0, typestr.indexOf(":"));
-                String types = typestr.substring(typestr.indexOf(":"));
+                String specification = typestr.substring(typestr.indexOf(":"));
                 switch (type) {
                     case "F型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_f) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_f) + specification);
                         break;
                     case "T型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_t) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_t) + specification);
                         break;
                     case "矩型":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_j) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_j) + specification);
                         break;
                     case "挂牌":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_g) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_g) + specification);
                         break;
                     case "连续纸":
-                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_serial) + types);
+                        holder.tvtype.setText(getString(R.string.label_type) + getString(R.string.paper_type_serial) + specification);
                         break;
                     default:
-                        holder.tvtype.setText(getString(R.string.label_types) + type + types);
+                        holder.tvtype.setText(getString(R.string.label_types) + type + specification);
                         break;
                 }
             } else {
@@ -307,13 +307,13 @@ public class CloudTextFragment extends BaseFragment {
                     // Work on a clone so the dp-to-px conversion never touches the item held in
                     // CustomTextList. Each conversion reads the original dp values, so clicking
                     // the same item again does not scale twice.
-                    needParmas = (StyleModel) CloneUtil.clone(CustomTextList.get(position));
+                    needParmas = CloneUtil.clone(CustomTextList.get(position));
                     //坐标需要由dp转成px
                     for (int k = 0; k < needParmas.getParmaslist().size(); k++) {
-                        int col = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getX());
-                        int row = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getY());
-                        needParmas.getParmaslist().get(k).setX(col);
-                        needParmas.getParmaslist().get(k).setY(row);
+                        int x = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getX());
+                        int y = BwFileUtils.dip2px(mContext, CustomTextList.get(position).getParmaslist().get(k).getY());
+                        needParmas.getParmaslist().get(k).setX(x);
+                        needParmas.getParmaslist().get(k).setY(y);
                     }
                 } catch (ClassNotFoundException | IOException e) {
                     e.printStackTrace();
@@ -360,15 +360,15 @@ public class CloudTextFragment extends BaseFragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tvtype = (TextView) itemView.findViewById(R.id.tv_type);
-                tvname = (TextView) itemView.findViewById(R.id.tv_name);
-                TextView tvcustomername = (TextView) itemView.findViewById(R.id.tv_customer_name);
+                tvtype = itemView.findViewById(R.id.tv_type);
+                tvname = itemView.findViewById(R.id.tv_name);
+                TextView tvcustomername = itemView.findViewById(R.id.tv_customer_name);
                 tvcustomername.setVisibility(View.GONE);
-                llstyle = (LinearLayout) itemView.findViewById(R.id.ll_style);
-                ImageView ivDelete = (ImageView) itemView.findViewById(R.id.iv_del);
-                styleImage = (ImageView) itemView.findViewById(R.id.iv_style1);
-                ImageView ivUpload = (ImageView) itemView.findViewById(R.id.iv_upload);
-                LinearLayout llPageNumber = (LinearLayout) itemView.findViewById(R.id.ll_pagernum);
+                llstyle = itemView.findViewById(R.id.ll_style);
+                ImageView ivDelete = itemView.findViewById(R.id.iv_del);
+                styleImage = itemView.findViewById(R.id.iv_style1);
+                ImageView ivUpload = itemView.findViewById(R.id.iv_upload);
+                LinearLayout llPageNumber = itemView.findViewById(R.id.ll_pagernum);
                 llPageNumber.setVisibility(View.GONE);
                 ivUpload.setVisibility(View.GONE);
                 // Cloud styles are read-only here, so the delete, upload, page-number and
@@ -537,8 +537,7 @@ public class CloudTextFragment extends BaseFragment {
                     // The cache holds the CloudBean list with each style's JSON, its image URL made
                     // absolute, so parseKBSpreferences has to parse each scontent again on the
                     // next load.
-                    String customTextListStr = new Gson().toJson(CustomCloudBeanList);
-                    saveKBSPreferences(typeACT, customTextListStr);
+                    saveKBSPreferences(typeACT, new Gson().toJson(CustomCloudBeanList));
                     if (CustomTextList != null) {
                         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
                             @Override
@@ -594,6 +593,6 @@ public class CloudTextFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        broadcastManager.unregisterReceiver(mAdDownLoadReceiver);
+        broadcastManager.unregisterReceiver(mLogoutReceiver);
     }
 }

@@ -9,6 +9,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.zalmenia.bwprint.model.constant.AppConstants;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class BwDownloadUtils implements DownloadTaskListener {
 
     @Override
     public void onTaskStart(DownloadTask task) {
-        mOnDataChangeListener.onDownloadState(0);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_START);
         mOnDataChangeListener.onFileSize(task.getConvertFileSize());
         mOnDataChangeListener.onToast("开始下载，请稍等");
     }
@@ -106,13 +107,13 @@ public class BwDownloadUtils implements DownloadTaskListener {
 
     @Override
     public void onTaskStop(DownloadTask task) {
-        mOnDataChangeListener.onDownloadState(4);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_STOP);
         mOnDataChangeListener.onToast("停止下载");
     }
 
     @Override
     public void onTaskCancel(DownloadTask task) {
-        mOnDataChangeListener.onDownloadState(3);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_CANCEL);
         // Cancelling resets progress to 0. Completion forces it to 100.
         mOnDataChangeListener.onProgress(0);
         mOnDataChangeListener.onToast("取消下载");
@@ -120,7 +121,7 @@ public class BwDownloadUtils implements DownloadTaskListener {
 
     @Override
     public void onTaskFail(DownloadTask task, Exception e) {
-        mOnDataChangeListener.onDownloadState(5);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_FAIL);
         mOnDataChangeListener.onToast("下载失败");
     }
 
@@ -131,12 +132,12 @@ public class BwDownloadUtils implements DownloadTaskListener {
         mOnDataChangeListener.onProgress(100);
         mOnDataChangeListener.onToast("下载完成");
         // Last, so that a failed check's message is not replaced by the toast above.
-        mOnDataChangeListener.onDownloadState(1);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_SUCCESS);
     }
 
     @Override
     public void onTaskRunning(DownloadTask task) {
-        mOnDataChangeListener.onDownloadState(2);
+        mOnDataChangeListener.onDownloadState(AppConstants.DOWNLOAD_ING);
         // Sends Aria's percent, so progress runs from 0 to 100 and is not a fraction.
         mOnDataChangeListener.onProgress(task.getPercent());
     }

@@ -496,7 +496,7 @@ public class Ymodem {
             File file = new File(path);
             InputStream stream = new FileInputStream(file);
             String name = file.getName();
-            double fileOrFilesSize = BwFileUtils.getFileOrFilesSize(path, 1);
+            double fileOrFilesSize = BwFileUtils.getFileOrFilesSize(path, BwFileUtils.SIZETYPE_B);
             packageFrames = getPackage(stream, name, fileOrFilesSize);
             stream.close();
             // getPackage returns null when reading stopped early on an IOException.

@@ -605,40 +605,40 @@ public final class BwFileUtils {
             if (!typeStr.equals("")) {
                 // Unrecognised non-empty type text keeps 16. English names, Chinese names and
                 // numeric codes map to the same codes. "连续纸" (64) is matched only by that name.
-                int type = 16;
+                int type = PaperStyleModel.J_STYLE;
 
                 switch (typeStr) {
                     case "listing":
                     case "挂牌":
                     case "0":
-                        type = 0;
+                        type = PaperStyleModel.G_STYLE;
                         break;
                     case "rectangular":
                     case "矩型":
                     case "16":
-                        type = 16;
+                        type = PaperStyleModel.J_STYLE;
                         break;
                     case "T type":
                     case "T型":
                     case "32":
-                        type = 32;
+                        type = PaperStyleModel.T_STYLE;
                         break;
                     case "F type":
                     case "F型":
                     case "48":
-                        type = 48;
+                        type = PaperStyleModel.F_STYLE;
                         break;
                     case "连续纸":
-                        type = 64;
+                        type = PaperStyleModel.S_STYLE;
                         break;
                 }
 
                 paperStylemodel.setType(type);
             } else {
-                paperStylemodel.setType(16);
+                paperStylemodel.setType(PaperStyleModel.J_STYLE);
             }
         } else {
-            paperStylemodel.setType(16);
+            paperStylemodel.setType(PaperStyleModel.J_STYLE);
         }
 
         if (labelTypeConnection.indexOf("-") > 0 && labelTypeConnection.indexOf("&") > 0) {

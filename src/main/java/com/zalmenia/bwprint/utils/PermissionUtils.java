@@ -67,7 +67,7 @@ public class PermissionUtils {
             // storage array skips the all-files check.
             if (Arrays.equals(permissions, PermissionsConstants.FILE_STORAGE_PERMISSION)){
                 // SDK 30 以上还需要所有文件访问权限
-                if(getSDKVersionNumber()>30) {
+                if(getSDKVersionNumber()>Build.VERSION_CODES.R) {
                     if (!Environment.isExternalStorageManager()) {
                         // Passing true makes the positive button open the system settings screen
                         // instead of showing a runtime request.

@@ -188,9 +188,9 @@ public final class BwFileUtils {
      * when the algorithm is unavailable, the file cannot be opened, or a read fails.
      */
     public static String getFileSignature(File file) {
-        MessageDigest md5 = null;
+        MessageDigest sha1 = null;
         try {
-            md5 = MessageDigest.getInstance("SHA-1");
+            sha1 = MessageDigest.getInstance("SHA-1");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
@@ -209,19 +209,19 @@ public final class BwFileUtils {
             // Reads in 8 KB chunks so a large file is never held in memory at once. An empty file
             // still yields the digest of empty input.
             while ((read = inputStream.read(buffer)) > 0) {
-                md5.update(buffer, 0, read);
+                sha1.update(buffer, 0, read);
             }
-            byte[] md5sum = md5.digest();
-            Log.e("Log", "md5sum的数据为：" + Arrays.toString(md5sum));
+            byte[] digest = sha1.digest();
+            Log.e("Log", "md5sum的数据为：" + Arrays.toString(digest));
             // Signum 1 makes the 20 digest bytes an unsigned value, so toString(16) has no minus
             // sign. It does drop leading zero bytes.
-            BigInteger bigInt = new BigInteger(1, md5sum);
-            String finalMd5 = bigInt.toString(16);
-            Log.e("Log", "加密后的数据：" + finalMd5);
+            BigInteger bigInt = new BigInteger(1, digest);
+            String hex = bigInt.toString(16);
+            Log.e("Log", "加密后的数据：" + hex);
             // Pads the hex back to its fixed width. Example: a digest starting with byte 0x00
             // gives at most 38 hex digits. "%32s" pads only to 32, and the loop below adds zeros
             // until all 40 digits are present.
-            String output = String.format("%32s", finalMd5).replace(' ', '0');
+            String output = String.format("%32s", hex).replace(' ', '0');
             while(output.length() < 40) {
                 output = new StringBuffer().append("0").append(output).toString();
             }

@@ -374,7 +374,7 @@ public final class BwFileUtils {
      * @param context  提供当前应用的具体环境(Provides a specific environment for the current app) @return int 类型的手机的屏幕的宽度
      */
     public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager)context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
         return windowManager.getDefaultDisplay().getWidth();
     }

@@ -13,14 +13,14 @@ public class ToastUtils {
      * The Handler binds to the Looper of the thread that loads this class, so the class must first
      * be used on a thread with a Looper.
      */
-    private static  android.os.Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler();
     private static Toast mToast;
 
     private static Runnable runnable = new Runnable() {
 
         public void run() {
             if(mToast != null){
-                (ToastUtils.mToast).cancel();
+                mToast.cancel();
             }
 
         }

@@ -67,12 +67,12 @@ public class ApiFactory {
     private String mToken = "";
 
     // 添加模版信息
-    public void addStyleInfo(String Name, String Tname, String Type, String ImgPath, final OnResultLisenter<Boolean> callback) {
+    public void addStyleInfo(String Name, String Tname, String Content, String ImgPath, final OnResultLisenter<Boolean> callback) {
         // 封装请求数据
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("name", Name);
         requestMap.put("tname", Tname);
-        requestMap.put("content", Type);
+        requestMap.put("content", Content);
         requestMap.put("image", ImgPath);
         requestMap.put("ttype", 2);
         requestMap.put("uid", KBSpreferences.getCustomUserId());
@@ -117,14 +117,14 @@ public class ApiFactory {
         if (TextUtils.isEmpty(ImgUrl)) {
             return false;
         }
-        String wj = ImgUrl.substring(0, ImgUrl.lastIndexOf("/"));
+        String dirPath = ImgUrl.substring(0, ImgUrl.lastIndexOf("/"));
         Log.e(TAG, "上传图片的本地路径为：" + ImgUrl);
         String[] parts = ImgUrl.split("/");
         // 前台选取图片的路径
         for (int i = 0; i < parts.length; i++) {
             if (i == parts.length - 1) {
-                String jpg = parts[i];
-                file = new File(wj, jpg);
+                String fileName = parts[i];
+                file = new File(dirPath, fileName);
             }
         }
         if (file == null) {

@@ -7,10 +7,10 @@ package com.example.floatingeditor;
 public class AppConstants {
 
     public static final int RECT = 108;
-    public static final int LINE2 = 109;
+    public static final int VLINE = 109;
     public static final int LINE = 110;
     public static final int TEXTTYPE = 111;
-    public static final int QETYPE1 = 112;
+    public static final int BARCODE = 112;
     public static final int QETYPE = 113;
     public static final int IMAGETYPE = 114;
     public static final int TABLE = 107;

@@ -42,7 +42,7 @@ public class FloatEditorActivity extends Activity implements View.OnClickListene
      */
     private static InputCheckRule getCheckRule(int viewType) {
         switch (viewType) {
-            case AppConstants.QETYPE1:
+            case AppConstants.BARCODE:
                 return new InputCheckRule(Integer.MAX_VALUE, 1, "[\\x20-\\x7E]*", 0);
             case AppConstants.QETYPE:
                 return new InputCheckRule(Integer.MAX_VALUE, 1);

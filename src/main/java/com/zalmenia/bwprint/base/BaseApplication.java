@@ -52,7 +52,7 @@ public class BaseApplication extends LitePalApplication {
 	 */
 	private boolean isAddBarcodeText = true,upDateVersion=true,isCanvasRoation;
 	private String appVersion;
-	private int i = 0,dialogIndex;
+	private int count = 0,dialogIndex;
 	private List<Bitmap> historyPrint;
 	/**
 	 * getStyleImagelist returns this list itself, so callers change the shared list. historyPrint
@@ -91,11 +91,11 @@ public class BaseApplication extends LitePalApplication {
 	public void setIamgeBitmap(Bitmap iamgeBitmap) {
 		this.iamgeBitmap = iamgeBitmap;
 	}
-	public int getCountI() {
-		return i;
+	public int getCount() {
+		return count;
 	}
-	public void setCountI(int i) {
-		this.i = i;
+	public void setCount(int count) {
+		this.count = count;
 	}
 	public List<Bitmap> getHistoryPrint() {
 		return historyPrint;

@@ -8,7 +8,6 @@ package com.youngfeng.snake;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,7 +59,7 @@ public class Snake {
             super(activity);
             this.activity = activity;
             edge = (int) (24 * activity.getResources().getDisplayMetrics().density);
-            slop = ViewConfiguration.get((Context) activity).getScaledTouchSlop();
+            slop = ViewConfiguration.get(activity).getScaledTouchSlop();
         }
 
         @Override

@@ -382,7 +382,7 @@ public class Ymodem {
                             }
                             // After the last ACK nextFrameNum equals the frame count, giving 100;
                             // with 4 frames the first ACK shows 50.
-                            onDataChangeListener.onProgress((float) (nextFrameNum) / (float) packageFrames.size() * 100);
+                            onDataChangeListener.onProgress((float) nextFrameNum / packageFrames.size() * 100);
 
 
                         }

@@ -188,9 +188,9 @@ public final class BwFileUtils {
      * when the algorithm is unavailable, the file cannot be opened, or a read fails.
      */
     public static String getFileSignature(File file) {
-        MessageDigest md5 = null;
+        MessageDigest sha1 = null;
         try {
-            md5 = MessageDigest.getInstance("SHA-1");
+            sha1 = MessageDigest.getInstance("SHA-1");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
@@ -209,19 +209,19 @@ public final class BwFileUtils {
             // Reads in 8 KB chunks so a large file is never held in memory at once. An empty file
             // still yields the digest of empty input.
             while ((read = inputStream.read(buffer)) > 0) {
-                md5.update(buffer, 0, read);
+                sha1.update(buffer, 0, read);
             }
-            byte[] md5sum = md5.digest();
-            Log.e("Log", "md5sum的数据为：" + Arrays.toString(md5sum));
+            byte[] digest = sha1.digest();
+            Log.e("Log", "md5sum的数据为：" + Arrays.toString(digest));
             // Signum 1 makes the 20 digest bytes an unsigned value, so toString(16) has no minus
             // sign. It does drop leading zero bytes.
-            BigInteger bigInt = new BigInteger(1, md5sum);
-            String finalMd5 = bigInt.toString(16);
-            Log.e("Log", "加密后的数据：" + finalMd5);
+            BigInteger bigInt = new BigInteger(1, digest);
+            String hex = bigInt.toString(16);
+            Log.e("Log", "加密后的数据：" + hex);
             // Pads the hex back to its fixed width. Example: a digest starting with byte 0x00
             // gives at most 38 hex digits. "%32s" pads only to 32, and the loop below adds zeros
             // until all 40 digits are present.
-            String output = String.format("%32s", finalMd5).replace(' ', '0');
+            String output = String.format("%32s", hex).replace(' ', '0');
             while(output.length() < 40) {
                 output = new StringBuffer().append("0").append(output).toString();
             }
@@ -374,7 +374,7 @@ public final class BwFileUtils {
      * @param context  提供当前应用的具体环境(Provides a specific environment for the current app) @return int 类型的手机的屏幕的宽度
      */
     public static int getScreenWidth(Context context) {
-        WindowManager windowManager = (WindowManager)context.getSystemService(context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 
         return windowManager.getDefaultDisplay().getWidth();
     }
@@ -605,40 +605,40 @@ public final class BwFileUtils {
             if (!typeStr.equals("")) {
                 // Unrecognised non-empty type text keeps 16. English names, Chinese names and
                 // numeric codes map to the same codes. "连续纸" (64) is matched only by that name.
-                int type = 16;
+                int type = PaperStyleModel.J_STYLE;
 
                 switch (typeStr) {
                     case "listing":
                     case "挂牌":
                     case "0":
-                        type = 0;
+                        type = PaperStyleModel.G_STYLE;
                         break;
                     case "rectangular":
                     case "矩型":
                     case "16":
-                        type = 16;
+                        type = PaperStyleModel.J_STYLE;
                         break;
                     case "T type":
                     case "T型":
                     case "32":
-                        type = 32;
+                        type = PaperStyleModel.T_STYLE;
                         break;
                     case "F type":
                     case "F型":
                     case "48":
-                        type = 48;
+                        type = PaperStyleModel.F_STYLE;
                         break;
                     case "连续纸":
-                        type = 64;
+                        type = PaperStyleModel.S_STYLE;
                         break;
                 }
 
                 paperStylemodel.setType(type);
             } else {
-                paperStylemodel.setType(16);
+                paperStylemodel.setType(PaperStyleModel.J_STYLE);
             }
         } else {
-            paperStylemodel.setType(16);
+            paperStylemodel.setType(PaperStyleModel.J_STYLE);
         }
 
         if (labelTypeConnection.indexOf("-") > 0 && labelTypeConnection.indexOf("&") > 0) {

@@ -382,7 +382,7 @@ public class Ymodem {
                             }
                             // After the last ACK nextFrameNum equals the frame count, giving 100;
                             // with 4 frames the first ACK shows 50.
-                            onDataChangeListener.onProgress((float) (nextFrameNum) / (float) packageFrames.size() * 100);
+                            onDataChangeListener.onProgress((float) nextFrameNum / packageFrames.size() * 100);
 
 
                         }
@@ -496,7 +496,7 @@ public class Ymodem {
             File file = new File(path);
             InputStream stream = new FileInputStream(file);
             String name = file.getName();
-            double fileOrFilesSize = BwFileUtils.getFileOrFilesSize(path, 1);
+            double fileOrFilesSize = BwFileUtils.getFileOrFilesSize(path, BwFileUtils.SIZETYPE_B);
             packageFrames = getPackage(stream, name, fileOrFilesSize);
             stream.close();
             // getPackage returns null when reading stopped early on an IOException.

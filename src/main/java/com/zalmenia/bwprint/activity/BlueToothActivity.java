@@ -221,8 +221,8 @@ public class BlueToothActivity extends BaseActivity {
                 }
 
                 // Tapping the device that is already connected only shows a toast. The address
-                // comparison runs only when getServiceState() returns STATE_CONNECTED.
-                if (mBleSPP.getServiceState() == BwBleSPP.STATE_CONNECTED && mBleSPP.getConnectedDeviceAddress().equals(item.getAddress())) {
+                // comparison runs only when getServiceState() returns 3.
+                if (mBleSPP.getServiceState() == 3 && mBleSPP.getConnectedDeviceAddress().equals(item.getAddress())) {
                     ToastUtils.showToast(BlueToothActivity.this, item.getName() + getResources().getString(R.string.connected));
                 } else {
                     MProgressDialog.showProgress(BlueToothActivity.this, "蓝牙连接中...");

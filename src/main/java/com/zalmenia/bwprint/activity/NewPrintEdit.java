@@ -19,8 +19,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.akexorcist.bluetotohspp.Control.BwBleSPP;
-
 import com.zalmenia.bwprint.R;
 import com.zalmenia.bwprint.adapter.IconAdapter;
 import com.zalmenia.bwprint.base.BaseApplication;
@@ -433,9 +431,9 @@ public class NewPrintEdit extends NewPrintEditFrame implements IconAdapter.OnCli
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Without an application connection and unless the client reports
-                    // STATE_CONNECTED, asks for Bluetooth permission instead of printing.
-                    if (application.getConnectstate() == 0 && BaseApplication.getBluetoothClient().getServiceState() != BwBleSPP.STATE_CONNECTED) {
+                    // Without an application connection and unless the client reports state 3,
+                    // asks for Bluetooth permission instead of printing.
+                    if (application.getConnectstate() == 0 && BaseApplication.getBluetoothClient().getServiceState() != 3) {
                         requestBluetoothPermission();
                         return;
                     }

@@ -411,8 +411,8 @@ public class uploadActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private boolean checkConnection() {
-        if (application.getConnectstate() == 0 && mBwBleSPP.getServiceState() != BwBleSPP.STATE_CONNECTED) {
-            if (mBwBleSPP.getServiceState() != BwBleSPP.STATE_CONNECTED) {
+        if (application.getConnectstate() == 0 && mBwBleSPP.getServiceState() != 3) {
+            if (mBwBleSPP.getServiceState() != 3) {
                 Intent intent = new Intent();
                 intent.setClass(this, BlueToothActivity.class);
                 startActivityForResult(intent, AppConstants.BLUETHOOTH_ACTIVITY);
